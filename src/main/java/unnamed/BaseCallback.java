@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Extends Callback without adding any members.
+ */
+public interface BaseCallback extends Callback {
+}

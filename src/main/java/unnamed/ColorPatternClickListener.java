@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+
+import com.valnovan.phonto.color.ColorPatternActivity;
+import com.valnovan.phonto.color.ColorPatternRecyclerView;
+
+/**
+ * One listener serves several buttons. actionId 0 closes, 1 toggles sections, 2 opens the pattern
+ * list, 3 takes the clicked view's color, and any other value opens the color picker dialog.
+ */
+public final class ColorPatternClickListener implements View.OnClickListener {
+   public final byte actionId;
+   public final ColorPatternActivity activity;
+
+   public ColorPatternClickListener(ColorPatternActivity activity, byte actionId) {
+      this.actionId = actionId;
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      byte actionId = this.actionId;
+      ColorPatternActivity activity = this.activity;
+      switch (actionId) {
+         case 0:
+            int closeConstructorId = ColorPatternActivity.mConstructorId;
+            activity.finish();
+            break;
+         case 1:
+            int toggleConstructorId = ColorPatternActivity.mConstructorId;
+            activity.toggleSectionVisibility();
+            break;
+         case 2:
+            int patternConstructorId = ColorPatternActivity.mConstructorId;
+            // 0 is View.VISIBLE; clicking while the pattern list shows toggles it back.
+            if (activity.getBinding().patternList.getVisibility() == 0) {
+               activity.toggleSectionVisibility();
+            } else {
+               // The first opening loads colors and attaches listeners. Later openings only scroll
+               // the selection back to the top.
+               if (activity.getBinding().patternList.getAdapter() == null) {
+                  ColorPatternRecyclerView patternList = activity.getBinding().patternList;
+                  patternList.reloadColors();
+                  patternList.setOnItemClickListener(new PatternItemClickListener(activity, patternList));
+                  activity.getBinding().patternSelector.addListener(new PatternSectionListener(activity, (byte) 0));
+               } else {
+                  activity.getBinding().patternList.setSelection(0);
+               }
+
+               // 4 is View.INVISIBLE, which hides the panels but keeps their layout space.
+               activity.getBinding().colorPanel.setVisibility(4);
+               activity.getBinding().colorPicker.setVisibility(4);
+               activity.getBinding().patternList.setVisibility(0);
+               activity.getBinding().patternHeader.setVisibility(0);
+            }
+            break;
+         case 3:
+            ColorSlotView slotView = activity.targetSlotView;
+            if (slotView == null) {
+               GeometryUtils.throwUninitializedProperty("targetSlotView");
+               throw null;
+            }
+
+            // targetSlotView must be set beforehand, or this click throws.
+            slotView.setActive(true);
+            Drawable background = view.getBackground();
+            // The clicked view's background must be a ColorDrawable, or the cast throws
+            // ClassCastException.
+            ColorDrawable colorDrawable = (ColorDrawable)background;
+            activity.getBinding().colorPicker.setColor(colorDrawable.getColor(), true);
+            View targetView = activity.targetView;
+            if (targetView != null) {
+               targetView.invalidate();
+               break;
+            } else {
+               GeometryUtils.throwUninitializedProperty("targetView");
+               throw null;
+            }
+         default:
+            int pickerConstructorId = ColorPatternActivity.mConstructorId;
+            // The listener is registered before the dialog is shown so its "requestKey" result
+            // reaches ColorResultListener.
+            ResultListeners.register(activity, "requestKey", new ColorResultListener(activity));
+            int color = activity.getBinding().colorPicker.getColor();
+            Uri bitmapUri = null;
+            ColorPickerDialog dialog = new ColorPickerDialog();
+            Bundle arguments = new Bundle();
+            arguments.putInt("COLOR_KEY", color);
+            // The dialog always receives a null bitmap URI from this path.
+            arguments.putParcelable("BITMAP_URI_KEY", bitmapUri);
+            dialog.putArguments(arguments);
+            dialog.showOn(activity);
+      }
+   }
+}

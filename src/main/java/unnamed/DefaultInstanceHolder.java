@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class DefaultInstanceHolder extends pg4 {
+    public DefaultInstanceHolder(rg4 message) {
+        super(message);
+    }
+}

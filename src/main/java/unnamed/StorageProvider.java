@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface StorageProvider extends n91 {
+    aa2 getStorage();
+}

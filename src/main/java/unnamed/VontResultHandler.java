@@ -1,0 +1,253 @@
+package unnamed;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.valnovan.phonto.TextStyleTemplate;
+import com.valnovan.phonto.project.ProjectActivity;
+import com.valnovan.phonto.project.ProjectManager$Project;
+import com.valnovan.vont.R;
+import com.valnovan.vont.VontActivity;
+import com.valnovan.vont.view.VideoPreviewLayout;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+
+/**
+ * Routes two kinds of callback for VontActivity. c handles the source chooser's fragment result. j
+ * handles activity results, and type picks the branch: 3 for a font, 4 for a text style, 5 for a
+ * video, anything else for a project.
+ */
+public final class VontResultHandler implements hq0, n3 {
+    public final byte type;
+    public final VontActivity activity;
+
+    public VontResultHandler(VontActivity vontActivity, byte b) {
+        this.type = b;
+        this.activity = vontActivity;
+    }
+
+    /**
+     * Reacts to the chooser's choice, where position is the id of the tapped button. A missing key
+     * reads as 0, which matches neither id, so nothing is launched.
+     */
+    @Override
+    public final void c(String requestKey, Bundle result) {
+        int i = VontActivity.DEFAULT_INDEX;
+        try {
+            int position = result.getInt("position");
+            if (position == R.id.button_load_from_image) {
+                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                intent.setType("video/*");
+                intent.addCategory("android.intent.category.OPENABLE");
+                this.activity.openVideoLauncher.G(intent, null);
+                return;
+            }
+            if (position == R.id.button_use_project) {
+                Intent intent = new Intent(this.activity, ProjectActivity.class);
+                intent.putExtra("projectID", this.activity.projectID);
+                this.activity.projectLauncher.G(intent, null);
+            }
+        } catch (Exception e) {
+            // Any exception while building or launching either intent shows the general error
+            // dialog, so the chooser never crashes the activity.
+            VontActivity.showMessageDialog(this.activity, R.string.general_error, null, null, 30);
+        }
+    }
+
+    @Override
+    public final void j(Object uriResult) {
+        // Each branch compares result.a with -1, the value of Activity.RESULT_OK.
+        m3 result = (m3) uriResult;
+        switch (this.type) {
+            case 3: {
+                int i3 = VontActivity.DEFAULT_INDEX;
+                // Any other result clears the font by applying null, so cancelling the picker does
+                // not keep the previous font.
+                if (result.a != -1) {
+                    this.activity.getBinding().previewLayout.applyFont(null);
+                    return;
+                }
+                Intent data3 = result.b;
+                String stringExtra2 = data3.getStringExtra("fontFamilyName");
+                int intExtra = data3.getIntExtra("fontType", 0);
+                String stringExtra3 = data3.getStringExtra("fontFilePath");
+                Typeface typeface = FontUtils.createTypeface(this.activity, stringExtra3, intExtra);
+                FontInfo fontInfo = new FontInfo(stringExtra2, typeface, intExtra, stringExtra3, 16);
+                this.activity.getBinding().previewLayout.applyFont(fontInfo);
+                return;
+            }
+            case 4: {
+                int i4 = VontActivity.DEFAULT_INDEX;
+                if (result.a == -1) {
+                    VideoPreviewLayout videoPreviewLayout = this.activity.getBinding().previewLayout;
+                    Intent data4 = result.b;
+                    TextStyleTemplate textStyleTemplate = (TextStyleTemplate) IntentUtils.getSerializableExtra(data4,
+                            "textStyleTemplate", TextStyleTemplate.class);
+                    ArrayList textLayerViews = videoPreviewLayout.textLayerViews;
+                    // The template is ignored unless a current text layer exists and the template
+                    // was read from the intent.
+                    if (videoPreviewLayout.textLayerView != null && textStyleTemplate != null) {
+                        // With several layers the style goes to every layer; otherwise it goes
+                        // only to the current one.
+                        if (!textLayerViews.isEmpty()) {
+                            Iterator iterator = textLayerViews.iterator();
+                            while (iterator.hasNext()) {
+                                StyledTextView textLayerView = (StyledTextView) iterator.next();
+                                boolean flag = StyledTextView.sharedFlag;
+                                // Style first, then initialize, then requestLayout and invalidate.
+                                // This lets the view be measured and drawn with the new style.
+                                textLayerView.applyStyle(textStyleTemplate, 1.0F);
+                                textLayerView.initialize(videoPreviewLayout.getContext());
+                                textLayerView.requestLayout();
+                                textLayerView.invalidate();
+                            }
+                        } else {
+                            StyledTextView textLayerView2 = videoPreviewLayout.textLayerView;
+                            textLayerView2.applyStyle(textStyleTemplate, 1.0F);
+                            StyledTextView textLayerView3 = videoPreviewLayout.textLayerView;
+                            textLayerView3.initialize(videoPreviewLayout.getContext());
+                            View textLayerView4 = videoPreviewLayout.textLayerView;
+                            textLayerView4.requestLayout();
+                            View textLayerView5 = videoPreviewLayout.textLayerView;
+                            textLayerView5.invalidate();
+                        }
+                    }
+                }
+                return;
+            }
+            case 5: {
+                int i5 = VontActivity.DEFAULT_INDEX;
+                if (result.a == -1) {
+                    Intent data5 = result.b;
+                    Uri data6 = data5.getData();
+                    // The old frame is hidden and the preview cleared before the new video loads,
+                    // so stale content is not shown during loading.
+                    View videoSurfaceView3 = this.activity.getBinding().playerView.getVideoSurfaceView();
+                    videoSurfaceView3.setAlpha(0.0f);
+                    this.activity.getBinding().previewLayout.setVideo(null, false);
+                    this.activity.updateEditLayout();
+                    VontActivity vontActivity = this.activity;
+                    // The progress popup is shown before the load starts, so it is already visible
+                    // when the coroutine runs.
+                    vontActivity.showProgressPopup(vontActivity.getBinding().loadingAnchor, R.string.loading, null);
+                    ov.B((u10) this.activity.processingScope.getValue(), null, null,
+                            new LoadVideoCoroutine(this.activity, data6, null, (byte) 6), 3);
+                }
+                return;
+            }
+            default: {
+                int i = VontActivity.DEFAULT_INDEX;
+                Intent data = result.b;
+                // OK means a project was picked; the editor is reset and the project's video and
+                // saved state are loaded.
+                if (result.a == -1) {
+                    View videoSurfaceView = this.activity.getBinding().playerView.getVideoSurfaceView();
+                    videoSurfaceView.setAlpha(0.0f);
+                    this.activity.getBinding().previewLayout.setVideo(null, false);
+                    this.activity.updateEditLayout();
+                    String stringExtra = data.getStringExtra("projectID");
+                    this.activity.projectID = stringExtra;
+                    // The project video is video.mp4 inside a directory named after the project
+                    // id.
+                    this.activity.currentImageFile = new File(new File(new File(this.activity.getExternalFilesDir(null),
+                            nc2.p("Vont", File.separator, ".projects")), stringExtra), "video.mp4");
+                    SQLiteDatabase database = new ProjectDatabaseHelper(this.activity, (byte) 0).database;
+                    ProjectManager$Project project = null;
+                    try {
+                        // At most one row is read ("0, 1" is offset 0, limit 1). The column order
+                        // fixes the indices used below: 0 for project, 1 for createdAt, 2 for
+                        // updatedAt.
+                        Cursor cursor = database.query("projects", new String[]{"project", "createdAt", "updatedAt"},
+                                "project_id = ?", new String[]{stringExtra}, null, null, null, "0, 1");
+                        try {
+                            try {
+                                // If no row matches, project stays null.
+                                if (cursor.moveToFirst()) {
+                                    ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(cursor.getBlob(0));
+                                    try {
+                                        ObjectInputStream objectInputStream = new ObjectInputStream(byteArrayInputStream);
+                                        try {
+                                            Object readObject = objectInputStream.readObject();
+                                            project = (ProjectManager$Project) readObject;
+                                            // The timestamps come from their own columns as epoch
+                                            // milliseconds and replace whatever the serialized
+                                            // object held.
+                                            project.setCreatedAt(new Date(cursor.getLong(1)));
+                                            project.setUpdatedAt(new Date(cursor.getLong(2)));
+                                        } catch (Throwable th) {
+                                            er3.j(objectInputStream, th);
+                                            throw th;
+                                        }
+                                        objectInputStream.close();
+                                    } catch (Throwable th) {
+                                        er3.j(byteArrayInputStream, th);
+                                        throw th;
+                                    }
+                                    byteArrayInputStream.close();
+                                }
+                            } catch (ClassNotFoundException e) {
+                                // A blob that cannot be deserialized is only logged. project stays
+                                // null and loading continues.
+                                Log.e("ProjectSQLiteHelper", "ClassNotFoundException " + e.getMessage());
+                            } catch (IOException e) {
+                                Log.e("ProjectSQLiteHelper", "IOException " + e.getMessage());
+                            }
+                        } catch (Throwable th) {
+                            er3.j(cursor, th);
+                            throw th;
+                        }
+                        er3.j(cursor, null);
+                    } catch (Throwable th) {
+                        er3.j(database, th);
+                        throw th;
+                    }
+                    database.close();
+                    // pendingProject may be null when the row is missing or unreadable.
+                    this.activity.pendingProject = project;
+                    this.activity.lastSavedFile = null;
+                    this.activity.loadVideoIntoPlayer();
+                    this.activity.loadInterstitialAd();
+                    return;
+                }
+                // Any other result may still report deleted projects, so a deletion of the open
+                // project must be handled here.
+                if (this.activity.projectID != null) {
+                    try {
+                        ArrayList stringArrayListExtra = data.getStringArrayListExtra("removedProjectIDList");
+                        Log.d("VontActivity", "removedProjectIDList = " + stringArrayListExtra);
+                        if (stringArrayListExtra != null && nv.s0(stringArrayListExtra, this.activity.projectID)) {
+                            // The editor returns to its empty state: preview, player, menu,
+                            // project id and file references are all cleared.
+                            this.activity.getBinding().previewLayout.clearPreview();
+                            this.activity.getBinding().previewLayout.setVideo(null, false);
+                            View videoSurfaceView2 = this.activity.getBinding().playerView.getVideoSurfaceView();
+                            videoSurfaceView2.setAlpha(0.0f);
+                            ((si0) this.activity.getPlayer()).b();
+                            this.activity.updateEditLayout();
+                            this.activity.invalidateOptionsMenu();
+                            this.activity.projectID = null;
+                            this.activity.currentImageFile = null;
+                            this.activity.lastSavedFile = null;
+                        }
+                    } catch (Exception e) {
+                        // A failure here is only logged and leaves the editor state as it was.
+                        Log.d("VontActivity", "REQUEST_PROJECT = " + e.getMessage());
+                    }
+                }
+                return;
+            }
+        }
+    }
+}
