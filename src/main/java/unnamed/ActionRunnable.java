@@ -24,6 +24,8 @@ import com.valnovan.vont.view.VideoEditLayout;
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.concurrent.CopyOnWriteArrayList;
+import kotlin.jvm.internal.Intrinsics;
+import com.valnovan.phonto.TextImageView;
 
 /**
  * The kind selects which action runs on target. The target must be the class the chosen case casts
@@ -43,76 +45,6 @@ public final class ActionRunnable implements Runnable {
     byte b = this.kind;
     Object obj = this.target;
     switch (b) {
-      case 0:
-        AppLifecycleTracker lifecycleTracker = (AppLifecycleTracker) obj;
-        LifecycleEventDispatcher registry = lifecycleTracker.registry;
-        int i = lifecycleTracker.resumedCount;
-        // ON_PAUSE is sent only when nothing is resumed. ON_STOP follows only after a pause was
-        // sent and nothing is started, so stop never comes before pause.
-        if (i == 0) {
-          lifecycleTracker.pauseSent = true;
-          registry.handleEvent(LifecycleEvent.ON_PAUSE);
-        }
-        if (lifecycleTracker.startedCount == 0 && lifecycleTracker.pauseSent) {
-          registry.handleEvent(LifecycleEvent.ON_STOP);
-          lifecycleTracker.stopSent = true;
-          return;
-        }
-        return;
-      case 1:
-        SettlingTracker settlingTracker = (SettlingTracker) obj;
-        settlingTracker.posted = false;
-        SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) settlingTracker.owner;
-        DragHelper dragHelper = sideSheetBehavior.i;
-        // Keeps settling while the drag helper reports movement. Otherwise, if the sheet is still
-        // in state 2, it finalizes at targetState.
-        if (dragHelper != null && dragHelper.continueSettling()) {
-          settlingTracker.settleTo(settlingTracker.targetState);
-          return;
-        } else if (sideSheetBehavior.h == 2) {
-          sideSheetBehavior.w(settlingTracker.targetState);
-          return;
-        }
-        return;
-      case 2:
-        VideoSurfaceHost surfaceHost = (VideoSurfaceHost) obj;
-        int flags = VideoSurfaceHost.flags;
-        Surface surface = surfaceHost.surface;
-        if (surface != null) {
-          // Listeners drop their output before the texture and surface are released, so no player
-          // is left rendering into a released surface.
-          for (SurfaceListener listener : (CopyOnWriteArrayList<SurfaceListener>) surfaceHost.surfaceListeners) {
-            listener.player.setSurfaceOutput(null);
-          }
-        }
-        SurfaceTexture surfaceTexture = surfaceHost.surfaceTexture;
-        if (surfaceTexture != null) {
-          surfaceTexture.release();
-        }
-        if (surface != null) {
-          surface.release();
-        }
-        // Clearing both fields makes a repeated run skip every release.
-        surfaceHost.surfaceTexture = null;
-        surfaceHost.surface = null;
-        return;
-      case 3:
-        ViewWrapper viewWrapper = (ViewWrapper) obj;
-        View view = viewWrapper.view;
-        ViewParent parent = view.getParent();
-        if (parent instanceof ViewGroup) {
-          ((ViewGroup) parent).removeView(view);
-        }
-        return;
-      case 4:
-        TextInputLayout textInputLayout = (TextInputLayout) obj;
-        int[][] stateSets = TextInputLayout.D0;
-        textInputLayout.e.requestLayout();
-        return;
-      case 5:
-        FrameVsyncCallback vsyncCallback = (FrameVsyncCallback) obj;
-        vsyncCallback.choreographer.postVsyncCallback(vsyncCallback);
-        return;
       case 6:
         VideoTimeRangePicker videoTimeRangePicker = (VideoTimeRangePicker) obj;
         NumberPicker minutePicker = videoTimeRangePicker.minutePicker;
@@ -135,7 +67,7 @@ public final class ActionRunnable implements Runnable {
               // 65250 ms.
               long millis = ((long) hundredths) * 10;
               long timeMs = millis + ((((long) minutes) * 60) * 1000) + (((long) seconds) * 1000);
-              if (videoTimeRangePicker.isEditingStart()) {
+              if (videoTimeRangePicker.isFirstTabSelected()) {
                 TextTransition textTransition = videoTimeRangePicker.transition;
                 if (textTransition != null) {
                   long timeRangeEnd = textTransition.getTimeRangeEnd();
@@ -146,35 +78,35 @@ public final class ActionRunnable implements Runnable {
                     if (startTarget != null) {
                       startTarget.setTimeRangeStart(startTarget.getTimeRangeEnd());
                     } else {
-                      e31.M("transition");
+                      Intrinsics.throwUninitializedPropertyAccessException("transition");
                       throw null;
                     }
                   } else if (startTarget != null) {
                     startTarget.setTimeRangeStart(timeMs);
                   } else {
-                    e31.M("transition");
+                    Intrinsics.throwUninitializedPropertyAccessException("transition");
                     throw null;
                   }
                 } else {
-                  e31.M("transition");
+                  Intrinsics.throwUninitializedPropertyAccessException("transition");
                   throw null;
                 }
               } else {
                 ExoPlayer exoPlayer = videoTimeRangePicker.player;
                 if (exoPlayer != null) {
-                  long duration = ((ProjectList) exoPlayer).durationMs();
+                  long duration = exoPlayer.getDuration();
                   TextTransition endSource = videoTimeRangePicker.transition;
                   if (timeMs > duration) {
                     if (endSource != null) {
                       ExoPlayer currentPlayer = videoTimeRangePicker.player;
                       if (currentPlayer != null) {
-                        endSource.setTimeRangeEnd(((ProjectList) currentPlayer).durationMs());
+                        endSource.setTimeRangeEnd(currentPlayer.getDuration());
                       } else {
-                        e31.M("player");
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                       }
                     } else {
-                      e31.M("transition");
+                      Intrinsics.throwUninitializedPropertyAccessException("transition");
                       throw null;
                     }
                   } else if (endSource != null) {
@@ -184,37 +116,38 @@ public final class ActionRunnable implements Runnable {
                       if (endTarget != null) {
                         endTarget.setTimeRangeEnd(endTarget.getTimeRangeStart());
                       } else {
-                        e31.M("transition");
+                        Intrinsics.throwUninitializedPropertyAccessException("transition");
                         throw null;
                       }
                     } else if (endTarget != null) {
                       endTarget.setTimeRangeEnd(timeMs);
                     } else {
-                      e31.M("transition");
+                      Intrinsics.throwUninitializedPropertyAccessException("transition");
                       throw null;
                     }
                   } else {
-                    e31.M("transition");
+                    Intrinsics.throwUninitializedPropertyAccessException("transition");
                     throw null;
                   }
                 } else {
-                  e31.M("player");
+                  Intrinsics.throwUninitializedPropertyAccessException("player");
                   throw null;
                 }
               }
-              videoTimeRangePicker.updateViews();
-              CallbackHolder listener = videoTimeRangePicker.listener;
+              videoTimeRangePicker.updatePickers();
+              videoTimeRangePicker.updateTimeRangeView();
+              PositionPickerListener listener = videoTimeRangePicker.listener;
               if (listener != null) {
                 TextTransition updatedTransition = videoTimeRangePicker.transition;
                 if (updatedTransition != null) {
-                  boolean editingStart = videoTimeRangePicker.isEditingStart();
-                  VontActivity vontActivity = (VontActivity) listener.target;
+                  boolean editingStart = videoTimeRangePicker.isFirstTabSelected();
+                  VontActivity vontActivity = (VontActivity) listener.activity;
                   int defaultIndex = VontActivity.DEFAULT_INDEX;
-                  if (vontActivity.getBinding().editPreview.getSelectedTextImageView() != null) {
-                    vontActivity.getBinding().editPreview.applyTransition(updatedTransition);
-                    VideoEditLayout videoEditLayout = vontActivity.videoEditLayout;
+                  if (vontActivity.getBinding().previewLayout.getSelectedTextImageView() != null) {
+                    vontActivity.getBinding().previewLayout.applyTransition(updatedTransition);
+                    VideoEditLayout videoEditLayout = vontActivity.editLayout;
                     if (videoEditLayout != null) {
-                      videoEditLayout.bindTransition(vontActivity.getBinding().editPreview.getSelectedTextImageView());
+                      videoEditLayout.bindTransition(vontActivity.getBinding().previewLayout.getSelectedTextImageView());
                     }
                     // Only editing the start moves playback. Editing the end leaves the position
                     // as is.
@@ -226,28 +159,28 @@ public final class ActionRunnable implements Runnable {
                   }
                   return;
                 }
-                e31.M("transition");
+                Intrinsics.throwUninitializedPropertyAccessException("transition");
                 throw null;
               }
-              e31.M("listener");
+              Intrinsics.throwUninitializedPropertyAccessException("listener");
               throw null;
             }
-            e31.M("millSecondPicker");
+            Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
             throw null;
           }
-          e31.M("secondPicker");
+          Intrinsics.throwUninitializedPropertyAccessException("secondPicker");
           throw null;
         }
-        e31.M("minutePicker");
+        Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
         throw null;
       case 7:
         VontActivity playbackActivity = (VontActivity) obj;
         // The next tick is scheduled 70 ms ahead before the playing check, so ticking continues
         // while playback is paused.
-        playbackActivity.tickHandler.postDelayed(playbackActivity.tickRunnable, 70);
-        if (((ProjectList) playbackActivity.getPlayer()).isPlayingNow()) {
-          EditPreviewView editPreviewView = playbackActivity.getBinding().editPreview;
-          long positionMs = ((ProjectList) playbackActivity.getPlayer()).currentPositionMs();
+        playbackActivity.handler.postDelayed(playbackActivity.resumeRunnable, 70);
+        if (playbackActivity.getPlayer().isPlaying()) {
+          EditPreviewView editPreviewView = playbackActivity.getBinding().previewLayout;
+          long positionMs = playbackActivity.getPlayer().getCurrentPosition();
           ArrayList textImageViews = editPreviewView.getTextImageViews();
           int size = textImageViews.size();
           int index = 0;
@@ -255,7 +188,7 @@ public final class ActionRunnable implements Runnable {
           while (index < size) {
             Object item = textImageViews.get(index);
             index++;
-            TextLayerView textLayerView = (TextLayerView) item;
+            TextImageView textLayerView = (TextImageView) item;
             TextTransition transition = textLayerView.getTransition();
             // Outside [start, end], both ends inclusive, the layer is made INVISIBLE (4).
             if (transition.getTimeRangeStart() > positionMs || transition.getTimeRangeEnd() < positionMs) {
@@ -283,126 +216,6 @@ public final class ActionRunnable implements Runnable {
           }
           return;
         }
-        return;
-      case 8:
-        ((dramerex.sa) obj).onSuccess(new ju1());
-        return;
-      case 9:
-        DialogBinding pendingBinding = (DialogBinding) obj;
-        ((TaskExecutor) pendingBinding.fourth).execute(new DeferredAction(pendingBinding, (byte) 8));
-        return;
-      case 10:
-        PendingCallbackHolder callbackHolder = (PendingCallbackHolder) obj;
-        LoadCallback loadCallback = (LoadCallback) callbackHolder.callback;
-        if (loadCallback != null) {
-          loadCallback.onError(0, new ErrorInfo(ErrorCode.AD_ACTIVITY_LAUNCHER_TIMEOUT, null, null, 14, 0));
-          // The callback is cleared after reporting, so the timeout error is delivered at most
-          // once.
-          callbackHolder.callback = null;
-          return;
-        }
-        return;
-      case 11:
-        StatefulTask statefulTask = (StatefulTask) obj;
-        byte state = statefulTask.state;
-        // Moves to state 2 unless the task is already in state 1 or 5.
-        if (state != 1 && state != 5) {
-          statefulTask.state = 2;
-          return;
-        }
-        return;
-      case 12:
-        dramerex.a72 adContainer = (dramerex.a72) obj;
-        // A full-width, zero-height spacer is created once and reused. It is added to b only if it
-        // is not already b's child, and nothing happens once d is set.
-        synchronized (adContainer) {
-          if (!adContainer.d.get()) {
-            Context context = adContainer.b.getContext();
-            if (context != null) {
-              View spacer = adContainer.e;
-              if (spacer == null) {
-                spacer = new View(context);
-                spacer.setLayoutParams(new FrameLayout.LayoutParams(-1, 0));
-                adContainer.e = spacer;
-              }
-              if (!adContainer.b.equals(spacer.getParent())) {
-                adContainer.b.addView(adContainer.e);
-              }
-            }
-          }
-        }
-        return;
-      case 13:
-        dramerex.ae2 networkMonitor = (dramerex.ae2) obj;
-        DefaultNetworkCallback networkCallback = new DefaultNetworkCallback(networkMonitor, (byte) 2);
-        try {
-          Object connectivityService = networkMonitor.a.getSystemService("connectivity");
-          ((ConnectivityManager) connectivityService).registerDefaultNetworkCallback(networkCallback);
-        } catch (Throwable ignored) {
-        }
-        return;
-      case 14:
-        ResourceLoadTimer loadTimer = (ResourceLoadTimer) obj;
-        long deadline = loadTimer.deadline;
-        long currentTimeMillis = System.currentTimeMillis();
-        Object lock = loadTimer.lock;
-        DeferredAction timedOutAction;
-        // Fail the pending load once its deadline has passed, otherwise check again in a second.
-        synchronized (lock) {
-          if (deadline < currentTimeMillis) {
-            timedOutAction = loadTimer.pending;
-            if (timedOutAction == null) {
-              return;
-            }
-            loadTimer.pending = null;
-            // The pending action is taken and cleared under the lock, so only one run can report
-            // the timeout. The listener is called outside the lock.
-            loadTimer.timedOut = true;
-          } else if (loadTimer.pending == null) {
-            return;
-          } else {
-            timedOutAction = null;
-          }
-        }
-        if (timedOutAction != null) {
-          DeferredAction innerAction = (DeferredAction) timedOutAction.target;
-          ErrorInfo timeoutError = new ErrorInfo(ErrorCode.LOAD_AD_ERROR_RESOURCE_LOAD_TIMEOUT_ERROR, null, null, 14, 0);
-          ((LoadListener) innerAction.target).onFailure(timeoutError);
-        } else {
-          // Not yet expired, so the check is rescheduled one second later.
-          loadTimer.handler.postDelayed(new ActionRunnable(loadTimer, (byte) 14), 1000);
-        }
-        return;
-      case 15:
-        ((HttpURLConnection) obj).disconnect();
-        return;
-      case 16:
-        WebViewHelper.cleanUp((WebView) obj);
-        return;
-      case 17:
-        dramerex.ty2 scheduledTask = (dramerex.ty2) obj;
-        dramerex.z64 task = (dramerex.z64) scheduledTask.a.get();
-        long delayMs = scheduledTask.e_2;
-        // A positive delay schedules the task through kind 19, which is the default case calling
-        // a(). Zero or less runs it now.
-        if (delayMs > 0) {
-          task.e_2.a(new ActionRunnable(task, (byte) 19), delayMs);
-          return;
-        } else {
-          task.a();
-          return;
-        }
-      case 18:
-        dramerex.w84 appOpsWatcher = (dramerex.w84) obj;
-        dramerex.v84 activeListener = new dramerex.v84(appOpsWatcher);
-        try {
-          Object appOpsService = appOpsWatcher.b.getSystemService("appops");
-          ((AppOpsManager) appOpsService).startWatchingActive(dramerex.w84.h, appOpsWatcher.c, activeListener);
-        } catch (Throwable ignored) {
-        }
-        return;
-      default:
-        ((dramerex.z64) obj).a();
         return;
     }
   }

@@ -10,12 +10,18 @@ import com.valnovan.vont.VontActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.graphics.BlendModeCompat;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.util.BlendModeAdapter;
 
 /**
  * One class serves several callbacks. kind picks the branch, and the types of first and second
  * depend on kind, so a mismatch fails with ClassCastException.
  */
-public final class DispatchingFunction implements ResultFunction {
+public final class DispatchingFunction implements Function1<Object, Object> {
     public final byte kind;
     public final Object first;
     public final Object second;
@@ -26,52 +32,33 @@ public final class DispatchingFunction implements ResultFunction {
         this.second = second;
     }
 
-    @Override // unnamed.ResultFunction
+    @Override
     public final Object invoke(Object argument) {
         int kind = this.kind;
         Unit unit = Unit.INSTANCE;
         Object second = this.second;
         Object first = this.first;
         switch (kind) {
-            case 0:
-                HandlerHolder holder = (HandlerHolder) first;
-                HandlerRunnable job = (HandlerRunnable) second;
-                Throwable cause = (Throwable) argument;
-                // Cancels the pending job on the holder's handler.
-                holder.handler.removeCallbacks(job);
-                return unit;
-            case 1:
-                ResultFunction previous = (ResultFunction) first;
-                ResultFunction current = (ResultFunction) second;
-                // getClass() throws NullPointerException on a null argument before either function
-                // runs.
-                argument.getClass();
-                // previous may be null. current always runs, and runs after previous.
-                if (previous != null) {
-                    previous.invoke(argument);
-                }
-                current.invoke(argument);
-                return unit;
             case 2:
                 TextStyleActivity activity = (TextStyleActivity) first;
                 BlendModeListView blendModeListView = (BlendModeListView) second;
-                BlendMode selectedBlendMode = (BlendMode) argument;
-                TextLayerView textLayerView = activity.textImageView;
+                BlendModeCompat selectedBlendMode = (BlendModeCompat) argument;
+                TextImageView textLayerView = activity.textImageView;
                 if (textLayerView == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 textLayerView.setBlendMode(selectedBlendMode);
                 View view = activity.textImageView;
                 if (view == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 view.invalidate();
                 // The old selection is read before setSelectedBlendMode, so both the old and the
                 // new row get refreshed. A mode missing from the list gives index -1 and is
                 // skipped.
-                BlendMode blendMode = blendModeListView.getSelectedBlendMode();
+                BlendModeCompat blendMode = blendModeListView.getSelectedBlendMode();
                 BlendModeAdapter blendModeAdapter = blendModeListView.adapter;
                 ArrayList blendModes = blendModeListView.blendModes;
                 int previousIndex = blendModes.indexOf(blendMode);
@@ -91,7 +78,7 @@ public final class DispatchingFunction implements ResultFunction {
                 DialogBinding dialogBinding = transitionDialogFragment.binding;
                 dialogBinding.getClass();
                 // Tab 0 edits the in-style, and any other tab edits the out-style.
-                if (((TabLayout) dialogBinding.tabLayout).getSelectedTabPosition() == 0) {
+                if (((TabLayout) dialogBinding.fourth).getSelectedTabPosition() == 0) {
                     textTransition.setStyleIn(style);
                 } else {
                     textTransition.setStyleOut(style);

@@ -26,9 +26,26 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.TypeIntrinsics;
+import kotlin.math.MathKt;
+import android.util.Size;
+import com.valnovan.phonto.MultipleTextToolbar;
+import com.valnovan.phonto.PreviewImageView;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.phonto.TextInputDialog;
+import com.valnovan.phonto.TextToolbar;
+import com.valnovan.phonto.font.MyFont;
+import com.valnovan.phonto.item.ImageItemToolbar;
+import com.valnovan.phonto.item.ImageItemView;
+import com.valnovan.util.view.MoveLayout;
+import com.valnovan.util.view.PhontoToolbar;
+import com.valnovan.util.ImageUtil;
+import com.valnovan.util.view.SeekBarLayout;
 
-public abstract class EditPreviewView extends RelativeLayout implements PreviewTouchListener,
-        ToolbarItemSelectListener {
+public abstract class EditPreviewView extends RelativeLayout implements PreviewImageView.ScaleListener,
+        PhontoToolbar.OnToolbarItemSelectListener {
 
     /**
      * The image view is added before the button, so the button and later overlays sit above it.
@@ -37,9 +54,9 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         super(context, attributeSet);
 
         PreviewImageView ay = new PreviewImageView(context);
-        ay.state = ScaleState.Normal;
-        ay.scaleFactor = 1.0f;
-        ay.scaleBaseRect = new Rect();
+        ay.setState(PreviewImageView.State.Normal);
+        ay.setScaleFactor(1.0f);
+        ay.setScaleBaseRect(new Rect());
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT,
                 1.0f);
@@ -71,16 +88,16 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
 
     public Rect toolbarRect;
     public EditorToolbar toolbar;
-    public BottomBar bottomBar;
-    public ItemImageView selectedItemView;
-    public StyledTextView selectedTextImageView;
+    public MoveLayout bottomBar;
+    public ImageItemView selectedItemView;
+    public TextImageView selectedTextImageView;
     public final ArrayList selectedTextImageViews;
     public ArrayList textImageViews;
     public ArrayList itemViews;
     public PreviewImageView imageView;
     public final AddTextButton addTextButton;
-    public TextEditDialog textEditDialog;
-    public PreviewSlider stepSeekBar;
+    public TextInputDialog textEditDialog;
+    public SeekBarLayout stepSeekBar;
     public PreviewEventListener previewEventListener;
     public Bitmap previewBitmap;
     public Rect selectionRect;
@@ -99,7 +116,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
             return;
         }
         selectedTextImageView.setEditing(true);
-        StyledTextView textView = selectedTextImageView;
+        TextImageView textView = selectedTextImageView;
         textView.setAlpha(1.0f);
         textView.setBackgroundResource(R.drawable.item_selected_border);
         ArrayList arrayList = selectedTextImageViews;
@@ -107,16 +124,17 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         // No group gives a single-item toolbar. Otherwise each member is marked editing and the
         // toolbar gets the group size.
         if (arrayList.isEmpty()) {
-            fu = new SingleItemToolbar(Objects.requireNonNull(getContext()));
+            fu = new TextToolbar(Objects.requireNonNull(getContext()));
         } else {
             Iterator iterator = arrayList.iterator();
             while (iterator.hasNext()) {
-                StyledTextView qn = (StyledTextView) iterator.next();
+                TextImageView qn = (TextImageView) iterator.next();
                 qn.setEditing(true);
                 qn.setBackgroundResource(R.drawable.item_selected_border);
             }
-            fu = new MultiItemToolbar(Objects.requireNonNull(getContext()), arrayList.size());
+            fu = new MultipleTextToolbar(Objects.requireNonNull(getContext()), arrayList.size());
         }
+        ((TextToolbar) fu).initialize(getContext());
         fu.setOnToolbarItemSelectListener(this);
         toolbar = fu;
         addView(fu);
@@ -139,13 +157,13 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
      * Needs a non-null toolbar. The slider takes the toolbar's current width, which is 0 before
      * the toolbar is laid out.
      */
-    public final PreviewSlider createStepSeekBar(int step) {
+    public final SeekBarLayout createStepSeekBar(int step) {
         View toolbarView = toolbar;
         int width = toolbarView.getWidth();
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         Context context = getContext();
-        PreviewSlider fb = new PreviewSlider(0, 17, context, layoutParams);
+        SeekBarLayout fb = new SeekBarLayout(context, 0, layoutParams, 17);
         fb.setPadding(32, 0, 0, 0);
         fb.setBackgroundResource(R.drawable.shape_text_toolbar_background);
         fb.setStep(step);
@@ -174,15 +192,15 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         // Small images are scaled up so that their shorter side reaches 1080 px
         if (bitmap.getWidth() < 1080 && bitmap.getHeight() < 1080) {
             float f = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-            SizeInfo st;
+            Size st;
             if (1.0f < f) {
-                st = new SizeInfo((int) (1080.0f * f), 1080, (byte) 0);
+                st = new Size((int) (1080.0f * f), 1080);
             } else {
-                st = new SizeInfo(1080, (int) (1080.0f / f), (byte) 0);
+                st = new Size(1080, (int) (1080.0f / f));
             }
 
-            int b = st.width;
-            int c = st.height;
+            int b = st.getWidth();
+            int c = st.getHeight();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
@@ -217,7 +235,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         Context context = getContext();
         Iterator iterator = itemViews.iterator();
         while (iterator.hasNext()) {
-            ItemImageView item = (ItemImageView) iterator.next();
+            ImageItemView item = (ImageItemView) iterator.next();
             if (item.getSizeScale() != 0.0f && item.getPaintAlpha() != 0 && item.getVisibility()
                     == VISIBLE) {
                 int itemX = item.getLeft() - imageView.getLeft();
@@ -231,7 +249,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                         Uri uri = Uri.fromFile(file);
                         // The layer is decoded from its file at output size. A missing file or a
                         // null result skips the item.
-                        layerBitmap = BitmapDecoder.decode(uri, targetWidth, targetHeight);
+                        layerBitmap = ImageUtil.loadBitmap(uri, targetWidth, targetHeight, false);
                     }
                     if (layerBitmap != null) {
                         if (item.getBlendMode() != null) {
@@ -260,7 +278,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         // Texts are drawn after all items, matching the screen where texts sit above items.
         Iterator iterator2 = textImageViews.iterator();
         while (iterator2.hasNext()) {
-            StyledTextView textView = (StyledTextView) iterator2.next();
+            TextImageView textView = (TextImageView) iterator2.next();
             if (!textView.getTextList().isEmpty() && textView.getVisibility() == VISIBLE) {
                 int textX = textView.getLeft() - imageView.getLeft();
                 int textY = textView.getTop() - imageView.getTop();
@@ -291,7 +309,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
      * colour -1 is opaque white.
      */
     public final boolean deselectButton(AppCompatButton button) {
-        PreviewSlider l = stepSeekBar;
+        SeekBarLayout l = stepSeekBar;
         if (l != null) {
             removeView(l);
             stepSeekBar = null;
@@ -320,21 +338,21 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         int width = getWidth();
         int height = getHeight();
         float f = (float) previewBitmap.getWidth() / (float) previewBitmap.getHeight();
-        SizeInfo st;
+        Size st;
         if ((float) width / (float) height >= f) {
-            st = new SizeInfo((int) ((float) height * f), height, (byte) 0);
+            st = new Size((int) ((float) height * f), height);
         } else {
-            st = new SizeInfo(width, (int) ((float) width / f), (byte) 0);
+            st = new Size(width, (int) ((float) width / f));
         }
 
-        int c = st.height;
-        int b = st.width;
+        int c = st.getHeight();
+        int b = st.getWidth();
         int left = (int) ((double) (getWidth() - b) * 0.5d);
         int top = (int) ((double) (getHeight() - c) * 0.5d);
         return new Rect(left, top, left + b, top + c);
     }
 
-    public final ArrayList<ItemImageView> getItemViews() {
+    public final ArrayList<ImageItemView> getItemViews() {
         return itemViews;
     }
 
@@ -342,15 +360,15 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         return previewBitmap;
     }
 
-    public final StyledTextView getSelectedTextImageView() {
+    public final TextImageView getSelectedTextImageView() {
         return selectedTextImageView;
     }
 
-    public final ArrayList<StyledTextView> getSelectedTextImageViews() {
+    public final ArrayList<TextImageView> getSelectedTextImageViews() {
         return selectedTextImageViews;
     }
 
-    public final ArrayList<StyledTextView> getTextImageViews() {
+    public final ArrayList<TextImageView> getTextImageViews() {
         return textImageViews;
     }
 
@@ -368,10 +386,10 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         if (!arrayList.isEmpty()) {
             // Starts from the first group member and takes any member whose bottom is strictly
             // lower, so the toolbar hangs under the lowest one.
-            view = (StyledTextView) ListUtils.first(arrayList);
-            Iterator iterator = ListUtils.reversed(arrayList).iterator();
+            view = (TextImageView) CollectionsKt.first(arrayList);
+            Iterator iterator = CollectionsKt.reversed(arrayList).iterator();
             while (iterator.hasNext()) {
-                View view2 = (StyledTextView) iterator.next();
+                View view2 = (TextImageView) iterator.next();
                 if (view2.getBottom() > view.getBottom()) {
                     view = view2;
                 }
@@ -438,7 +456,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                             break placement;
                         }
                     }
-                    StyledTextView textView = selectedTextImageView;
+                    TextImageView textView = selectedTextImageView;
                     if (textView != null) {
                         if (textView.vertical && rect.top < getHeight() / 2) {
                             toolbarY = getHeight() - stepSeekBar.getHeight();
@@ -527,7 +545,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         }
         Iterator iterator = selectedTextImageViews.iterator();
         while (iterator.hasNext()) {
-            StyledTextView qn = (StyledTextView) iterator.next();
+            TextImageView qn = (TextImageView) iterator.next();
             qn.setEditing(false);
             qn.setBackgroundResource(0);
         }
@@ -592,20 +610,20 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
      * font, alignment and orientation edited. Null starts a new left-aligned horizontal text at
      * (x, y) with the default font.
      */
-    public final void showTextEditor(StyledTextView textView, int x, int y) {
+    public final void showTextEditor(TextImageView textView, int x, int y) {
         if (textEditDialog != null) {
             return;
         }
-        TextEditDialog dialog;
+        TextInputDialog dialog;
         if (textView != null) {
-            dialog = new TextEditDialog(Objects.requireNonNull(getContext()),
+            dialog = new TextInputDialog(Objects.requireNonNull(getContext()),
                     textView.getText(), textView.getFont(), textView.getTextAlign(), textView.vertical);
             textEditDialog = dialog;
             dialog.textListener = new TextChangeListener(this);
         } else {
             Context context = getContext();
-            dialog = new TextEditDialog(Objects.requireNonNull(context), "",
-                    FontUtils.getDefaultFont(context), Paint.Align.LEFT, false);
+            dialog = new TextInputDialog(Objects.requireNonNull(context), "",
+                    MyFont.getDefaultFont(context), Paint.Align.LEFT, false);
             textEditDialog = dialog;
             dialog.textListener = new NewTextListener(this, x, y);
         }
@@ -618,12 +636,12 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
      * An open dialog takes the font first; null resets the dialog's font, telling it whether it
      * began without one. With no dialog, only a non-null font changes the selected text.
      */
-    public final void applyFont(FontInfo font) {
-        TextEditDialog dialog = textEditDialog;
+    public final void applyFont(MyFont font) {
+        TextInputDialog dialog = textEditDialog;
         if (dialog != null) {
             if (font != null) {
                 dialog.font = font;
-                dialog.editText.setTypeface(font.typeface);
+                dialog.editText.setTypeface(font.getTypeface());
                 dialog.updatePreview();
             } else {
                 boolean flag = dialog.initialFont == null;
@@ -631,7 +649,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
             }
         } else if (selectedTextImageView != null) {
             if (font != null) {
-                StyledTextView textView = selectedTextImageView;
+                TextImageView textView = selectedTextImageView;
                 textView.setFont(font);
                 textView.invalidate();
                 textView.requestLayout();
@@ -641,7 +659,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
 
     /**
      * Lays out the image view fit-centred plus its pan offset, then the overlays at their stored
-     * viewX/viewY, the bottom bar and the add-text button. The toolbar comes last because its
+     * currentX/currentY, the bottom bar and the add-text button. The toolbar comes last because its
      * placement reads the overlays' new bounds.
      */
     @Override
@@ -652,21 +670,21 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
             int width = getWidth();
             int height = getHeight();
             float f = (float) previewBitmap.getWidth() / (float) previewBitmap.getHeight();
-            SizeInfo st;
+            Size st;
             if ((float) width / (float) height >= f) {
-                st = new SizeInfo((int) ((float) height * f), height, (byte) 0);
+                st = new Size((int) ((float) height * f), height);
             } else {
-                st = new SizeInfo(width, (int) ((float) width / f), (byte) 0);
+                st = new Size(width, (int) ((float) width / f));
             }
 
-            int c = st.height;
-            int b = st.width;
+            int c = st.getHeight();
+            int b = st.getWidth();
             int imageX = (int) ((double) (getWidth() - b) * 0.5d);
             int imageY = (int) ((double) (getHeight() - c) * 0.5d);
             int offsetX = imageX + (int) imageView.getOffsetX();
             int offsetY = imageY + (int) imageView.getOffsetY();
             imageView.layout(offsetX, offsetY, b + offsetX, c + offsetY);
-            // Depends on ScaleState's declaration order. Ordinal 1 stops here, leaving overlays,
+            // Depends on PreviewImageView.State's declaration order. Ordinal 1 stops here, leaving overlays,
             // the button and the toolbar where they were. Ordinal 3 rescales the overlays and also
             // returns before the placement below.
             int ordinal = imageView.getState().ordinal();
@@ -680,39 +698,39 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 float f1 = imageView.getWidth() * 1.0f / imageView.getScaleBaseRect().width();
                 Iterator iterator = textImageViews.iterator();
                 while (iterator.hasNext()) {
-                    StyledTextView textView = (StyledTextView) iterator.next();
+                    TextImageView textView = (TextImageView) iterator.next();
                     float dx = textView.getCurrentX() - imageView.getScaleBaseRect().left;
                     int imageLeft = imageView.getLeft();
                     float scaledX = dx * f1;
                     // A zero-width base rect makes f1 infinite or NaN. Such offsets fall back to
                     // 0, which puts the view on the image's left or top edge.
                     textView.setCurrentX(imageLeft + (!Float.isNaN(scaledX) && !Float.isInfinite(scaledX)
-                            ? GeometryUtils.roundToInt(scaledX) : 0));
+                            ? MathKt.roundToInt(scaledX) : 0));
                     float dy = textView.getCurrentY() - imageView.getScaleBaseRect().top;
                     int imageTop = imageView.getTop();
                     float scaledY = dy * f1;
                     textView.setCurrentY(imageTop + (!Float.isNaN(scaledY) && !Float.isInfinite(scaledY)
-                            ? GeometryUtils.roundToInt(scaledY) : 0));
+                            ? MathKt.roundToInt(scaledY) : 0));
                     textView.setTextSizeScale(textView.getCurrentTextSizeScale() * f1);
                     textView.setVisibility(VISIBLE);
                 }
                 Iterator iterator2 = itemViews.iterator();
                 while (iterator2.hasNext()) {
-                    ItemImageView item = (ItemImageView) iterator2.next();
+                    ImageItemView item = (ImageItemView) iterator2.next();
                     float dx = item.getCurrentX() - imageView.getScaleBaseRect().left;
                     int imageLeft = imageView.getLeft();
                     float scaledX = dx * f1;
                     item.setCurrentX(imageLeft + (!Float.isNaN(scaledX) && !Float.isInfinite(scaledX)
-                            ? GeometryUtils.roundToInt(scaledX) : 0));
+                            ? MathKt.roundToInt(scaledX) : 0));
                     float dy = item.getCurrentY() - imageView.getScaleBaseRect().top;
                     int imageTop = imageView.getTop();
                     float scaledY = dy * f1;
                     item.setCurrentY(imageTop + (!Float.isNaN(scaledY) && !Float.isInfinite(scaledY)
-                            ? GeometryUtils.roundToInt(scaledY) : 0));
+                            ? MathKt.roundToInt(scaledY) : 0));
                     // Items also take the image's scale factor. requestLayout makes their measured
                     // size follow the new scale.
                     item.setSizeScale(item.getSizeScale() * f1);
-                    item.setScaleFactor(imageView.getScaleFactor());
+                    item.scaleFactor = imageView.getScaleFactor();
                     item.requestLayout();
                     item.setVisibility(VISIBLE);
                 }
@@ -721,13 +739,10 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 // Back at factor 1 the state returns to Normal and the pan offset is cleared. Any
                 // other factor leaves the view Scaled.
                 if (scaleFactor == 1.0f) {
-                    imgView.state = ScaleState.Normal;
-                    imgView.scaleFactor = 1.0f;
-                    imgView.offsetX = 0.0f;
-                    imgView.offsetY = 0.0f;
+                    imgView.reset();
                     return;
                 }
-                imgView.setState(ScaleState.Scaled);
+                imgView.setState(PreviewImageView.State.Scaled);
                 return;
             }
         } else {
@@ -740,26 +755,26 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         }
         Iterator iterator = textImageViews.iterator();
         while (iterator.hasNext()) {
-            StyledTextView qn = (StyledTextView) iterator.next();
-            int viewX = qn.viewX;
-            int viewY = qn.viewY;
+            TextImageView qn = (TextImageView) iterator.next();
+            int viewX = qn.currentX;
+            int viewY = qn.currentY;
             int viewRight = qn.getWidth() + viewX;
-            qn.layout(viewX, viewY, viewRight, qn.getHeight() + qn.viewY);
+            qn.layout(viewX, viewY, viewRight, qn.getHeight() + qn.currentY);
         }
 
         Iterator iterator2 = itemViews.iterator();
         while (iterator2.hasNext()) {
-            ItemImageView item = (ItemImageView) iterator2.next();
-            int viewX = item.viewX;
-            int viewY = item.viewY;
+            ImageItemView item = (ImageItemView) iterator2.next();
+            int viewX = item.currentX;
+            int viewY = item.currentY;
             int viewRight = item.getWidth() + viewX;
-            item.layout(viewX, viewY, viewRight, item.getHeight() + item.viewY);
+            item.layout(viewX, viewY, viewRight, item.getHeight() + item.currentY);
         }
 
         if (bottomBar != null) {
             int barX = (int) ((getWidth() - bottomBar.getWidth()) * 0.5f);
             int barY = getHeight() - bottomBar.getHeight();
-            BottomBar bar = bottomBar;
+            MoveLayout bar = bottomBar;
             bar.layout(barX, barY, bar.getWidth() + barX, bar.getHeight() + barY);
         }
 
@@ -803,13 +818,13 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 activity.showImageSourceDialog();
             }
             activity.lastSavedFile = null;
-            ((BaseActivity) activity.getPlayer()).setExpanded(false);
+            activity.getPlayer().setPlayWhenReady(false);
             return false;
         }
         int touchX = (int) motionevent.getX();
         int touchY = (int) motionevent.getY();
-        if (imageView.getState() != ScaleState.Scaling
-                && imageView.getState() != ScaleState.ScalePending) {
+        if (imageView.getState() != PreviewImageView.State.Scaling
+                && imageView.getState() != PreviewImageView.State.ScalePending) {
             // Masking with 0xff strips the pointer index. Secondary-pointer actions therefore
             // never equal DOWN, MOVE or UP, and they fall through to return true.
             int action = motionevent.getAction() & 0xff;
@@ -822,7 +837,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 // Hit tests walk each list from the end, where later-added views sit higher in the
                 // child order. Texts are tried before items because items are always inserted
                 // below the texts.
-                for (StyledTextView qn : (List<StyledTextView>) ListUtils.reversed(textImageViews)) {
+                for (TextImageView qn : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
                     qn.getHitRect(rect);
                     if (rect.contains(touchX, touchY) && qn.getVisibility() != INVISIBLE) {
                         view = qn;
@@ -831,9 +846,9 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 }
                 if (view == null) {
                     Rect itemRect = new Rect();
-                    Iterator iterator = ListUtils.reversed(itemViews).iterator();
+                    Iterator iterator = CollectionsKt.reversed(itemViews).iterator();
                     while (iterator.hasNext()) {
-                        ItemImageView item = (ItemImageView) iterator.next();
+                        ImageItemView item = (ImageItemView) iterator.next();
                         item.getHitRect(itemRect);
                         if (itemRect.contains(touchX, touchY) && item.getVisibility() != INVISIBLE) {
                             view = item;
@@ -842,69 +857,48 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                     }
                 }
                 if (view != null) {
-                    StyledTextView selected = selectedTextImageView;
+                    TextImageView selected = selectedTextImageView;
                     // Touching a view other than the current selection ends editing on the old
                     // one. Touching a member of the group keeps it.
-                    if (selected != null && view != selected && !ListUtils.contains(arrayList, view)) {
+                    if (selected != null && view != selected && !CollectionsKt.contains(arrayList, view)) {
                         clearEditing();
                     }
-                    ItemImageView selectedItem = selectedItemView;
+                    ImageItemView selectedItem = selectedItemView;
                     if (selectedItem != null && view != selectedItem) {
                         clearEditing();
                     }
                     // Text and item selections are exclusive: picking one kind clears a selection
                     // of the other.
-                    if (view instanceof StyledTextView) {
+                    if (view instanceof TextImageView) {
                         if (selectedItemView != null) {
                             clearSelection();
                         }
-                        StyledTextView qn = (StyledTextView) view;
+                        TextImageView qn = (TextImageView) view;
                         selectedTextImageView = qn;
-                        qn.setBackgroundResource(R.drawable.item_selected_border);
-                        // Drag origin: viewX/viewY hold the view's position and
-                        // lastTouch/downTouch hold the finger's. MOVE then works from deltas, and
-                        // the slop test compares against the down point.
-                        qn.dragging = false;
-                        qn.viewX = qn.getLeft();
-                        qn.viewY = qn.getTop();
-                        qn.lastTouchX = touchX;
-                        qn.lastTouchY = touchY;
-                        qn.downTouchX = touchX;
-                        qn.downTouchY = touchY;
-                    } else if (view instanceof ItemImageView) {
+                        // Drag origin: currentX/currentY hold the view's position and the
+                        // touch offsets hold the finger's. MOVE then works from deltas, and the
+                        // slop test compares against the down point.
+                        qn.requestTouchBegan(touchX, touchY);
+                    } else if (view instanceof ImageItemView) {
                         if (selectedTextImageView != null) {
                             clearSelection();
                         }
-                        ItemImageView item = (ItemImageView) view;
+                        ImageItemView item = (ImageItemView) view;
                         selectedItemView = item;
-                        item.setBackgroundResource(R.drawable.item_selected_border);
-                        item.dragging = false;
-                        item.viewX = item.getLeft();
-                        item.viewY = item.getTop();
-                        item.lastTouchX = touchX;
-                        item.lastTouchY = touchY;
-                        item.downTouchX = touchX;
-                        item.downTouchY = touchY;
+                        item.requestTouchBegan(touchX, touchY);
                     }
                     // Touching inside the group readies every member for a joint drag. Touching
                     // outside it dissolves the group.
-                    if (ListUtils.contains(arrayList, view)) {
+                    if (CollectionsKt.contains(arrayList, view)) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            StyledTextView qn = (StyledTextView) iterator.next();
-                            qn.setBackgroundResource(R.drawable.item_selected_border);
-                            qn.dragging = false;
-                            qn.viewX = qn.getLeft();
-                            qn.viewY = qn.getTop();
-                            qn.lastTouchX = touchX;
-                            qn.lastTouchY = touchY;
-                            qn.downTouchX = touchX;
-                            qn.downTouchY = touchY;
+                            TextImageView qn = (TextImageView) iterator.next();
+                            qn.requestTouchBegan(touchX, touchY);
                         }
                     } else {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            StyledTextView qn = (StyledTextView) iterator.next();
+                            TextImageView qn = (TextImageView) iterator.next();
                             qn.setBackgroundResource(0);
                             qn.setEditing(false);
                         }
@@ -921,7 +915,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                 clearSelection();
                 Iterator iterator = arrayList.iterator();
                 while (iterator.hasNext()) {
-                    StyledTextView qn = (StyledTextView) iterator.next();
+                    TextImageView qn = (TextImageView) iterator.next();
                     qn.setBackgroundResource(0);
                     qn.setEditing(false);
                 }
@@ -938,34 +932,21 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
             }
             if (action != MotionEvent.ACTION_UP) {
                 if (action == MotionEvent.ACTION_MOVE) {
-                    StyledTextView selected = selectedTextImageView;
+                    TextImageView selected = selectedTextImageView;
                     if (selected != null) {
-                        selected.drag(touchX, touchY);
+                        selected.requestTouchMoved(touchX, touchY);
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            ((StyledTextView) iterator.next()).drag(touchX, touchY);
+                            ((TextImageView) iterator.next()).requestTouchMoved(touchX, touchY);
                         }
                         layoutToolbar();
                         return true;
                     }
-                    ItemImageView item = selectedItemView;
+                    ImageItemView item = selectedItemView;
                     if (item != null) {
                         // An item starts moving only once the finger is more than 16 px from the
-                        // down point on either axis; after that every move follows. Example: viewX
-                        // 100, lastTouchX 300, touch 310 gives diffX -10 and viewX 110.
-                        if (item.dragging || Math.abs(item.downTouchX - touchX) > 16
-                                || Math.abs(item.downTouchY - touchY) > 16) {
-                            item.dragging = true;
-                            int diffX = item.lastTouchX - touchX;
-                            int diffY = item.lastTouchY - touchY;
-                            int newX = item.viewX - diffX;
-                            item.viewX = newX;
-                            int newY = item.viewY -= diffY;
-                            int newRight = item.getWidth() + newX;
-                            item.layout(newX, newY, newRight, item.getHeight() + item.viewY);
-                            item.lastTouchX = touchX;
-                            item.lastTouchY = touchY;
-                        }
+                        // down point on either axis; after that every move follows.
+                        item.requestTouchMoved(touchX, touchY);
                         layoutToolbar();
                         return true;
                     }
@@ -991,7 +972,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                         selectionBox.layout(rect.left, rect.top, rect.right, rect.bottom);
                         Iterator iterator = textImageViews.iterator();
                         while (iterator.hasNext()) {
-                            StyledTextView qn = (StyledTextView) iterator.next();
+                            TextImageView qn = (TextImageView) iterator.next();
                             // Texts touching the band join the group and texts outside it leave.
                             // An invisible text is never added.
                             if (rect.intersects(qn.getLeft(), qn.getTop(), qn.getRight(), qn.getBottom())) {
@@ -1011,37 +992,31 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
             } else {
                 // A group of one becomes an ordinary single selection.
                 if (arrayList.size() == 1) {
-                    selectedTextImageView = (StyledTextView) ListUtils.first(arrayList);
+                    selectedTextImageView = (TextImageView) CollectionsKt.first(arrayList);
                     arrayList.clear();
                 }
-                StyledTextView selected = selectedTextImageView;
+                TextImageView selected = selectedTextImageView;
                 if (selected != null) {
-                    boolean moving = selected.getMoving();
+                    boolean moving = selected.moving;
                     if (!arrayList.isEmpty()) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            StyledTextView qn = (StyledTextView) iterator.next();
-                            if (!qn.editing) {
-                                qn.setBackgroundResource(0);
-                            }
-                            qn.dragging = false;
+                            TextImageView qn = (TextImageView) iterator.next();
+                            qn.requestTouchEnded(touchX, touchY);
                         }
                     } else {
-                        StyledTextView qn = selectedTextImageView;
-                        if (!qn.editing) {
-                            qn.setBackgroundResource(0);
-                        }
-                        qn.dragging = false;
+                        TextImageView qn = selectedTextImageView;
+                        qn.requestTouchEnded(touchX, touchY);
                     }
                     // A lift without movement while the toolbar is up counts as a tap on the
                     // selection, so the selection is cleared, group included.
                     if (!moving && toolbar != null) {
-                        StyledTextView previous = selectedTextImageView;
+                        TextImageView previous = selectedTextImageView;
                         clearSelection();
                         if (!arrayList.isEmpty()) {
                             Iterator iterator = arrayList.iterator();
                             while (iterator.hasNext()) {
-                                StyledTextView qn = (StyledTextView) iterator.next();
+                                TextImageView qn = (TextImageView) iterator.next();
                                 qn.setBackgroundResource(0);
                                 qn.setEditing(false);
                             }
@@ -1049,8 +1024,8 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                         } else if (textImageViews.size() > 1) {
                             // A tap on the selected text picks the text lying underneath it
                             Rect rect = new Rect();
-                            for (StyledTextView qn : (List<StyledTextView>) ListUtils.reversed(textImageViews)) {
-                                if (!GeometryUtils.areEqual(qn, previous) && qn.getVisibility() != INVISIBLE) {
+                            for (TextImageView qn : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
+                                if (!Intrinsics.areEqual(qn, previous) && qn.getVisibility() != INVISIBLE) {
                                     qn.getHitRect(rect);
                                     if (rect.contains(touchX, touchY)) {
                                         selectedTextImageView = qn;
@@ -1066,7 +1041,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                         if (!textImageViews.isEmpty()) {
                             removeView(selectedTextImageView);
                             addView(selectedTextImageView);
-                            CollectionCasts.asMutableCollection(textImageViews).remove(selectedTextImageView);
+                            TypeIntrinsics.asMutableCollection(textImageViews).remove(selectedTextImageView);
                             textImageViews.add(selectedTextImageView);
                         }
                         showToolbar();
@@ -1074,20 +1049,17 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                     toolbarRect = null;
                     requestLayout();
                 } else {
-                    ItemImageView item = selectedItemView;
+                    ImageItemView item = selectedItemView;
                     if (item != null) {
-                        boolean moving = item.getMoving();
-                        if (!item.editing) {
-                            item.setBackgroundResource(0);
-                        }
-                        item.dragging = false;
+                        boolean moving = item.moving;
+                        item.requestTouchEnded(touchX, touchY);
                         if (!moving && toolbar != null) {
-                            ItemImageView previous = selectedItemView;
+                            ImageItemView previous = selectedItemView;
                             clearSelection();
                             if (itemViews.size() > 1) {
                                 Rect rect = new Rect();
-                                for (ItemImageView other : (List<ItemImageView>) ListUtils.reversed(itemViews)) {
-                                    if (!GeometryUtils.areEqual(other, previous)
+                                for (ImageItemView other : (List<ImageItemView>) CollectionsKt.reversed(itemViews)) {
+                                    if (!Intrinsics.areEqual(other, previous)
                                             && other.getVisibility() != INVISIBLE) {
                                         other.getHitRect(rect);
                                         if (rect.contains(touchX, touchY)) {
@@ -1106,12 +1078,12 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                                     // Reinserting at the first text's index raises the item above
                                     // the other items while keeping it below every text. With no
                                     // texts it goes last.
-                                    int indexOfChild = indexOfChild((View) ListUtils.first(textImageViews));
+                                    int indexOfChild = indexOfChild((View) CollectionsKt.first(textImageViews));
                                     addView(selectedItemView, indexOfChild);
                                 } else {
                                     addView(selectedItemView);
                                 }
-                                CollectionCasts.asMutableCollection(itemViews).remove(selectedItemView);
+                                TypeIntrinsics.asMutableCollection(itemViews).remove(selectedItemView);
                                 itemViews.add(selectedItemView);
                             }
                             if (toolbar == null && selectedItemView != null) {
@@ -1119,15 +1091,15 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                                 selectedItemView.setEditing(true);
                                 selectedItemView.setBackgroundResource(R.drawable.item_selected_border);
                                 Context context = getContext();
-                                ItemEditToolbar itemToolbar = new ItemEditToolbar(Objects.requireNonNull(context));
+                                ImageItemToolbar itemToolbar = new ImageItemToolbar(Objects.requireNonNull(context));
                                 // Tags 1 to 6 tell ToolbarClickListener which item action was
                                 // pressed; tag 0 is the add-text button.
-                                itemToolbar.getSizeButton().setOnClickListener(new ToolbarClickListener(this, (byte) 1));
-                                itemToolbar.getTiltButton().setOnClickListener(new ToolbarClickListener(this, (byte) 2));
-                                itemToolbar.getAlphaButton().setOnClickListener(new ToolbarClickListener(this, (byte) 3));
-                                itemToolbar.getMoveButton().setOnClickListener(new ToolbarClickListener(this, (byte) 4));
-                                itemToolbar.getBlendButton().setOnClickListener(new ToolbarClickListener(this, (byte) 5));
-                                itemToolbar.getTrashButton().setOnClickListener(new ToolbarClickListener(this, (byte) 6));
+                                itemToolbar.sizeButton.setOnClickListener(new ToolbarClickListener(this, (byte) 1));
+                                itemToolbar.tiltButton.setOnClickListener(new ToolbarClickListener(this, (byte) 2));
+                                itemToolbar.alphaButton.setOnClickListener(new ToolbarClickListener(this, (byte) 3));
+                                itemToolbar.moveButton.setOnClickListener(new ToolbarClickListener(this, (byte) 4));
+                                itemToolbar.blendButton.setOnClickListener(new ToolbarClickListener(this, (byte) 5));
+                                itemToolbar.deleteButton.setOnClickListener(new ToolbarClickListener(this, (byte) 6));
                                 toolbar = itemToolbar;
                                 addView(itemToolbar);
                             } else {
@@ -1139,10 +1111,10 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                     } else if (!arrayList.isEmpty()) {
                         // A group chosen by the band anchors the toolbar to its lowest visible
                         // member.
-                        selectedTextImageView = (StyledTextView) ListUtils.first(arrayList);
+                        selectedTextImageView = (TextImageView) CollectionsKt.first(arrayList);
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            StyledTextView stv = (StyledTextView) iterator.next();
+                            TextImageView stv = (TextImageView) iterator.next();
                             if (stv.getBottom() > selectedTextImageView.getBottom()
                                     && stv.getVisibility() == VISIBLE) {
                                 selectedTextImageView = stv;
@@ -1166,7 +1138,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
                     activity.showImageSourceDialog();
                 }
                 activity.lastSavedFile = null;
-                ((BaseActivity) activity.getPlayer()).setExpanded(false);
+                activity.getPlayer().setPlayWhenReady(false);
                 ((VontActivity) previewEventListener).updateEditLayout();
 
                 if (showAddText) {
@@ -1204,25 +1176,16 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         if (!flag) {
             Iterator iterator = textImageViews.iterator();
             while (iterator.hasNext()) {
-                removeView((StyledTextView) iterator.next());
+                removeView((TextImageView) iterator.next());
             }
 
             textImageViews.clear();
             selectedTextImageView = null;
             Iterator iterator2 = itemViews.iterator();
             while (iterator2.hasNext()) {
-                ItemImageView item = (ItemImageView) iterator2.next();
-                if (item.getProjectID() == null) {
-                    // Files are deleted only for items with neither a project ID nor a saved path.
-                    if (item.savedPath == null) {
-                        try {
-                            item.getSourceFile(context).delete();
-                            item.getImageFile(context).delete();
-                        } catch (Exception e) {
-                            // Files that cannot be deleted are left behind
-                        }
-                    }
-                }
+                ImageItemView item = (ImageItemView) iterator2.next();
+                // Files are deleted only for items without a project ID.
+                item.remove(context);
                 removeView(item);
             }
 
@@ -1243,7 +1206,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
     /**
      * Swaps the list only; no child views are added or removed.
      */
-    public final void setItemViews(ArrayList<ItemImageView> arrayList) {
+    public final void setItemViews(ArrayList<ImageItemView> arrayList) {
         itemViews = arrayList;
     }
 
@@ -1258,13 +1221,13 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
     /**
      * Clears any group and the old toolbar before selecting one text.
      */
-    public final void setSelected(StyledTextView textView) {
+    public final void setSelected(TextImageView textView) {
         clearSelection();
         selectedTextImageView = textView;
         showToolbar();
     }
 
-    public final void setTextImageViews(ArrayList<StyledTextView> arraylist) {
+    public final void setTextImageViews(ArrayList<TextImageView> arraylist) {
         textImageViews = arraylist;
     }
 
@@ -1281,5 +1244,29 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewT
         if (barView != null) {
             barView.setVisibility(i);
         }
+    }
+
+    /**
+     * A pinch starts: the selection and its tools are put away while the image scales.
+     */
+    @Override
+    public void onScaleBegin() {
+        clearSelection();
+    }
+
+    /**
+     * A pinch ends: the next layout pass moves and rescales the overlays to the new image size.
+     */
+    @Override
+    public void onScaleEnd() {
+        requestLayout();
+    }
+
+    /**
+     * The toolbars dispatch their buttons themselves (EditorToolbar.onClick) against this canvas,
+     * so nothing is left to do here.
+     */
+    @Override
+    public void onToolbarItemSelect(int resId) {
     }
 }

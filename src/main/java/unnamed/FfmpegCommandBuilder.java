@@ -14,14 +14,22 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
+
+import com.valnovan.util.BlendModeUtil;
+import com.valnovan.util.ImageUtil;
 import java.util.Objects;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.math.MathKt;
+import androidx.core.graphics.BlendModeCompat;
+import com.valnovan.phonto.TextImageView;
 
 /**
  * Renders each visible text view to a PNG and returns ffmpeg arguments. The video is input 0, each
  * image is a further input, and a filter_complex chains overlays of the images over the video in
  * list order.
  */
-public final class FfmpegCommandBuilder extends SuspendLambda implements Function2 {
+public final class FfmpegCommandBuilder {
     public final VontActivity activity;
     public final String videoPath;
     public final String outputName;
@@ -31,8 +39,7 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
     public final int outputWidth;
     public final int outputHeight;
 
-    public FfmpegCommandBuilder(VontActivity activity, String videoPath, String outputName, int outputWidth, int outputHeight, double offsetX, double offsetY, float scale, final ResumedContinuation continuation) {
-        super(2, continuation);
+    public FfmpegCommandBuilder(VontActivity activity, String videoPath, String outputName, int outputWidth, int outputHeight, double offsetX, double offsetY, float scale) {
         this.activity = activity;
         this.videoPath = videoPath;
         this.outputName = outputName;
@@ -43,24 +50,11 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
         this.scale = scale;
     }
 
-    @Override
-    public final ResumedContinuation create(final ResumedContinuation continuation, final Object o) {
-        return new FfmpegCommandBuilder(this.activity, this.videoPath, this.outputName, this.outputWidth, this.outputHeight, this.offsetX, this.offsetY, this.scale, continuation);
-    }
-
-    @Override
-    public final Object invoke(final Object o, final Object o2) {
-        // Each call runs invokeSuspend on a new copy bound to the given continuation.
-        return ((FfmpegCommandBuilder)this.create((ResumedContinuation) o2, o)).invokeSuspend(Unit.INSTANCE);
-    }
-
-    @Override
-    public final Object invokeSuspend(final Object o) {
+    public final String build() {
         try {
-            KotlinUtils.throwOnFailure(o);
             final int defaultIndex = VontActivity.DEFAULT_INDEX;
             final VontActivity activity = this.activity;
-            final VideoPreviewLayout videoPreview = activity.getBinding().videoPreview;
+            final VideoPreviewLayout videoPreview = activity.getBinding().previewLayout;
             final String videoPath = this.videoPath;
             Objects.requireNonNull(videoPath);
             // The double offsets are truncated toward zero, so 12.7 becomes 12.
@@ -69,7 +63,7 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
             final float scale = this.scale;
             final int outputWidth = this.outputWidth;
             final int outputHeight = this.outputHeight;
-            final File absFile = App_Sub_Settings_AboutActivity_Mgmt.getAbsFile(activity, ".imageTmp");
+            final File absFile = ImageUtil.cacheFile(activity, ".imageTmp");
             if (!absFile.exists()) {
                 absFile.mkdirs();
             }
@@ -85,8 +79,8 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
             sb.append("-i " + videoPath + " ");
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("-filter_complex \"");
-            final ArrayList<StyledTextView> list = new ArrayList<>();
-            for (final StyledTextView styledTextView : videoPreview.getTextImageViews()) {
+            final ArrayList<TextImageView> list = new ArrayList<>();
+            for (final TextImageView styledTextView : videoPreview.getTextImageViews()) {
                 // Maps preview pixels to output pixels: left 110, offset 10 and scale 2 give 200.
                 final float left = (styledTextView.getLeft() - offsetLeft) * scale;
                 final float top = (styledTextView.getTop() - offsetTop) * scale;
@@ -99,73 +93,25 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
                 }
             }
             final Canvas canvas = new Canvas();
-            final Iterator<StyledTextView> iterator = list.iterator();
+            final Iterator<TextImageView> iterator = list.iterator();
             int index = 0;
             while (iterator.hasNext()) {
                 // nextIndex is this image's ffmpeg input number, because input 0 is the video.
                 // index names its PNG and its filter labels.
                 final int nextIndex = index + 1;
-                final StyledTextView textView = iterator.next();
+                final TextImageView textView = iterator.next();
                 final int left = textView.getLeft();
                 final int top = textView.getTop();
                 float posX = (left - offsetLeft) * scale;
                 float posY = (top - offsetTop) * scale;
                 final float width = textView.getWidth() * scale;
                 final float height = textView.getHeight() * scale;
-                final LayerBlendMode blendMode = textView.getBlendMode();
-                String pixelFormat;
-                // A null blend mode maps to -1 and gets yuva420p.
-                switch ((blendMode == null) ? -1 : ml.$SwitchMap$unnamed$gl[blendMode.ordinal()]) {
-                    case 1:
-                    case 3:
-                    case 8:
-                    case 9:
-                        pixelFormat = "argb";
-                        break;
-                    case 2:
-                    case 5:
-                    case 6:
-                    case 10:
-                    case 11:
-                        pixelFormat = "gbrp";
-                        break;
-                    case 7:
-                        pixelFormat = "rgba";
-                        break;
-                    default:
-                        pixelFormat = "yuva420p";
-                        break;
-                }
-                final LayerBlendMode blendMode2 = textView.getBlendMode();
-                int blendIndex;
-                if (blendMode2 == null) {
-                    blendIndex = -1;
-                } else {
-                    blendIndex = ml.$SwitchMap$unnamed$gl[blendMode2.ordinal()];
-                }
-                String blendName;
-                // -1 means a plain overlay with no blend. Cases beyond 4 use the enum name as the
-                // blend mode, and Locale.ROOT keeps that name the same in every device locale.
-                switch (blendIndex) {
-                    case -1:
-                        blendName = null;
-                        break;
-                    case 1:
-                        blendName = "burn";
-                        break;
-                    case 2:
-                        blendName = "dodge";
-                        break;
-                    case 3:
-                        blendName = "overlay";
-                        break;
-                    case 4:
-                        blendName = "softlight";
-                        break;
-                    default:
-                        blendName = blendMode2.name().toLowerCase(Locale.ROOT);
-                        break;
-                }
+                final BlendModeCompat blendMode = textView.getBlendMode();
+                // The pixel format and the FFmpeg blend name pair with the blend mode as
+                // BlendModeUtil maps them; a null blend mode gets yuva420p and a plain overlay.
+                final String pixelFormat = BlendModeUtil.getFFMpegFormat(blendMode).toString();
+                final CharSequence blendModeName = BlendModeUtil.getFFMpegBlendModeName(blendMode);
+                final String blendName = blendModeName != null ? blendModeName.toString() : null;
                 Bitmap bitmap;
                 if (blendName != null) {
                     // blended texts are drawn on a full-frame layer
@@ -179,7 +125,7 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
                         final float pivotY = (textView.getPivotY() + (textView.getTop() - videoPreview.getImageView().getTop())) * scale;
                         canvas.rotate(rotation, pivotX, pivotY);
                     }
-                    textView.drawScaled(canvas, scale, textView.getLeft() - videoPreview.getImageView().getLeft(), textView.getTop() - videoPreview.getImageView().getTop());
+                    textView.drawOnCanvas(canvas, scale, textView.getLeft() - videoPreview.getImageView().getLeft(), textView.getTop() - videoPreview.getImageView().getTop());
                     // A full-frame layer is overlaid at the origin.
                     posX = 0.0f;
                     posY = 0.0f;
@@ -187,10 +133,10 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
                 else if (textView.getRotation() == 0.0f) {
                     // A NaN or infinite size becomes 0. Bitmap.createBitmap throws
                     // IllegalArgumentException for a width or height of 0.
-                    bitmap = Bitmap.createBitmap(!Float.isNaN(width) && !Float.isInfinite(width) ? GeometryUtils.roundToInt(width) : 0,
-                            !Float.isNaN(height) && !Float.isInfinite(height) ? GeometryUtils.roundToInt(height) : 0, Bitmap.Config.ARGB_8888);
+                    bitmap = Bitmap.createBitmap(!Float.isNaN(width) && !Float.isInfinite(width) ? MathKt.roundToInt(width) : 0,
+                            !Float.isNaN(height) && !Float.isInfinite(height) ? MathKt.roundToInt(height) : 0, Bitmap.Config.ARGB_8888);
                     canvas.setBitmap(bitmap);
-                    textView.drawScaled(canvas, scale, 0, 0);
+                    textView.drawOnCanvas(canvas, scale, 0, 0);
                 }
                 else {
                     // For rotated text the bitmap is sized to the visible bounds and centred on
@@ -224,15 +170,15 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
                     posY = (rect.top - offsetTop) * scale;
                     final float rectWidth = rect.width() * scale;
                     final float rectHeight = rect.height() * scale;
-                    bitmap = Bitmap.createBitmap(!Float.isNaN(rectWidth) && !Float.isInfinite(rectWidth) ? GeometryUtils.roundToInt(rectWidth) : 0,
-                            !Float.isNaN(rectHeight) && !Float.isInfinite(rectHeight) ? GeometryUtils.roundToInt(rectHeight) : 0, Bitmap.Config.ARGB_8888);
+                    bitmap = Bitmap.createBitmap(!Float.isNaN(rectWidth) && !Float.isInfinite(rectWidth) ? MathKt.roundToInt(rectWidth) : 0,
+                            !Float.isNaN(rectHeight) && !Float.isInfinite(rectHeight) ? MathKt.roundToInt(rectHeight) : 0, Bitmap.Config.ARGB_8888);
                     canvas.setBitmap(bitmap);
                     canvas.rotate(textView.getRotation(), bitmap.getWidth() * 0.5f, bitmap.getHeight() * 0.5f);
                     // These insets centre the unrotated view inside the larger bitmap.
                     final float insetX = (rect.width() - textView.getWidth()) * 0.5f;
-                    final int drawX = !Float.isNaN(insetX) && !Float.isInfinite(insetX) ? GeometryUtils.roundToInt(insetX) : 0;
+                    final int drawX = !Float.isNaN(insetX) && !Float.isInfinite(insetX) ? MathKt.roundToInt(insetX) : 0;
                     final float insetY = (rect.height() - textView.getHeight()) * 0.5f;
-                    textView.drawScaled(canvas, scale, drawX, !Float.isNaN(insetY) && !Float.isInfinite(insetY) ? GeometryUtils.roundToInt(insetY) : 0);
+                    textView.drawOnCanvas(canvas, scale, drawX, !Float.isNaN(insetY) && !Float.isInfinite(insetY) ? MathKt.roundToInt(insetY) : 0);
                 }
                 final File file = new File(absFile, "image-" + index + ".png");
                 final File file2 = new File(absFile, "image-" + index + ".png");
@@ -243,7 +189,7 @@ public final class FfmpegCommandBuilder extends SuspendLambda implements Functio
                     // closeFinally closes the stream and the error is rethrown.
                     bitmap.compress(png, 100, fileOutputStream);
                 } catch (Throwable e) {
-                    KotlinUtils.closeFinally(fileOutputStream, e);
+                    CloseableKt.closeFinally(fileOutputStream, e);
                     throw e;
                 }
                 fileOutputStream.close();

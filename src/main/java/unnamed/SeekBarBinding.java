@@ -1,26 +1,27 @@
 package unnamed;
 
 import android.widget.SeekBar;
+import com.valnovan.util.view.SeekBarLayout;
 
 /**
  * One listener class serves six sliders. The mode picks which property of the selected item the
  * progress drives.
  */
-public final class SeekBarBinding implements SeekBarListener {
+public final class SeekBarBinding implements SeekBarLayout.OnProgressChangeListener {
   public final byte mode;
-  public final PreviewSlider preview;
+  public final SeekBarLayout preview;
   public final EditPreviewView editor;
 
-  public SeekBarBinding(EditPreviewView editPreviewView, PreviewSlider previewSlider, byte b) {
+  public SeekBarBinding(EditPreviewView editPreviewView, SeekBarLayout previewSlider, byte b) {
     this.mode = b;
     this.editor = editPreviewView;
     this.preview = previewSlider;
   }
 
   @Override
-  public final void onProgressChanged(SeekBar seekBar, int i) {
+  public final void onProgressChange(SeekBar seekBar, int i) {
     EditPreviewView editPreviewView = this.editor;
-    PreviewSlider previewSlider = this.preview;
+    SeekBarLayout previewSlider = this.preview;
     switch (this.mode) {
       case 0:
         if (!(editPreviewView.selectedItemView == null || editPreviewView.stepSeekBar == null)) {
@@ -74,7 +75,7 @@ public final class SeekBarBinding implements SeekBarListener {
   }
 
   @Override
-  public final void onStartTrackingTouch() {
+  public final void onStartTrackingTouch(SeekBar seekBar) {
     switch (this.mode) {
       case 0:
         this.editor.setTrackingState(true);
@@ -98,7 +99,7 @@ public final class SeekBarBinding implements SeekBarListener {
   }
 
   @Override
-  public final void onStopTrackingTouch() {
+  public final void onStopTrackingTouch(SeekBar seekBar) {
     switch (this.mode) {
       case 0:
         this.editor.setTrackingState(false);

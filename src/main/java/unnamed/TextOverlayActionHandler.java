@@ -8,12 +8,17 @@ import com.valnovan.vont.VontActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import kotlin.jvm.internal.TypeIntrinsics;
+import androidx.core.graphics.BlendModeCompat;
+import androidx.fragment.app.FragmentResultListener;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.phonto.item.ImageItemView;
 
 /**
  * Fragment result handler. Type 1 deletes the selected image item, type 0 applies a blend mode,
  * and any other type deletes the selected text views.
  */
-public final class TextOverlayActionHandler implements hq0 {
+public final class TextOverlayActionHandler implements FragmentResultListener {
     public final byte type;
     public final EditPreviewView view;
 
@@ -23,30 +28,22 @@ public final class TextOverlayActionHandler implements hq0 {
     }
 
     @Override
-    public final void c(String requestKey, Bundle result) {
+    public final void onFragmentResult(String requestKey, Bundle result) {
         byte type = this.type;
         EditPreviewView view = this.view;
         switch(type) {
             case 1: {
                 requestKey.getClass();
-                ItemImageView selectedItemView = view.selectedItemView;
+                ImageItemView selectedItemView = view.selectedItemView;
                 if(selectedItemView != null) {
                     Context context = view.getContext();
                     context.getClass();
-                    // Stored files are deleted only for items without a source. Failures are
+                    // Stored files are deleted only for items outside a project. Failures are
                     // swallowed so the item is still removed from the view.
-                    if(selectedItemView.source == null) {
-                        try {
-                            selectedItemView.getImageFile(context).delete();
-                            selectedItemView.getDataFile(context).delete();
-                        }
-                        catch(Exception ignored) {
-                            // removing the stored files is best effort
-                        }
-                    }
+                    selectedItemView.remove(context);
                     ArrayList itemViews = view.itemViews;
-                    ItemImageView selectedItemView1 = view.selectedItemView;
-                    zt2.j(itemViews).remove(selectedItemView1);
+                    ImageItemView selectedItemView1 = view.selectedItemView;
+                    TypeIntrinsics.asMutableCollection(itemViews).remove(selectedItemView1);
                     view.removeView(view.selectedItemView);
                     view.clearSelection();
                 }
@@ -55,12 +52,12 @@ public final class TextOverlayActionHandler implements hq0 {
             case 0: {
                 requestKey.getClass();
                 String selectedBlendMode = result.getString("BLEND_MODE_NAME_KEY");
-                ItemImageView selectedItemView = view.selectedItemView;
+                ImageItemView selectedItemView = view.selectedItemView;
                 if(selectedItemView != null) {
                     // A missing key clears the blend mode. An unknown name makes valueOf throw
                     // IllegalArgumentException.
                     selectedItemView.setBlendMode((selectedBlendMode != null ?
-                            BlendModeOption.valueOf(selectedBlendMode) : null));
+                            BlendModeCompat.valueOf(selectedBlendMode) : null));
                 }
                 View selectedItemView1 = view.selectedItemView;
                 if(selectedItemView1 != null) {
@@ -71,7 +68,7 @@ public final class TextOverlayActionHandler implements hq0 {
         }
         requestKey.getClass();
         view.clearEditing();
-        ArrayList<StyledTextView> selectedTextImageViews = view.selectedTextImageViews;
+        ArrayList<TextImageView> selectedTextImageViews = view.selectedTextImageViews;
         // A multi-selection removes every selected text view. Removal during iteration targets
         // textImageViews, not the list being iterated, and the selection is cleared afterwards.
         if(!selectedTextImageViews.isEmpty()) {
@@ -80,7 +77,7 @@ public final class TextOverlayActionHandler implements hq0 {
             while(iterator.hasNext()) {
                 Object next = iterator.next();
                 next.getClass();
-                StyledTextView imageView = (StyledTextView)next;
+                TextImageView imageView = (TextImageView)next;
                 view.removeView(imageView);
                 view.textImageViews.remove(imageView);
             }
@@ -88,9 +85,9 @@ public final class TextOverlayActionHandler implements hq0 {
         }
         else {
             view.removeView(view.selectedTextImageView);
-            ArrayList<StyledTextView> imageViews = view.textImageViews;
-            StyledTextView selectedTextImageView = view.selectedTextImageView;
-            zt2.j(imageViews).remove(selectedTextImageView);
+            ArrayList<TextImageView> imageViews = view.textImageViews;
+            TextImageView selectedTextImageView = view.selectedTextImageView;
+            TypeIntrinsics.asMutableCollection(imageViews).remove(selectedTextImageView);
         }
         view.selectedTextImageView = null;
         PreviewEventListener listener = view.previewEventListener;

@@ -3,10 +3,14 @@ package unnamed;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnovan.vont.R;
 
-public final class TextViewHolder extends q32 {
+/**
+ * A list row whose layout holds a text_view.
+ */
+public final class TextViewHolder extends RecyclerView.ViewHolder {
     public final AppCompatTextView textView;
 
     public TextViewHolder(View itemView) {

@@ -19,6 +19,11 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import com.valnovan.phonto.item.ImageItemView;
+import com.valnovan.phonto.project.ProjectManager;
+import com.valnovan.phonto.project.ProjectSQLiteHelper;
+
+import kotlin.io.CloseableKt;
 
 /**
  * Coroutine body that draws the canvas items onto a copy of sourceBitmap and saves a square JPEG
@@ -26,43 +31,28 @@ import java.util.Iterator;
  * project in the database. Returns the thumbnail only when the database write succeeded, otherwise
  * null.
  */
-public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction {
-   public final ProjectCanvasView canvasView;
+public final class ThumbnailSaver {
+   public final EditPreviewView canvasView;
    public final Bitmap sourceBitmap;
-   public final ProjectFolder folder;
+   public final ProjectManager folder;
    public final File videoFile;
 
-   public ThumbnailSaver(ProjectCanvasView canvasView, Bitmap sourceBitmap, ProjectFolder folder, File videoFile, ResumedContinuation continuation) {
-      super(2, continuation);
+   public ThumbnailSaver(EditPreviewView canvasView, Bitmap sourceBitmap, ProjectManager folder, File videoFile) {
       this.canvasView = canvasView;
       this.sourceBitmap = sourceBitmap;
       this.folder = folder;
       this.videoFile = videoFile;
    }
 
-   @Override
-   public final ResumedContinuation create(ResumedContinuation continuation, Object value) {
-      return new ThumbnailSaver(this.canvasView, this.sourceBitmap, this.folder, this.videoFile, continuation);
-   }
-
-   @Override
-   public final Object invoke(Object scope, Object continuation) {
-      // Builds a fresh instance bound to the given continuation and runs it from the start with a
-      // unit result.
-      return ((ThumbnailSaver)this.create((ResumedContinuation)continuation, (TaskScope)scope)).invokeSuspend(UnitValue.INSTANCE);
-   }
-
-   @Override
-   public final Object invokeSuspend(Object result) {
+   public final Bitmap save(VontActivity activity) {
       try {
-         ProjectFolder folder = this.folder;
-         String projectId = (String) folder.projectId;
-         ResultHelpers.throwOnFailure(result);
+         ProjectManager folder = this.folder;
+         String projectId = folder.getProjectID();
          // A mutable RGB_565 copy is drawn on, so sourceBitmap itself is never changed by
          // rendering.
          Bitmap copy = this.sourceBitmap.copy(Bitmap.Config.RGB_565, true);
-         ProjectCanvasView canvasView = this.canvasView;
-         Bitmap rendered = canvasView.renderItems(copy);
+         EditPreviewView canvasView = this.canvasView;
+         Bitmap rendered = canvasView.renderBitmap(copy);
          // Crop the centered square of the rendered image.
          int side = Math.min(rendered.getWidth(), rendered.getHeight());
          // The offsets center the square. For example, a 1080x1920 render gives side 1080, x
@@ -110,7 +100,7 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
             // it is closed right after.
             compressed = thumbnail.compress(format, 100, stream);
          } catch (Throwable e) {
-            ResultHelpers.closeFinally(stream, e);
+            CloseableKt.closeFinally(stream, e);
             throw e;
          }
          stream.close();
@@ -121,8 +111,7 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
             if (!videoDirectory.exists()) {
                videoDirectory.mkdirs();
             }
-            ProjectFolder.copyFile(videoFile, new File(folder.getDirectory(), "video.mp4"));
-            VontActivity activity = (VontActivity) folder.activity;
+            ProjectManager.copyFile(videoFile, new File(folder.getDirectory(), "video.mp4"));
             ProjectManager$Project project = new ProjectManager$Project(projectId, canvasView);
             File projectDir = folder.getDirectory();
             if (!projectDir.exists()) {
@@ -135,17 +124,17 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
             ArrayList<String> existingFiles = new ArrayList<>();
             ArrayList<String> usedFiles = new ArrayList<>();
             for (String name : projectDir.list()) {
-               if (StringChecks.startsWith(name, "IMAGE-ITEM", false)) {
+               if (name.startsWith("IMAGE-ITEM")) {
                   existingFiles.add(name);
                }
             }
-            Iterator<ItemView> iterator = canvasView.getItemViews().iterator();
+            Iterator<ImageItemView> iterator = canvasView.getItemViews().iterator();
             while (iterator.hasNext()) {
-               ItemView itemView = iterator.next();
-               File primaryFile = itemView.getPrimaryFile(activity);
-               File secondaryFile = itemView.getSecondaryFile(activity);
-               ProjectFolder.copyFile(primaryFile, new File(projectDir, primaryFile.getName()));
-               ProjectFolder.copyFile(secondaryFile, new File(projectDir, secondaryFile.getName()));
+               ImageItemView itemView = iterator.next();
+               File primaryFile = itemView.getImageFile(activity);
+               File secondaryFile = itemView.getResizedFile(activity);
+               ProjectManager.copyFile(primaryFile, new File(projectDir, primaryFile.getName()));
+               ProjectManager.copyFile(secondaryFile, new File(projectDir, secondaryFile.getName()));
                usedFiles.add(primaryFile.getName());
                usedFiles.add(secondaryFile.getName());
                itemView.setProjectID(projectId);
@@ -157,8 +146,9 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
                }
             }
 
-            ProjectSQLiteHelper helper = new ProjectSQLiteHelper(activity, (byte) 0);
-            SQLiteDatabase database = helper.database;
+            ProjectSQLiteHelper helper = new ProjectSQLiteHelper(activity);
+            helper.open();
+            SQLiteDatabase database = helper.getWritableDatabase();
             String projectID = project.getProjectID();
 
             // bytes stays null on IOException, which yields rowId -1 and skips the database
@@ -172,12 +162,12 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
                      objectStream.writeObject(project);
                      bytes = byteStream.toByteArray();
                   } catch (Throwable e) {
-                     ResultHelpers.closeFinally(objectStream, e);
+                     CloseableKt.closeFinally(objectStream, e);
                      throw e;
                   }
                   objectStream.close();
                } catch (Throwable e) {
-                  ResultHelpers.closeFinally(byteStream, e);
+                  CloseableKt.closeFinally(byteStream, e);
                   throw e;
                }
                byteStream.close();
@@ -213,7 +203,7 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
                            Log.d("ProjectSQLiteHelper", "failed to insert id = " + rowId);
                         } else if (helper.count(null, null) > 50) {
                            // Keep only the 50 most recently created projects.
-                           Cursor cursor = helper.database.query("projects", new String[]{"createdAt"}, null,
+                           Cursor cursor = database.query("projects", new String[]{"createdAt"}, null,
                                  null, null, null, "createdAt DESC", "49, 1");
                            // Offset 49 with limit 1 reads the 50th newest createdAt. Only strictly
                            // older rows are deleted, so rows sharing that timestamp are kept. With
@@ -222,7 +212,7 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
                            try {
                               oldestKept = cursor.moveToFirst() ? cursor.getLong(0) : 0L;
                            } catch (Throwable e) {
-                              ResultHelpers.closeFinally(cursor, e);
+                              CloseableKt.closeFinally(cursor, e);
                               throw e;
                            }
                            cursor.close();
@@ -236,11 +226,11 @@ public final class ThumbnailSaver extends SuspendBlock implements TwoArgFunction
                      }
                   }
                } catch (Throwable e) {
-                  ResultHelpers.closeFinally(database, e);
+                  CloseableKt.closeFinally(database, e);
                   throw e;
                }
                // The database is closed on success as well as on failure.
-               ResultHelpers.closeFinally(database, null);
+               CloseableKt.closeFinally(database, null);
             }
 
             // False only when serialization failed or insert returned a negative id.

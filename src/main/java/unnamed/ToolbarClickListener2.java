@@ -16,6 +16,8 @@ import com.valnovan.vont.R;
 import com.valnovan.vont.VontActivity;
 import com.valnovan.vont.view.VideoEditLayout;
 import com.valnovan.vont.view.VideoTimeRangeView;
+import kotlin.jvm.internal.Intrinsics;
+import com.valnovan.phonto.TextImageView;
 
 /**
  * The action byte picks the behaviour. 0 and 1 open the transition dialog, 2 opens the time-range
@@ -36,24 +38,21 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
         VontActivity a = this.activity;
         switch(action) {
             case 0: {
-                int value = VideoEditLayout.DEFAULT_VALUE;
                 a.showTransitionDialog();
                 break;
             }
             case 1: {
-                int seekProgress = VideoEditLayout.DEFAULT_VALUE;
                 a.showTransitionDialog();
                 break;
             }
             case 2: {
-                int value = VideoEditLayout.DEFAULT_VALUE;
                 // Nothing happens when no text is selected.
-                StyledTextView imageView = a.getBinding().editPreview.getSelectedTextImageView();
+                TextImageView imageView = a.getBinding().previewLayout.getSelectedTextImageView();
                 if(imageView != null) {
                     // 4 is View.INVISIBLE. The toolbar tools, control bar and edit layout are
                     // hidden but keep their layout space while the picker is open.
-                    a.getBinding().editPreview.setToolbarToolsVisibility(4);
-                    a.getBinding().controlBar.setVisibility(4);
+                    a.getBinding().previewLayout.setToolbarToolsVisibility(4);
+                    a.getBinding().controlView.setVisibility(4);
                     View editLayout = a.editLayout;
                     if(editLayout != null) {
                         editLayout.setVisibility(4);
@@ -63,7 +62,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                     // that field at the end.
                     a.pendingAction = picker;
                     ExoPlayer player = a.getPlayer();
-                    StyledTextView imageView1 = a.getBinding().editPreview.getSelectedTextImageView();
+                    TextImageView imageView1 = a.getBinding().previewLayout.getSelectedTextImageView();
                     TextTransition transition = (imageView1 != null ?
                             imageView1.getTransition() : null);
                     // The selected text must have a transition, or getClass throws. The picker
@@ -90,7 +89,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                     picker1.getClass();
                     picker.millSecondPicker = ((NumberPicker)picker1);
                     // The value is truncated to whole seconds, then to an int.
-                    double duration = Math.floor(((si0)player).p() / 1000L);
+                    double duration = Math.floor(player.getDuration() / 1000L);
                     int totalSeconds = ((int)duration);
                     // Up to 60 seconds counts as 0 minutes, so the minute picker stays hidden. For
                     // example, 60 s gives 0 and 125 s gives 2.
@@ -108,7 +107,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                             }
                         }
                         else {
-                            e31.M("minutePicker");
+                            Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
                             throw null;
                         }
                     }
@@ -161,7 +160,7 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                                                                         TabLayout tabLayout = (((TabLayout)picker1));
                                                                         picker.tabLayout = tabLayout;
                                                                         TabSelectedListener listener1 = new TabSelectedListener(picker, (byte)3);
-                                                                        tabLayout.a(listener1);
+                                                                        tabLayout.addOnTabSelectedListener(listener1);
                                                                         picker1 = inflated.findViewById(R.id.controls);
                                                                         LinearLayout controls = ((LinearLayout)picker1);
                                                                         // -1 by -1 is MATCH_PARENT in both directions. The
@@ -186,60 +185,60 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                                                                                 pendingPopup.showAtLocation(root, 17, 0, 0);
                                                                                 return;
                                                                             }
-                                                                            e31.M("popup");
+                                                                            Intrinsics.throwUninitializedPropertyAccessException("popup");
                                                                             throw null;
                                                                         }
                                                                         break;
                                                                     }
-                                                                    e31.M("millSecondPicker");
+                                                                    Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
                                                                     throw null;
                                                                 }
-                                                                e31.M("millSecondPicker");
+                                                                Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
                                                                 throw null;
                                                             }
-                                                            e31.M("secondPicker");
+                                                            Intrinsics.throwUninitializedPropertyAccessException("secondPicker");
                                                             throw null;
                                                         }
-                                                        e31.M("secondPicker");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("secondPicker");
                                                         throw null;
                                                     }
-                                                    e31.M("minutePicker");
+                                                    Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
                                                     throw null;
                                                 }
-                                                e31.M("minutePicker");
+                                                Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
                                                 throw null;
                                             }
-                                            e31.M("millSecondPicker");
+                                            Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
                                             throw null;
                                         }
-                                        e31.M("secondPicker");
+                                        Intrinsics.throwUninitializedPropertyAccessException("secondPicker");
                                         throw null;
                                     }
-                                    e31.M("minutePicker");
+                                    Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
                                     throw null;
                                 }
-                                e31.M("millSecondPicker");
+                                Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
                                 throw null;
                             }
-                            e31.M("secondPicker");
+                            Intrinsics.throwUninitializedPropertyAccessException("secondPicker");
                             throw null;
                         }
-                        e31.M("minutePicker");
+                        Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
                         throw null;
                     }
-                    e31.M("millSecondPicker");
+                    Intrinsics.throwUninitializedPropertyAccessException("millSecondPicker");
                     throw null;
                 }
                 break;
             }
             default: {
                 int  index = VontActivity.DEFAULT_INDEX;
-                ((si0)a.getPlayer()).O(false);
+                a.getPlayer().setPlayWhenReady(false);
                 // The text list dialog opens only when at least one text exists. It is kept as
                 // activeDialogFragment.
-                if(!a.getBinding().editPreview.getTextImageViews().isEmpty()) {
-                    TextListDialog dialog = new TextListDialog(a, a.getBinding().editPreview.getTextImageViews(),
-                            ((si0)a.getPlayer()).p(), new TextListDialogListener(a));
+                if(!a.getBinding().previewLayout.getTextImageViews().isEmpty()) {
+                    TextListDialog dialog = new TextListDialog(a, a.getBinding().previewLayout.getTextImageViews(),
+                            a.getPlayer().getDuration(), new TextListDialogListener(a));
                     dialog.show(a);
                     a.activeDialogFragment = dialog;
                     return;

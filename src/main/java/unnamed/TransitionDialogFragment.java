@@ -15,26 +15,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.valnovan.phonto.TextTransition;
 import com.valnovan.vont.R;
+import androidx.core.os.BundleCompat;
+import com.valnovan.phonto.dialog.PhontoBottomSheetDialogFragment;
+import com.valnovan.util.view.SeekBarLayout;
 
 /**
  * Dialog for editing the transition passed under TRANSITION_KEY. binding is non-null only between
  * onCreateView and onDestroyView.
  */
-public final class TransitionDialogFragment extends BaseDialogFragment {
+public final class TransitionDialogFragment extends PhontoBottomSheetDialogFragment {
   public DialogBinding binding;
-  public PreviewSlider stepper;
+  public SeekBarLayout stepper;
 
   @Override
   public final void onViewCreated(View view, Bundle bundle) {
     Bundle arguments = requireArguments();
-    Object parcelable = CompatHelper.getParcelable(arguments, "TRANSITION_KEY", TextTransition.class);
+    Object parcelable = BundleCompat.getParcelable(arguments, "TRANSITION_KEY", TextTransition.class);
     // The tab listener, slider listener, style adapter and button all share this one clone.
     TextTransition clone = ((TextTransition) parcelable).clone();
     DialogBinding tabsBinding = this.binding;
-    ((TabLayout) tabsBinding.fourth).a(new TransitionTabListener(clone, this));
+    ((TabLayout) tabsBinding.fourth).addOnTabSelectedListener(new TransitionTabListener(clone, this));
     long transitionSecondsIn = clone.getTransitionSecondsIn();
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 10.0f);
-    PreviewSlider previewSlider = new PreviewSlider(R.string.time, 5, requireContext(), layoutParams);
+    SeekBarLayout previewSlider = new SeekBarLayout(requireContext(), R.string.time, layoutParams, 5);
     previewSlider.setLayoutParams(layoutParams);
     // The slider works in milliseconds, 0 to 2500, in steps of 10. The value text shows seconds,
     // so 1200 shows 1.2.
@@ -50,7 +53,7 @@ public final class TransitionDialogFragment extends BaseDialogFragment {
     DialogBinding listBinding = this.binding;
     RecyclerView recyclerView = (RecyclerView) listBinding.second;
     recyclerView.getContext();
-    recyclerView.setLayoutManager(new LinearLayoutManager(1));
+    recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
     Context context = requireContext();
     int styleIn = clone.getStyleIn();
     DispatchingFunction dispatchingFunction = new DispatchingFunction(this, clone, (byte) 3);
@@ -61,24 +64,24 @@ public final class TransitionDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+  public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
     View inflate = layoutInflater.inflate(R.layout.vont_transition_dialog, viewGroup, false);
     // i tracks the view being checked, so the error names the first missing ID. bottom_buttons and
     // text_view are checked but not kept.
     int i = R.id.bottom_buttons;
-    if (((LinearLayout) IntentUtils.findChildView(inflate, R.id.bottom_buttons)) != null) {
+    if (((LinearLayout) inflate.findViewById(R.id.bottom_buttons)) != null) {
       i = R.id.button;
-      AppCompatButton appCompatButton = (AppCompatButton) IntentUtils.findChildView(inflate, R.id.button);
+      AppCompatButton appCompatButton = (AppCompatButton) inflate.findViewById(R.id.button);
       if (appCompatButton != null) {
         i = R.id.recycler_view;
-        RecyclerView recyclerView = (RecyclerView) IntentUtils.findChildView(inflate, R.id.recycler_view);
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recycler_view);
         if (recyclerView != null) {
           LinearLayout linearLayout = (LinearLayout) inflate;
           i = R.id.tab_layout;
-          TabLayout tabLayout = (TabLayout) IntentUtils.findChildView(inflate, R.id.tab_layout);
+          TabLayout tabLayout = (TabLayout) inflate.findViewById(R.id.tab_layout);
           if (tabLayout != null) {
             i = R.id.text_view;
-            if (((AppCompatTextView) IntentUtils.findChildView(inflate, R.id.text_view)) != null) {
+            if (((AppCompatTextView) inflate.findViewById(R.id.text_view)) != null) {
               this.binding = new DialogBinding(appCompatButton, recyclerView, linearLayout, tabLayout, (byte) 14);
               return linearLayout;
             }
@@ -86,8 +89,7 @@ public final class TransitionDialogFragment extends BaseDialogFragment {
         }
       }
     }
-    ExceptionHelper.throwNullPointer("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
-    return null;
+    throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
   }
 
   @Override

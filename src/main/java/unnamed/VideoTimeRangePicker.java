@@ -37,7 +37,7 @@ public final class VideoTimeRangePicker implements
 
     public TabLayout tabLayout;
 
-    public ActivityListener listener;
+    public PositionPickerListener listener;
 
     @Override
     public String format(int value) {
@@ -90,11 +90,11 @@ public final class VideoTimeRangePicker implements
 
         // Rebinding and the toolbar tools apply only while a text image is selected. editLayout is
         // checked again because it may be null.
-        if (activity.getBinding().editorView.getSelectedTextImageView() != null) {
+        if (activity.getBinding().previewLayout.getSelectedTextImageView() != null) {
             if (activity.editLayout != null)
-                activity.editLayout.bindTransition(activity.getBinding().editorView.getSelectedTextImageView());
+                activity.editLayout.bindTransition(activity.getBinding().previewLayout.getSelectedTextImageView());
 
-            activity.getBinding().editorView.setToolbarToolsVisibility(View.VISIBLE);
+            activity.getBinding().previewLayout.setToolbarToolsVisibility(View.VISIBLE);
         }
     }
 
@@ -104,7 +104,7 @@ public final class VideoTimeRangePicker implements
 
     public void updatePickers() {
         // Long division drops the fraction before floor is applied, so 125400 ms gives 125 s.
-        int totalSeconds = (int) Math.floor((double) (((BaseActivity)this.player).getDuration() / 1000L));
+        int totalSeconds = (int) Math.floor((double) (this.player.getDuration() / 1000L));
 
         // calculate maximum minute value
         int min = totalSeconds > 60 ? totalSeconds / 60 : 0;
@@ -114,7 +114,7 @@ public final class VideoTimeRangePicker implements
         // when there are no whole minutes, limit the
         // second picker to the total seconds
         if (min == 0) {
-            int _sec = (int) Math.floor((double) (((BaseActivity)this.player).getDuration() / 1000L));
+            int _sec = (int) Math.floor((double) (this.player.getDuration() / 1000L));
             _sec = _sec > 60 ? _sec - (_sec / 60 * 60) : _sec;
 
             this.secondPicker.setMaxValue(_sec);
@@ -131,7 +131,7 @@ public final class VideoTimeRangePicker implements
             // an end time of 8640000 marks an unset end,
             // so use the player duration instead
             if (ms == 8640000L) {
-                ms = ((BaseActivity) this.player).getDuration();
+                ms = this.player.getDuration();
             }
         }
 
@@ -164,10 +164,10 @@ public final class VideoTimeRangePicker implements
         VideoTimeRangeView _timeRangeView = (VideoTimeRangeView) this.timeRangeView;
 
         // start position as a fraction of the player duration
-        float startPosition = (1F * this.transition.getTimeRangeStart()) / ((BaseActivity)this.player).getDuration();
+        float startPosition = (1F * this.transition.getTimeRangeStart()) / this.player.getDuration();
 
         // end position as a fraction of the player duration
-        float endPosition = (1F * this.transition.getTimeRangeEnd()) / ((BaseActivity)this.player).getDuration();
+        float endPosition = (1F * this.transition.getTimeRangeEnd()) / this.player.getDuration();
 
         // update start position
         _timeRangeView.startPosition = startPosition;

@@ -23,13 +23,25 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import androidx.core.content.IntentCompat;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.FragmentResultListener;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.phonto.font.MyFont;
+import com.valnovan.phonto.project.ProjectSQLiteHelper;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Routes two kinds of callback for VontActivity. c handles the source chooser's fragment result. j
  * handles activity results, and type picks the branch: 3 for a font, 4 for a text style, 5 for a
  * video, anything else for a project.
  */
-public final class VontResultHandler implements hq0, n3 {
+public final class VontResultHandler implements FragmentResultListener, ActivityResultCallback<ActivityResult> {
     public final byte type;
     public final VontActivity activity;
 
@@ -43,7 +55,7 @@ public final class VontResultHandler implements hq0, n3 {
      * reads as 0, which matches neither id, so nothing is launched.
      */
     @Override
-    public final void c(String requestKey, Bundle result) {
+    public final void onFragmentResult(String requestKey, Bundle result) {
         int i = VontActivity.DEFAULT_INDEX;
         try {
             int position = result.getInt("position");
@@ -51,13 +63,13 @@ public final class VontResultHandler implements hq0, n3 {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.setType("video/*");
                 intent.addCategory("android.intent.category.OPENABLE");
-                this.activity.openVideoLauncher.G(intent, null);
+                this.activity.pickVideoLauncher.launch(intent);
                 return;
             }
             if (position == R.id.button_use_project) {
                 Intent intent = new Intent(this.activity, ProjectActivity.class);
                 intent.putExtra("projectID", this.activity.projectID);
-                this.activity.projectLauncher.G(intent, null);
+                this.activity.exportLauncher.launch(intent);
             }
         } catch (Exception e) {
             // Any exception while building or launching either intent shows the general error
@@ -67,45 +79,44 @@ public final class VontResultHandler implements hq0, n3 {
     }
 
     @Override
-    public final void j(Object uriResult) {
-        // Each branch compares result.a with -1, the value of Activity.RESULT_OK.
-        m3 result = (m3) uriResult;
+    public final void onActivityResult(ActivityResult result) {
+        // Each branch compares the result code with -1, the value of Activity.RESULT_OK.
         switch (this.type) {
             case 3: {
                 int i3 = VontActivity.DEFAULT_INDEX;
                 // Any other result clears the font by applying null, so cancelling the picker does
                 // not keep the previous font.
-                if (result.a != -1) {
+                if (result.getResultCode() != -1) {
                     this.activity.getBinding().previewLayout.applyFont(null);
                     return;
                 }
-                Intent data3 = result.b;
+                Intent data3 = result.getData();
                 String stringExtra2 = data3.getStringExtra("fontFamilyName");
                 int intExtra = data3.getIntExtra("fontType", 0);
                 String stringExtra3 = data3.getStringExtra("fontFilePath");
-                Typeface typeface = FontUtils.createTypeface(this.activity, stringExtra3, intExtra);
-                FontInfo fontInfo = new FontInfo(stringExtra2, typeface, intExtra, stringExtra3, 16);
+                Typeface typeface = MyFont.getTypeface(this.activity, stringExtra3, intExtra);
+                MyFont fontInfo = new MyFont(stringExtra2, typeface, intExtra, stringExtra3);
                 this.activity.getBinding().previewLayout.applyFont(fontInfo);
                 return;
             }
             case 4: {
                 int i4 = VontActivity.DEFAULT_INDEX;
-                if (result.a == -1) {
+                if (result.getResultCode() == -1) {
                     VideoPreviewLayout videoPreviewLayout = this.activity.getBinding().previewLayout;
-                    Intent data4 = result.b;
-                    TextStyleTemplate textStyleTemplate = (TextStyleTemplate) IntentUtils.getSerializableExtra(data4,
+                    Intent data4 = result.getData();
+                    TextStyleTemplate textStyleTemplate = (TextStyleTemplate) IntentCompat.getParcelableExtra(data4,
                             "textStyleTemplate", TextStyleTemplate.class);
-                    ArrayList textLayerViews = videoPreviewLayout.textLayerViews;
+                    ArrayList textLayerViews = videoPreviewLayout.selectedTextImageViews;
                     // The template is ignored unless a current text layer exists and the template
                     // was read from the intent.
-                    if (videoPreviewLayout.textLayerView != null && textStyleTemplate != null) {
+                    if (videoPreviewLayout.selectedTextImageView != null && textStyleTemplate != null) {
                         // With several layers the style goes to every layer; otherwise it goes
                         // only to the current one.
                         if (!textLayerViews.isEmpty()) {
                             Iterator iterator = textLayerViews.iterator();
                             while (iterator.hasNext()) {
-                                StyledTextView textLayerView = (StyledTextView) iterator.next();
-                                boolean flag = StyledTextView.sharedFlag;
+                                TextImageView textLayerView = (TextImageView) iterator.next();
+                                boolean flag = TextImageView.IS_ALLOWED_CHARACTER_RENDERING;
                                 // Style first, then initialize, then requestLayout and invalidate.
                                 // This lets the view be measured and drawn with the new style.
                                 textLayerView.applyStyle(textStyleTemplate, 1.0F);
@@ -114,13 +125,13 @@ public final class VontResultHandler implements hq0, n3 {
                                 textLayerView.invalidate();
                             }
                         } else {
-                            StyledTextView textLayerView2 = videoPreviewLayout.textLayerView;
+                            TextImageView textLayerView2 = videoPreviewLayout.selectedTextImageView;
                             textLayerView2.applyStyle(textStyleTemplate, 1.0F);
-                            StyledTextView textLayerView3 = videoPreviewLayout.textLayerView;
+                            TextImageView textLayerView3 = videoPreviewLayout.selectedTextImageView;
                             textLayerView3.initialize(videoPreviewLayout.getContext());
-                            View textLayerView4 = videoPreviewLayout.textLayerView;
+                            View textLayerView4 = videoPreviewLayout.selectedTextImageView;
                             textLayerView4.requestLayout();
-                            View textLayerView5 = videoPreviewLayout.textLayerView;
+                            View textLayerView5 = videoPreviewLayout.selectedTextImageView;
                             textLayerView5.invalidate();
                         }
                     }
@@ -129,41 +140,41 @@ public final class VontResultHandler implements hq0, n3 {
             }
             case 5: {
                 int i5 = VontActivity.DEFAULT_INDEX;
-                if (result.a == -1) {
-                    Intent data5 = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent data5 = result.getData();
                     Uri data6 = data5.getData();
                     // The old frame is hidden and the preview cleared before the new video loads,
                     // so stale content is not shown during loading.
                     View videoSurfaceView3 = this.activity.getBinding().playerView.getVideoSurfaceView();
                     videoSurfaceView3.setAlpha(0.0f);
-                    this.activity.getBinding().previewLayout.setVideo(null, false);
+                    this.activity.getBinding().previewLayout.loadPreview(null, false);
                     this.activity.updateEditLayout();
                     VontActivity vontActivity = this.activity;
                     // The progress popup is shown before the load starts, so it is already visible
                     // when the coroutine runs.
-                    vontActivity.showProgressPopup(vontActivity.getBinding().loadingAnchor, R.string.loading, null);
-                    ov.B((u10) this.activity.processingScope.getValue(), null, null,
-                            new LoadVideoCoroutine(this.activity, data6, null, (byte) 6), 3);
+                    vontActivity.showProgressPopup(vontActivity.getBinding().previewLayout, R.string.loading, null);
+                    BuildersKt.launch((CoroutineScope) this.activity.processingScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new LoadVideoCoroutine(this.activity, data6));
                 }
                 return;
             }
             default: {
                 int i = VontActivity.DEFAULT_INDEX;
-                Intent data = result.b;
+                Intent data = result.getData();
                 // OK means a project was picked; the editor is reset and the project's video and
                 // saved state are loaded.
-                if (result.a == -1) {
+                if (result.getResultCode() == -1) {
                     View videoSurfaceView = this.activity.getBinding().playerView.getVideoSurfaceView();
                     videoSurfaceView.setAlpha(0.0f);
-                    this.activity.getBinding().previewLayout.setVideo(null, false);
+                    this.activity.getBinding().previewLayout.loadPreview(null, false);
                     this.activity.updateEditLayout();
                     String stringExtra = data.getStringExtra("projectID");
                     this.activity.projectID = stringExtra;
                     // The project video is video.mp4 inside a directory named after the project
                     // id.
                     this.activity.currentImageFile = new File(new File(new File(this.activity.getExternalFilesDir(null),
-                            nc2.p("Vont", File.separator, ".projects")), stringExtra), "video.mp4");
-                    SQLiteDatabase database = new ProjectDatabaseHelper(this.activity, (byte) 0).database;
+                            "Vont" + File.separator + ".projects"), stringExtra), "video.mp4");
+                    SQLiteDatabase database = new ProjectSQLiteHelper(this.activity).getWritableDatabase();
                     ProjectManager$Project project = null;
                     try {
                         // At most one row is read ("0, 1" is offset 0, limit 1). The column order
@@ -187,12 +198,12 @@ public final class VontResultHandler implements hq0, n3 {
                                             project.setCreatedAt(new Date(cursor.getLong(1)));
                                             project.setUpdatedAt(new Date(cursor.getLong(2)));
                                         } catch (Throwable th) {
-                                            er3.j(objectInputStream, th);
+                                            CloseableKt.closeFinally(objectInputStream, th);
                                             throw th;
                                         }
                                         objectInputStream.close();
                                     } catch (Throwable th) {
-                                        er3.j(byteArrayInputStream, th);
+                                        CloseableKt.closeFinally(byteArrayInputStream, th);
                                         throw th;
                                     }
                                     byteArrayInputStream.close();
@@ -205,12 +216,12 @@ public final class VontResultHandler implements hq0, n3 {
                                 Log.e("ProjectSQLiteHelper", "IOException " + e.getMessage());
                             }
                         } catch (Throwable th) {
-                            er3.j(cursor, th);
+                            CloseableKt.closeFinally(cursor, th);
                             throw th;
                         }
-                        er3.j(cursor, null);
+                        CloseableKt.closeFinally(cursor, null);
                     } catch (Throwable th) {
-                        er3.j(database, th);
+                        CloseableKt.closeFinally(database, th);
                         throw th;
                     }
                     database.close();
@@ -227,14 +238,14 @@ public final class VontResultHandler implements hq0, n3 {
                     try {
                         ArrayList stringArrayListExtra = data.getStringArrayListExtra("removedProjectIDList");
                         Log.d("VontActivity", "removedProjectIDList = " + stringArrayListExtra);
-                        if (stringArrayListExtra != null && nv.s0(stringArrayListExtra, this.activity.projectID)) {
+                        if (stringArrayListExtra != null && stringArrayListExtra.contains(this.activity.projectID)) {
                             // The editor returns to its empty state: preview, player, menu,
                             // project id and file references are all cleared.
-                            this.activity.getBinding().previewLayout.clearPreview();
-                            this.activity.getBinding().previewLayout.setVideo(null, false);
+                            this.activity.getBinding().previewLayout.clearSelection();
+                            this.activity.getBinding().previewLayout.loadPreview(null, false);
                             View videoSurfaceView2 = this.activity.getBinding().playerView.getVideoSurfaceView();
                             videoSurfaceView2.setAlpha(0.0f);
-                            ((si0) this.activity.getPlayer()).b();
+                            this.activity.getPlayer().clearMediaItems();
                             this.activity.updateEditLayout();
                             this.activity.invalidateOptionsMenu();
                             this.activity.projectID = null;

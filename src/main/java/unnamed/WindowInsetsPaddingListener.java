@@ -2,47 +2,41 @@ package unnamed;
 
 import android.view.View;
 
-public final class WindowInsetsPaddingListener implements pr1, sb1 {
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+
+/**
+ * Pads the view by the system bar and cutout insets; the bottom inset only with consumeBottom.
+ * A target view, when given, takes the bottom inset as its bottom padding.
+ */
+public final class WindowInsetsPaddingListener implements OnApplyWindowInsetsListener {
     public final Object mTarget;
     public final boolean mConsumeBottom;
-
-    public WindowInsetsPaddingListener(xu1 manager, int type) {
-        mTarget = manager;
-        mConsumeBottom = type != 0;
-    }
-
-    @Override
-    public final void invoke(Object listener) {
-        xu1 manager = (xu1) mTarget;
-        jv1 target = (jv1) listener;
-        rp2 timeline = manager.a;
-        target.v(mConsumeBottom ? 1 : 0);
-    }
-
     public WindowInsetsPaddingListener(View view, boolean consumeBottom) {
         mConsumeBottom = consumeBottom;
         mTarget = view;
     }
 
     @Override
-    public final g43 u(View view, g43 windowInsets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         final View target = (View) this.mTarget;
         view.getClass();
-        h21 insets = windowInsets.a.h(647);
+        Insets insets = windowInsets.getInsets(647);
         insets.getClass();
-        final int bottom = insets.d;
-        final int top = insets.b;
+        final int bottom = insets.bottom;
+        final int top = insets.top;
         int paddingBottom;
         if (mConsumeBottom) {
             paddingBottom = bottom;
         } else {
             paddingBottom = 0;
         }
-        view.setPadding(insets.a, top, insets.c, paddingBottom);
+        view.setPadding(insets.left, top, insets.right, paddingBottom);
         if (target != null) {
             target.setPadding(target.getPaddingLeft(), target.getPaddingTop(), target.getPaddingRight(), bottom);
         }
 
-        return g43.b;
+        return WindowInsetsCompat.CONSUMED;
     }
 }

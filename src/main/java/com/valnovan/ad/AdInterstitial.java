@@ -18,7 +18,8 @@ public class AdInterstitial {
 	private static final String ADMOB_UNIT_ID = "YOUR_ADMOB_INTERSTITIAL_UNIT_ID";
 	private static final String ADMOB_VONT_UNIT_ID = "YOUR_ADMOB_VONT_INTERSTITIAL_UNIT_ID";  // Vont
 
-	private Activity activity;
+	public Activity activity;
+	public AdMessageManager consentManager;
 	private InterstitialAd interstitial = null;
 	private boolean isAdOpened = false;
 	private boolean isAdFailedToLoad = false;
@@ -27,6 +28,15 @@ public class AdInterstitial {
 
 	public AdInterstitial() {
 		AdLayout.setRequestConfiguration();
+	}
+
+	/**
+	 * A holder for the activity, which loads once its consent manager allows ad requests.
+	 */
+	public AdInterstitial(Activity activity) {
+		this();
+		this.activity = activity;
+		this.consentManager = new AdMessageManager(activity);
 	}
 
 	public void load(Activity activity) {
@@ -94,6 +104,10 @@ public class AdInterstitial {
 			return;
 		}
 		interstitial.show(activity);
+	}
+
+	public boolean isReady() {
+		return interstitial != null;
 	}
 
 	public boolean shouldDisplay() {

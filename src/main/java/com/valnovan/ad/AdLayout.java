@@ -20,6 +20,7 @@ import java.util.List;
 
 public class AdLayout extends RelativeLayout {
 	private final AdView adMobAdView;
+	public final AdMessageManager consentManager;
 
 	public static final String TAG = "[AdMob] AdLayout";
 	private static final String ADMOB_BANNER_UNIT_ID = "YOUR_ADMOB_BANNER_UNIT_ID";
@@ -29,6 +30,7 @@ public class AdLayout extends RelativeLayout {
 
 	public AdLayout(Activity activity) {
 		super(activity);
+		consentManager = new AdMessageManager(activity);
 
 		MobileAds.initialize(activity, new OnInitializationCompleteListener() {
 			@Override

@@ -13,9 +13,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import java.util.EventListener
 import kotlin.math.max
 import kotlin.math.min
+import unnamed.EditPreviewView
 
 /**
- * Pinch gestures update offsetX, offsetY and scaleFactor here. The parent must be a PreviewLayout.
+ * Pinch gestures update offsetX, offsetY and scaleFactor here. The parent must be an
+ * EditPreviewView.
  */
 class PreviewImageView : AppCompatImageView, ScaleGestureDetector.OnScaleGestureListener {
 
@@ -93,9 +95,9 @@ class PreviewImageView : AppCompatImageView, ScaleGestureDetector.OnScaleGesture
 
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean {
         prepareForScaling()
-        // Throws ClassCastException if the parent is not a PreviewLayout.
-        val parent = this.parent as (PreviewLayout)
-        parent.clearOverlay()
+        // Throws ClassCastException if the parent is not an EditPreviewView.
+        val parent = this.parent as (EditPreviewView)
+        parent.clearSelection()
         scaleBaseFocusX = detector.focusX
         scaleBaseFocusY = detector.focusY
 

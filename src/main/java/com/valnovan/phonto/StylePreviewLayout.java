@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.valnovan.vont.R;
 
-import unnamed.SizeInfo;
+import android.util.Size;
 
 /**
  * Preview area that draws an 18-column grid, a background bitmap positioned by fractional offsets,
@@ -146,7 +146,7 @@ public class StylePreviewLayout extends RelativeLayout {
 		if (getWidth() > backgroundWidth || getHeight() > backgroundHeight) {
 			int containerWidth = getWidth();
 			int containerHeight = getHeight();
-			SizeInfo sizeInfo = null;
+			Size sizeInfo = null;
 
 			float aspectRatio = (float) backgroundWidth / (float) backgroundHeight;
 
@@ -158,21 +158,21 @@ public class StylePreviewLayout extends RelativeLayout {
 
 				int scaledBitmapHeight = containerHeight;
 
-				sizeInfo = new SizeInfo(
-					scaledBitmapWidth, scaledBitmapHeight, (byte) 0
+				sizeInfo = new Size(
+					scaledBitmapWidth, scaledBitmapHeight
 				);
 			} else {
 				int scaledBitmapWidth = containerWidth;
 
 				int scaledBitmapHeight = (int) ((float) containerWidth / aspectRatio);
 
-				sizeInfo = new SizeInfo(
-					scaledBitmapWidth, scaledBitmapHeight, (byte) 0
+				sizeInfo = new Size(
+					scaledBitmapWidth, scaledBitmapHeight
 				);
 			}
 
-			int scaledWidth = sizeInfo.width;
-			int scaledHeight = sizeInfo.height;
+			int scaledWidth = sizeInfo.getWidth();
+			int scaledHeight = sizeInfo.getHeight();
 
 			Bitmap backgroundBitmapRef = this.backgroundBitmap;
 			backgroundBitmapRef.getClass();

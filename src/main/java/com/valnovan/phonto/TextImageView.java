@@ -24,6 +24,7 @@ import com.valnovan.util.AppCompat;
 import com.valnovan.util.MultiChar;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 /**
@@ -71,7 +72,7 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 	private int curvingAngle;
 	private final transient RectF drawingRect = new RectF();
 	private transient BlendModeCompat blendMode;
-	private boolean vertical;
+	public boolean vertical;
 
 	// for custom view drag&drop
 	public int currentX;
@@ -93,7 +94,7 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 	public TextImageView(Context context, String text) {
 		super(context);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		setImportantForAccessibility(View.IMPORTANCE_NO);
+		setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 		setText(text);
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		// 32 dp converted to whole pixels. For example, density 2.625 gives 84.5, which truncates
@@ -133,7 +134,7 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 	public TextImageView(Context context, Bundle bundle) {
 		super(context);
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		setImportantForAccessibility(View.IMPORTANCE_NO);
+		setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
 		setText(bundle.getString("plainText"));
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		baseTextSize = (int) (32 * dm.density + 0.5f);
@@ -939,11 +940,11 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 		layout(currentX, currentY, currentX + getWidth(), currentY + getHeight());
 	}
 	
-	public void setTextColor(int c) {
+	public void setTextPaintColor(int c) {
 		paint.setColor(c);
 	}
 	
-	public int getTextColor() {
+	public int getTextPaintColor() {
 		return paint.getColor();
 	}
 	
@@ -1131,11 +1132,11 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 		return strokeOffsetY;
 	}
 	
-	public void setStrokeColor(int strokeColor) {
+	public void setStrokePaintColor(int strokeColor) {
 		strokePaint.setColor(strokeColor);
 	}
 	
-	public int getStrokeColor() {
+	public int getStrokePaintColor() {
 		return strokePaint.getColor();
 	}
 	
@@ -1197,7 +1198,7 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 		return shadowColor;
 	}
 	
-	public int getBackgroundColor() {
+	public int getBackgroundPaintColor() {
 		return backgroundPaint.getColor();
 	}
 	
@@ -1249,19 +1250,19 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 	/**
 	 * Font, text size, alignment, orientation and text are not copied.
 	 */
-	public void updateStyle(TextImageView fromView) {
-		setTextColor(fromView.getTextColor());
+	public void copyStyleFrom(TextImageView fromView) {
+		setTextPaintColor(fromView.getTextPaintColor());
 		setThemeColor(fromView.getThemeColor().clone());
 		setThemeStrokeColor(fromView.getThemeStrokeColor().clone());
 		setStrokeWidthScale(fromView.getStrokeWidthScale());
 		setStrokeOffsetX(fromView.getStrokeOffsetX());
 		setStrokeOffsetY(fromView.getStrokeOffsetY());
-		setStrokeColor(fromView.getStrokeColor());
+		setStrokePaintColor(fromView.getStrokePaintColor());
 		setShadowRadius(fromView.getShadowRadius());
 		setShadowX(fromView.getShadowX());
 		setShadowY(fromView.getShadowY());
 		setShadowColor(fromView.getShadowColor());
-		setBackgroundColor(fromView.getBackgroundColor());
+		setBackgroundColor(fromView.getBackgroundPaintColor());
 		setBackgroundOffsetX(fromView.getBackgroundOffsetX());
 		setBackgroundOffsetY(fromView.getBackgroundOffsetY());
 		setBackgroundCornerRadius(fromView.getBackgroundCornerRadius());
@@ -1272,35 +1273,35 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 	}
 	
 	public void updateStyle(TextStyleTemplate fromStyle) {
-		updateStyle(fromStyle, 1.0f);
+		applyStyle(fromStyle, 1.0f);
 	}
 	
-	public void updateStyle(TextStyleTemplate fromStyle, float sizeRatio) {
-		setTextColor(fromStyle.paintColor);
-		setThemeColor(fromStyle.textColor.clone());
-		if (fromStyle.strokeColor != null) {
-			setThemeStrokeColor(fromStyle.strokeColor.clone());
+	public void applyStyle(TextStyleTemplate fromStyle, float sizeRatio) {
+		setTextPaintColor(fromStyle.getPaintColor());
+		setThemeColor(fromStyle.getTextColor().clone());
+		if (fromStyle.getStrokeColor() != null) {
+			setThemeStrokeColor(fromStyle.getStrokeColor().clone());
 		} else {
 			setThemeStrokeColor(new ThemeColor(0));
 		}
-		setStrokeWidthScale(fromStyle.strokeWidthScale);
-		setStrokeOffsetX(fromStyle.strokeOffsetX);
-		setStrokeOffsetY(fromStyle.strokeOffsetY);
-		setStrokeColor(fromStyle.strokePaintColor);
+		setStrokeWidthScale(fromStyle.getStrokeWidthScale());
+		setStrokeOffsetX(fromStyle.getStrokeOffsetX());
+		setStrokeOffsetY(fromStyle.getStrokeOffsetY());
+		setStrokePaintColor(fromStyle.getStrokePaintColor());
 		// Only absolute spacing and offset values are scaled. The stroke width scale is already
 		// relative to the text size.
-		setShadowRadius(fromStyle.shadowRadius * sizeRatio);
-		setShadowX(fromStyle.shadowX * sizeRatio);
-		setShadowY(fromStyle.shadowY * sizeRatio);
-		setShadowColor(fromStyle.shadowColor);
-		setBackgroundColor(fromStyle.backgroundPaintColor);
-		setBackgroundOffsetX(fromStyle.backgroundOffsetX * sizeRatio);
-		setBackgroundOffsetY(fromStyle.backgroundOffsetY * sizeRatio);
-		setBackgroundCornerRadius(fromStyle.backgroundCornerRadius * sizeRatio);
-		setLineSpacing(fromStyle.lineSpacing * sizeRatio);
-		setKerning(fromStyle.kerning * sizeRatio);
-		setCurvingAngle(fromStyle.curvingAngle);
-		setBlendMode(fromStyle.blendMode);
+		setShadowRadius(fromStyle.getShadowRadius() * sizeRatio);
+		setShadowX(fromStyle.getShadowX() * sizeRatio);
+		setShadowY(fromStyle.getShadowY() * sizeRatio);
+		setShadowColor(fromStyle.getShadowColor());
+		setBackgroundColor(fromStyle.getBackgroundPaintColor());
+		setBackgroundOffsetX(fromStyle.getBackgroundOffsetX() * sizeRatio);
+		setBackgroundOffsetY(fromStyle.getBackgroundOffsetY() * sizeRatio);
+		setBackgroundCornerRadius(fromStyle.getBackgroundCornerRadius() * sizeRatio);
+		setLineSpacing(fromStyle.getLineSpacing() * sizeRatio);
+		setKerning(fromStyle.getKerning() * sizeRatio);
+		setCurvingAngle(fromStyle.getCurvingAngle());
+		setBlendMode(fromStyle.getBlendMode());
 	}
 	
 	/**
@@ -1351,5 +1352,53 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 			bundle.putSerializable("transition", transition);
 		}
 		return bundle;
+	}
+
+	/**
+	 * The view's left and top in its parent, as the edit preview lays it out.
+	 */
+	public int getCurrentX() {
+		return currentX;
+	}
+
+	public void setCurrentX(int x) {
+		currentX = x;
+	}
+
+	public int getCurrentY() {
+		return currentY;
+	}
+
+	public void setCurrentY(int y) {
+		currentY = y;
+	}
+
+	/**
+	 * An editing view keeps its selection border when a touch ends.
+	 */
+	public void setEditing(boolean editing) {
+		isEditing = editing;
+	}
+
+	/**
+	 * Stores the current style as the default for new texts, as saveCurrentState does.
+	 */
+	public void initialize(Context context) {
+		saveCurrentState(context);
+	}
+
+	/**
+	 * The lines of the text; empty for an empty text.
+	 */
+	public ArrayList<String> getTextList() {
+		ArrayList<String> lines = new ArrayList<>();
+		if (!plainText.isEmpty()) {
+			Collections.addAll(lines, text);
+		}
+		return lines;
+	}
+
+	public static Bundle toBundle(TextImageView view) {
+		return view.toBundle();
 	}
 }

@@ -14,10 +14,20 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.IntentCompat;
+import androidx.core.os.BundleCompat;
 
 import com.google.android.material.tabs.TabLayout;
+import com.valnovan.phonto.color.ColorPatternButton;
 import com.valnovan.phonto.image.ThemeColor;
+import com.valnovan.util.ImageUtil;
+import com.valnovan.util.view.SeekBarLayout;
 import com.valnovan.vont.R;
 
 import java.util.ArrayList;
@@ -25,72 +35,60 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import unnamed.ActionBarHelper;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+
 import unnamed.ActionClickListener;
-import unnamed.ActivityTask;
-import unnamed.BaseActivity2;
 import unnamed.BindingInitializer;
-import unnamed.BitmapDecoder;
 import unnamed.BlendModeListView;
-import unnamed.BundleUtils;
 import unnamed.ClickHandler;
 import unnamed.DispatchingFunction;
-import unnamed.EdgeToEdgeHelper;
-import unnamed.GeometryUtils;
-import unnamed.IntentUtils;
-import unnamed.LazyValue;
+import unnamed.FragmentHelper;
 import unnamed.OverflowIconProvider;
-import unnamed.PreviewSlider;
-import unnamed.ResourceStrings;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
 import unnamed.SeekBarListener2;
 import unnamed.SliderChangeListener;
 import unnamed.SpacingProgressListener;
 import unnamed.StepProgressListener;
-import unnamed.StringUtils;
 import unnamed.StrokeSliderListener;
 import unnamed.StyleResultCallback;
-import unnamed.StyledTextView;
-import unnamed.TabEntry;
 import unnamed.TabSelectedListener;
-import unnamed.TextFormatter;
 import unnamed.TextStyleBinding;
-import unnamed.ThemeColorPicker;
-import unnamed.TransitionCompat;
 
-public final class TextStyleActivity extends BaseActivity2 {
+public final class TextStyleActivity extends AppCompatActivity {
     public static final int DEFAULT_TAB_INDEX = 0;
     public Uri bitmapUri;
-    public StyledTextView textImageView;
-    public StyledTextView originalTextImageView;
+    public TextImageView textImageView;
+    public TextImageView originalTextImageView;
     public float textSizeScale;
     public StylePreviewLayout previewLayout;
-    public ThemeColorPicker themeColorPicker;
+    public ColorPatternButton themeColorPicker;
     public float density;
     public boolean isLargeScreen;
     public boolean isStandalone;
-    public ActivityTask activityTask;
+    public Job activityTask;
     /**
      * Shared by every slider: match_parent width, wrap_content height, weight 1.
      */
     public final LinearLayout.LayoutParams sliderLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
     public ArrayList sliders = new ArrayList();
-    public final LazyValue bindingHolder;
-    public final ResultLauncher styleResultLauncher;
-    public final ResultLauncher colorResultLauncher;
+    public final Lazy bindingHolder;
+    public final ActivityResultLauncher<Intent> styleResultLauncher;
+    public final ActivityResultLauncher<Intent> colorResultLauncher;
 
     public TextStyleActivity() {
         // The binding is created lazily on the first getBinding(), which onCreate triggers through
         // setContentView.
         BindingInitializer bindingInitializer = new BindingInitializer(this, (byte) 17);
-        this.bindingHolder = new LazyValue(bindingInitializer);
+        this.bindingHolder = LazyKt.lazy(bindingInitializer);
         // Both result launchers are registered in the constructor, before any lifecycle callback
         // runs.
-        ResultContract resultContract = new ResultContract((byte) 1);
-        this.styleResultLauncher = registerForResult(new StyleResultCallback(this, (byte) 1), resultContract);
-        ResultContract resultContract2 = new ResultContract((byte) 1);
-        this.colorResultLauncher = registerForResult(new StyleResultCallback(this, (byte) 2), resultContract2);
+        ActivityResultContracts.StartActivityForResult resultContract = new ActivityResultContracts.StartActivityForResult();
+        this.styleResultLauncher = registerForActivityResult(resultContract, new StyleResultCallback(this, (byte) 1));
+        ActivityResultContracts.StartActivityForResult resultContract2 = new ActivityResultContracts.StartActivityForResult();
+        this.colorResultLauncher = registerForActivityResult(resultContract2, new StyleResultCallback(this, (byte) 2));
     }
 
     @Override
@@ -100,14 +98,14 @@ public final class TextStyleActivity extends BaseActivity2 {
         // call; older versions use overridePendingTransition.
         super.finish();
         if (sdkInt >= 34) {
-            TransitionCompat.overrideCloseTransition(this, R.animator.still, R.animator.fade_out);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
         } else {
             overridePendingTransition(R.animator.still, R.animator.fade_out);
         }
     }
 
-    public final PreviewSlider createBackgroundSlider(int labelRes, int progress, int max) {
-        PreviewSlider previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
+    public final SeekBarLayout createBackgroundSlider(int labelRes, int progress, int max) {
+        SeekBarLayout previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
         previewSlider.setStep(1);
         previewSlider.setOnSeekBarChangeListener(new SliderChangeListener(this, previewSlider, (byte) 0));
         return previewSlider;
@@ -116,8 +114,8 @@ public final class TextStyleActivity extends BaseActivity2 {
     /**
      * The label starts as the raw progress. Offset sliders overwrite it with a centred value.
      */
-    public final PreviewSlider createSlider(TextStyleActivity activity, int labelRes, int color, int progress, int max, int labelSize) {
-        PreviewSlider previewSlider = new PreviewSlider(labelRes, labelSize, activity, this.sliderLayoutParams);
+    public final SeekBarLayout createSlider(TextStyleActivity activity, int labelRes, int color, int progress, int max, int labelSize) {
+        SeekBarLayout previewSlider = new SeekBarLayout(activity, labelRes, this.sliderLayoutParams, labelSize);
         previewSlider.setPadding(0, 0, 0, 0);
         previewSlider.setSeekBarProgressDrawableColor(color);
         previewSlider.setMax(max);
@@ -129,8 +127,8 @@ public final class TextStyleActivity extends BaseActivity2 {
     /**
      * Only the x and y shadow sliders use the stepper step and the scaled, centred label.
      */
-    public final PreviewSlider createShadowSlider(int labelRes, int progress, int max, int step) {
-        PreviewSlider previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
+    public final SeekBarLayout createShadowSlider(int labelRes, int progress, int max, int step) {
+        SeekBarLayout previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
         previewSlider.setStep(step);
         if (labelRes == R.string.x || labelRes == R.string.y) {
             previewSlider.setStepperStep(step);
@@ -148,16 +146,16 @@ public final class TextStyleActivity extends BaseActivity2 {
     /**
      * Spacing sliders label progress relative to 50 and move in steps of 10.
      */
-    public final PreviewSlider createSpacingSlider(int labelRes, int progress, int max) {
-        PreviewSlider previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
+    public final SeekBarLayout createSpacingSlider(int labelRes, int progress, int max) {
+        SeekBarLayout previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
         previewSlider.setPreviewText(progress - 50);
         previewSlider.setStep(10);
         previewSlider.setOnProgressChangeListener(new SpacingProgressListener(labelRes, previewSlider, this));
         return previewSlider;
     }
 
-    public final PreviewSlider createStrokeSlider(int labelRes, int progress, int max) {
-        PreviewSlider previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
+    public final SeekBarLayout createStrokeSlider(int labelRes, int progress, int max) {
+        SeekBarLayout previewSlider = createSlider(this, labelRes, 0, progress, max, 5);
         previewSlider.setStep(1);
         if (labelRes == R.string.x || labelRes == R.string.y) {
             // Stroke offsets are centred on progress 10, so the label shows the signed value.
@@ -170,10 +168,10 @@ public final class TextStyleActivity extends BaseActivity2 {
         return previewSlider;
     }
 
-    public final PreviewSlider createColorSlider(int color, int progress) {
+    public final SeekBarLayout createColorSlider(int color, int progress) {
         // Colour sliders run 0..255 with a step of 5 and use label size 17, where the other
         // sliders use 5.
-        PreviewSlider previewSlider = createSlider(this, color == 0 ? R.string.alpha : 0, color, progress, 255, 17);
+        SeekBarLayout previewSlider = createSlider(this, color == 0 ? R.string.alpha : 0, color, progress, 255, 17);
         previewSlider.setStep(5);
         previewSlider.setOnSeekBarChangeListener(new SliderChangeListener(this, previewSlider, (byte) 1));
         return previewSlider;
@@ -185,9 +183,9 @@ public final class TextStyleActivity extends BaseActivity2 {
 
     public final String getPreviewText() {
         if (this.isStandalone) {
-            StyledTextView styledTextView = this.originalTextImageView;
+            TextImageView styledTextView = this.originalTextImageView;
             if (styledTextView == null) {
-                GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                 throw null;
             }
             return styledTextView.getText();
@@ -201,34 +199,34 @@ public final class TextStyleActivity extends BaseActivity2 {
         // added only when the text is not curved, and "Sample Text" fills it when the source has a
         // single line.
         if (selectedTabPosition == 4) {
-            StyledTextView styledTextView2 = this.originalTextImageView;
+            TextImageView styledTextView2 = this.originalTextImageView;
             if (styledTextView2 == null) {
-                GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                 throw null;
             }
             if (!styledTextView2.getTextList().isEmpty()) {
                 ArrayList arrayList = new ArrayList();
-                StyledTextView styledTextView3 = this.originalTextImageView;
+                TextImageView styledTextView3 = this.originalTextImageView;
                 if (styledTextView3 == null) {
-                    GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                     throw null;
                 }
                 arrayList.add(styledTextView3.getTextList().get(0));
-                StyledTextView styledTextView4 = this.textImageView;
+                TextImageView styledTextView4 = this.textImageView;
                 if (styledTextView4 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 if (styledTextView4.getCurvingAngle() == 0) {
-                    StyledTextView styledTextView5 = this.originalTextImageView;
+                    TextImageView styledTextView5 = this.originalTextImageView;
                     if (styledTextView5 == null) {
-                        GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                         throw null;
                     }
                     if (styledTextView5.getTextList().size() > 1) {
-                        StyledTextView styledTextView6 = this.originalTextImageView;
+                        TextImageView styledTextView6 = this.originalTextImageView;
                         if (styledTextView6 == null) {
-                            GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                             throw null;
                         }
                         arrayList.add(styledTextView6.getTextList().get(1));
@@ -240,7 +238,7 @@ public final class TextStyleActivity extends BaseActivity2 {
                 int index = 0;
                 while (it.hasNext()) {
                     String str = (String) it.next();
-                    sb.append(TextFormatter.take(maxLength, str));
+                    sb.append(StringsKt.take(str, maxLength));
                     // The newline goes after the first entry only, so a two-entry list yields
                     // exactly two lines.
                     if (index == 0) {
@@ -252,18 +250,18 @@ public final class TextStyleActivity extends BaseActivity2 {
         } else if (selectedTabPosition == 6) {
             // The angle tab (6) previews the whole text flattened to one line and cut to 10
             // characters. "Hi\nthere friend" becomes "Hi there f".
-            StyledTextView styledTextView7 = this.originalTextImageView;
+            TextImageView styledTextView7 = this.originalTextImageView;
             if (styledTextView7 == null) {
-                GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                 throw null;
             }
             if (!styledTextView7.getTextList().isEmpty()) {
-                StyledTextView styledTextView8 = this.originalTextImageView;
+                TextImageView styledTextView8 = this.originalTextImageView;
                 if (styledTextView8 == null) {
-                    GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                     throw null;
                 }
-                String singleLine = StringUtils.replace(styledTextView8.getText(), "\n", " ");
+                String singleLine = styledTextView8.getText().replace("\n", " ");
                 if (singleLine.length() > 10) {
                     sb = new StringBuilder(singleLine.substring(0, 10));
                 } else {
@@ -273,9 +271,9 @@ public final class TextStyleActivity extends BaseActivity2 {
         }
         // This fallback also covers an empty text list on tabs 4 and 6, and every other tab.
         if (sb.length() == 0) {
-            StyledTextView styledTextView9 = this.originalTextImageView;
+            TextImageView styledTextView9 = this.originalTextImageView;
             if (styledTextView9 == null) {
-                GeometryUtils.throwUninitializedProperty("originalTextImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
                 throw null;
             }
             // The text is truncated before newlines are turned into spaces, so the result never
@@ -297,15 +295,15 @@ public final class TextStyleActivity extends BaseActivity2 {
         setContentView(getBinding().root);
         LinearLayoutCompat root = getBinding().root;
         root.getClass();
-        EdgeToEdgeHelper.applyInsets(root, false, null, 30);
-        EdgeToEdgeHelper.enable(this);
-        setActionBarToolbar(getBinding().toolbar);
-        ActionBarHelper actionBar = getActionBarHelper();
+        FragmentHelper.applyWindowInsets(root, false, null, 30);
+        EdgeToEdge.enable(this);
+        setSupportActionBar(getBinding().toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBarHelper actionBar2 = getActionBarHelper();
+        ActionBar actionBar2 = getSupportActionBar();
         actionBar2.getClass();
-        actionBar2.applyDisplayOptions();
+        actionBar2.show();
         getBinding().toolbar.setNavigationOnClickListener(new ActionClickListener(this, (byte) 0));
         Intent intent = getIntent();
         Bundle bundleExtra = intent.getBundleExtra("textImageViewBundle");
@@ -313,18 +311,18 @@ public final class TextStyleActivity extends BaseActivity2 {
         // also decides the menu items and whether the blend mode tab exists.
         this.isStandalone = bundleExtra == null;
         if (bundleExtra != null) {
-            this.originalTextImageView = new StyledTextView(this, bundleExtra);
+            this.originalTextImageView = new TextImageView(this, bundleExtra);
         } else {
-            StyledTextView styledTextView = new StyledTextView(this, "Hello");
+            TextImageView styledTextView = new TextImageView(this, "Hello");
             this.originalTextImageView = styledTextView;
             styledTextView.setTextAlign(Paint.Align.CENTER);
         }
-        Uri uri = (Uri) IntentUtils.getParcelableExtra(intent, "bitmapUri", Uri.class);
+        Uri uri = (Uri) IntentCompat.getParcelableExtra(intent, "bitmapUri", Uri.class);
         // The bitmapUri extra is required; getClass() throws NullPointerException when it is
         // absent.
         uri.getClass();
         this.bitmapUri = uri;
-        Bitmap bitmap = BitmapDecoder.decode(uri, 0, 0);
+        Bitmap bitmap = ImageUtil.loadBitmap(uri, 0, 0, false);
         float floatExtra = intent.getFloatExtra("previewOffsetX", 0.0f);
         float floatExtra2 = intent.getFloatExtra("previewOffsetY", 0.0f);
         int intExtra = intent.getIntExtra("numOfText", 0);
@@ -379,23 +377,23 @@ public final class TextStyleActivity extends BaseActivity2 {
         }
         // textSizeScale must already be set here, because getPreviewText reads it to choose the
         // line length.
-        StyledTextView styledTextView2 = new StyledTextView(this, getPreviewText());
-        StyledTextView styledTextView3 = this.originalTextImageView;
+        TextImageView styledTextView2 = new TextImageView(this, getPreviewText());
+        TextImageView styledTextView3 = this.originalTextImageView;
         if (styledTextView3 == null) {
-            GeometryUtils.throwUninitializedProperty("originalTextImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
             throw null;
         }
         styledTextView2.setFont(styledTextView3.getFont());
         styledTextView2.setTextSizeScale(this.textSizeScale);
-        StyledTextView styledTextView4 = this.originalTextImageView;
+        TextImageView styledTextView4 = this.originalTextImageView;
         if (styledTextView4 == null) {
-            GeometryUtils.throwUninitializedProperty("originalTextImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
             throw null;
         }
         styledTextView2.setTextAlign(styledTextView4.getTextAlign());
-        StyledTextView styledTextView5 = this.originalTextImageView;
+        TextImageView styledTextView5 = this.originalTextImageView;
         if (styledTextView5 == null) {
-            GeometryUtils.throwUninitializedProperty("originalTextImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("originalTextImageView");
             throw null;
         }
         // Style is copied after font and alignment. Vertical layout is then forced off so the
@@ -410,7 +408,7 @@ public final class TextStyleActivity extends BaseActivity2 {
         this.textImageView = styledTextView2;
         StylePreviewLayout stylePreviewLayout2 = this.previewLayout;
         if (stylePreviewLayout2 == null) {
-            GeometryUtils.throwUninitializedProperty("previewLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("previewLayout");
             throw null;
         }
         stylePreviewLayout2.targetView = styledTextView2;
@@ -420,48 +418,18 @@ public final class TextStyleActivity extends BaseActivity2 {
         getBinding().tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, (byte) 2));
         if (this.isStandalone) {
             // Without a source text view the blend mode tab (index 5) is removed
-            TabLayout tabLayout = getBinding().tabLayout;
-            ArrayList tabs = tabLayout.tabs;
-            TabEntry selectedTab = tabLayout.selectedTab;
-            int selectedPosition = selectedTab != null ? selectedTab.position : 0;
-            tabLayout.removeTabViewAt(5);
-            TabEntry removedTab = (TabEntry) tabs.remove(5);
-            int newIndicatorPosition = -1;
-            if (removedTab != null) {
-                removedTab.parent = null;
-                removedTab.view = null;
-                removedTab.tag = null;
-                removedTab.icon = null;
-                removedTab.text = null;
-                removedTab.position = -1;
-                removedTab.contentDescription = null;
-                TabLayout.tabPool.release(removedTab);
-            }
-            // After the removal, tabs from index 5 on have moved down by one. Their stored
-            // positions are renumbered, and the indicator follows the tab it was on; otherwise it
-            // becomes -1.
-            int size = tabs.size();
-            for (int index = 5; index < size; index++) {
-                if (((TabEntry) tabs.get(index)).position == tabLayout.indicatorPosition) {
-                    newIndicatorPosition = index;
-                }
-                ((TabEntry) tabs.get(index)).position = index;
-            }
-            tabLayout.indicatorPosition = newIndicatorPosition;
-            // If the removed tab was the selected one, tab 4 (the tab before it) is selected
+            // Tabs after it move down by one; when it was selected, the tab before it is selected
             // instead.
-            if (selectedPosition == 5) {
-                tabLayout.selectTab(!tabs.isEmpty() ? (TabEntry) tabs.get(4) : null);
-            }
+            getBinding().tabLayout.removeTabAt(5);
         }
-        getBinding().colorBar.setup(this, new ActionClickListener(this, (byte) 1), new ActionClickListener(this, (byte) 2));
+        getBinding().colorBar.buildLayout(this, new ActionClickListener(this, (byte) 1), new ActionClickListener(this, (byte) 2));
         if (this.isLargeScreen) {
             // Large screens get extra tab padding given in raw pixels, not dp.
             getBinding().tabLayout.setPadding(10, 0, 10, 20);
         }
         TabLayout tabLayout2 = getBinding().tabLayout;
         // The default tab is selected last, after the tab set and the colour bar are ready.
-        TabEntry tabEntry = tabLayout2.getTabAt(DEFAULT_TAB_INDEX);
+        TabLayout.Tab tabEntry = tabLayout2.getTabAt(DEFAULT_TAB_INDEX);
         tabEntry.getClass();
         tabEntry.select();
     }
@@ -477,14 +445,14 @@ public final class TextStyleActivity extends BaseActivity2 {
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
         menuItem.getClass();
         int itemId = menuItem.getItemId();
-        String str = GeometryUtils.areEqual(Locale.getDefault().getLanguage(), Locale.JAPAN.getLanguage()) ? "ja" : "";
+        String str = Intrinsics.areEqual(Locale.getDefault().getLanguage(), Locale.JAPAN.getLanguage()) ? "ja" : "";
         int sdkInt = Build.VERSION.SDK_INT;
         // Save returns RESULT_OK (-1) with a template of the styled preview, then closes.
         if (itemId == R.id.save) {
             Intent intent = new Intent();
-            StyledTextView styledTextView = this.textImageView;
+            TextImageView styledTextView = this.textImageView;
             if (styledTextView == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
             intent.putExtra("textStyleTemplate", (Parcelable) new TextStyleTemplate(styledTextView));
@@ -503,7 +471,7 @@ public final class TextStyleActivity extends BaseActivity2 {
         Uri uri = Uri.parse(str2);
         uri.getClass();
         intent2.putExtra("uri", uri);
-        intent2.putExtra("title", ResourceStrings.getString(this, R.string.help));
+        intent2.putExtra("title", getString(R.string.help));
         startActivity(intent2);
         return true;
     }
@@ -529,17 +497,17 @@ public final class TextStyleActivity extends BaseActivity2 {
     public final void onRestoreInstanceState(Bundle bundle) {
         bundle.getClass();
         super.onRestoreInstanceState(bundle);
-        TextStyleTemplate textStyleTemplate = (TextStyleTemplate) BundleUtils.getParcelable(bundle, "textStyleTemplate", TextStyleTemplate.class);
+        TextStyleTemplate textStyleTemplate = (TextStyleTemplate) BundleCompat.getParcelable(bundle, "textStyleTemplate", TextStyleTemplate.class);
         if (textStyleTemplate != null) {
             // This key must match the one written in onSaveInstanceState.
             int tabPosition = bundle.getInt("tap_position");
-            StyledTextView styledTextView = this.textImageView;
+            TextImageView styledTextView = this.textImageView;
             if (styledTextView == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
-            boolean z = StyledTextView.supportsAdvancedStyles;
-            styledTextView.applyTemplate(textStyleTemplate, 1.0f);
+            boolean z = TextImageView.IS_ALLOWED_CHARACTER_RENDERING;
+            styledTextView.applyStyle(textStyleTemplate, 1.0f);
             // When the saved tab is already selected, no tab change happens, so the menu and
             // controls are refreshed directly.
             if (getBinding().tabLayout.getSelectedTabPosition() == tabPosition) {
@@ -547,7 +515,7 @@ public final class TextStyleActivity extends BaseActivity2 {
                 updateControls();
                 return;
             }
-            TabEntry tabEntry = getBinding().tabLayout.getTabAt(tabPosition);
+            TabLayout.Tab tabEntry = getBinding().tabLayout.getTabAt(tabPosition);
             if (tabEntry != null) {
                 tabEntry.select();
             }
@@ -557,9 +525,9 @@ public final class TextStyleActivity extends BaseActivity2 {
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         bundle.getClass();
-        StyledTextView styledTextView = this.textImageView;
+        TextImageView styledTextView = this.textImageView;
         if (styledTextView == null) {
-            GeometryUtils.throwUninitializedProperty("textImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
             throw null;
         }
         bundle.putParcelable("textStyleTemplate", new TextStyleTemplate(styledTextView));
@@ -571,9 +539,9 @@ public final class TextStyleActivity extends BaseActivity2 {
     public final void onStop() {
         // A pending task is cancelled and cleared on stop so it cannot finish against a stopped
         // activity.
-        ActivityTask activityTask = this.activityTask;
+        Job activityTask = this.activityTask;
         if (activityTask != null) {
-            activityTask.cancel();
+            activityTask.cancel(null);
         }
         this.activityTask = null;
         super.onStop();
@@ -592,88 +560,88 @@ public final class TextStyleActivity extends BaseActivity2 {
         if (selectedTabPosition == 0) {
             // Text tab: sliders 0..2 are red, green and blue, and slider 3 is alpha. A zero alpha
             // is raised to 255 so a picked colour is not invisible.
-            int progress = ((PreviewSlider) this.sliders.get(3)).getProgress();
+            int progress = ((SeekBarLayout) this.sliders.get(3)).getProgress();
             if (progress == 0) {
-                ((PreviewSlider) this.sliders.get(3)).updateProgress(255, true);
+                ((SeekBarLayout) this.sliders.get(3)).setProgress(255, true);
             } else {
                 alpha = progress;
             }
-            ((PreviewSlider) this.sliders.get(0)).updateProgress(iRed, true);
-            ((PreviewSlider) this.sliders.get(1)).updateProgress(iGreen, true);
-            ((PreviewSlider) this.sliders.get(2)).updateProgress(iBlue, true);
-            StyledTextView styledTextView = this.textImageView;
+            ((SeekBarLayout) this.sliders.get(0)).setProgress(iRed, true);
+            ((SeekBarLayout) this.sliders.get(1)).setProgress(iGreen, true);
+            ((SeekBarLayout) this.sliders.get(2)).setProgress(iBlue, true);
+            TextImageView styledTextView = this.textImageView;
             if (styledTextView != null) {
                 styledTextView.setTextPaintColor(Color.argb(alpha, iRed, iGreen, iBlue));
             } else {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
         }
         if (selectedTabPosition == 1) {
-            StyledTextView styledTextView2 = this.textImageView;
+            TextImageView styledTextView2 = this.textImageView;
             if (styledTextView2 == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
             // Picking a plain stroke colour switches off the theme stroke colour.
             styledTextView2.getThemeStrokeColor().setActive(false);
-            int progress = ((PreviewSlider) this.sliders.get(0)).getProgress();
+            int progress = ((SeekBarLayout) this.sliders.get(0)).getProgress();
             if (progress == 0) {
-                ((PreviewSlider) this.sliders.get(0)).setProgress(255);
+                ((SeekBarLayout) this.sliders.get(0)).setProgress(255);
             } else {
                 alpha = progress;
             }
             // Slider 1 is stroke width; a zero width is raised to 6 so the picked stroke shows.
-            if (((PreviewSlider) this.sliders.get(1)).getProgress() == 0) {
-                ((PreviewSlider) this.sliders.get(1)).setProgress(6);
+            if (((SeekBarLayout) this.sliders.get(1)).getProgress() == 0) {
+                ((SeekBarLayout) this.sliders.get(1)).setProgress(6);
             }
-            StyledTextView styledTextView4 = this.textImageView;
+            TextImageView styledTextView4 = this.textImageView;
             if (styledTextView4 == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
             styledTextView4.setStrokePaintColor(Color.argb(alpha, iRed, iGreen, iBlue));
         }
         if (selectedTabPosition == 2) {
-            int progress = ((PreviewSlider) this.sliders.get(0)).getProgress();
+            int progress = ((SeekBarLayout) this.sliders.get(0)).getProgress();
             // Shadow alpha falls back to 200, not 255, when it was zero.
             if (progress == 0) {
-                ((PreviewSlider) this.sliders.get(0)).setProgress(200);
+                ((SeekBarLayout) this.sliders.get(0)).setProgress(200);
                 progress = 200;
             }
-            StyledTextView styledTextView7 = this.textImageView;
+            TextImageView styledTextView7 = this.textImageView;
             if (styledTextView7 == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
             styledTextView7.setShadowColor(Color.argb(progress, iRed, iGreen, iBlue));
         }
         if (selectedTabPosition == 3) {
-            int progress = ((PreviewSlider) this.sliders.get(0)).getProgress();
+            int progress = ((SeekBarLayout) this.sliders.get(0)).getProgress();
             if (progress == 0) {
-                ((PreviewSlider) this.sliders.get(0)).setProgress(255);
+                ((SeekBarLayout) this.sliders.get(0)).setProgress(255);
             } else {
                 alpha = progress;
             }
-            StyledTextView styledTextView9 = this.textImageView;
+            TextImageView styledTextView9 = this.textImageView;
             if (styledTextView9 == null) {
-                GeometryUtils.throwUninitializedProperty("textImageView");
+                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                 throw null;
             }
             styledTextView9.setBackgroundColor(Color.argb(alpha, iRed, iGreen, iBlue));
         }
         // Tabs 4..6 have no colour, so a call on them only redraws the text view.
-        StyledTextView styledTextView10 = this.textImageView;
+        TextImageView styledTextView10 = this.textImageView;
         if (styledTextView10 == null) {
-            GeometryUtils.throwUninitializedProperty("textImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
             throw null;
         }
         styledTextView10.invalidate();
-        StyledTextView styledTextView11 = this.textImageView;
+        TextImageView styledTextView11 = this.textImageView;
         if (styledTextView11 != null) {
             styledTextView11.requestLayout();
         } else {
-            GeometryUtils.throwUninitializedProperty("textImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
             throw null;
         }
     }
@@ -685,15 +653,15 @@ public final class TextStyleActivity extends BaseActivity2 {
      */
     public final void updateControls() {
         int selectedTabPosition = getBinding().tabLayout.getSelectedTabPosition();
-        StyledTextView styledTextView = this.textImageView;
+        TextImageView styledTextView = this.textImageView;
         if (styledTextView == null) {
-            GeometryUtils.throwUninitializedProperty("textImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
             throw null;
         }
         styledTextView.setText(getPreviewText());
-        StyledTextView styledTextView2 = this.textImageView;
+        TextImageView styledTextView2 = this.textImageView;
         if (styledTextView2 == null) {
-            GeometryUtils.throwUninitializedProperty("textImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
             throw null;
         }
         styledTextView2.requestLayout();
@@ -703,9 +671,9 @@ public final class TextStyleActivity extends BaseActivity2 {
         switch (selectedTabPosition) {
             case 0:
                 getBinding().colorBar.setVisibility(0);
-                StyledTextView styledTextView3 = this.textImageView;
+                TextImageView styledTextView3 = this.textImageView;
                 if (styledTextView3 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 int textPaintColor = styledTextView3.getTextPaintColor();
@@ -719,32 +687,32 @@ public final class TextStyleActivity extends BaseActivity2 {
             case 1:
                 getBinding().colorBar.setVisibility(0);
                 ArrayList arrayList = this.sliders;
-                StyledTextView styledTextView4 = this.textImageView;
+                TextImageView styledTextView4 = this.textImageView;
                 if (styledTextView4 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList.add(createStrokeSlider(R.string.alpha, Color.alpha(styledTextView4.getStrokePaintColor()), 255));
                 ArrayList arrayList2 = this.sliders;
-                StyledTextView styledTextView5 = this.textImageView;
+                TextImageView styledTextView5 = this.textImageView;
                 if (styledTextView5 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList2.add(createStrokeSlider(R.string.width, styledTextView5.getStrokeWidthScale(), 16));
                 ArrayList arrayList3 = this.sliders;
-                StyledTextView styledTextView6 = this.textImageView;
+                TextImageView styledTextView6 = this.textImageView;
                 if (styledTextView6 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Stroke offset maps to progress as offset*120 + 10, within max 20. An offset of
                 // 0.05 gives 16, and the whole slider covers about -0.083..0.083.
                 arrayList3.add(createStrokeSlider(R.string.x, ((int) (styledTextView6.getStrokeOffsetX() * 120.0f)) + 10, 20));
                 ArrayList arrayList4 = this.sliders;
-                StyledTextView styledTextView7 = this.textImageView;
+                TextImageView styledTextView7 = this.textImageView;
                 if (styledTextView7 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList4.add(createStrokeSlider(R.string.y, ((int) (styledTextView7.getStrokeOffsetY() * 120.0f)) + 10, 20));
@@ -752,34 +720,34 @@ public final class TextStyleActivity extends BaseActivity2 {
             case 2:
                 getBinding().colorBar.setVisibility(0);
                 ArrayList arrayList5 = this.sliders;
-                StyledTextView styledTextView8 = this.textImageView;
+                TextImageView styledTextView8 = this.textImageView;
                 if (styledTextView8 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList5.add(createShadowSlider(R.string.alpha, Color.alpha(styledTextView8.getShadowColor()), 255, 1));
                 ArrayList arrayList6 = this.sliders;
-                StyledTextView styledTextView9 = this.textImageView;
+                TextImageView styledTextView9 = this.textImageView;
                 if (styledTextView9 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Radius maps to progress as radius*8, within max 500. A radius of 10 gives 80;
                 // the top of the slider is radius 62.5.
                 arrayList6.add(createShadowSlider(R.string.radius, (int) (styledTextView9.getShadowRadius() * 8.0f), 500, 5));
                 ArrayList arrayList7 = this.sliders;
-                StyledTextView styledTextView10 = this.textImageView;
+                TextImageView styledTextView10 = this.textImageView;
                 if (styledTextView10 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Shadow offset maps to progress as shadowX*6 + 50, within max 200. A shadowX of 5
                 // gives 80, and the slider covers about -8.3..25.
                 arrayList7.add(createShadowSlider(R.string.x, ((int) (styledTextView10.getShadowX() * 6.0f)) + 50, 200, 10));
                 ArrayList arrayList8 = this.sliders;
-                StyledTextView styledTextView11 = this.textImageView;
+                TextImageView styledTextView11 = this.textImageView;
                 if (styledTextView11 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList8.add(createShadowSlider(R.string.y, ((int) (styledTextView11.getShadowY() * 6.0f)) + 50, 200, 10));
@@ -787,32 +755,32 @@ public final class TextStyleActivity extends BaseActivity2 {
             case 3:
                 getBinding().colorBar.setVisibility(0);
                 ArrayList arrayList9 = this.sliders;
-                StyledTextView styledTextView12 = this.textImageView;
+                TextImageView styledTextView12 = this.textImageView;
                 if (styledTextView12 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList9.add(createBackgroundSlider(R.string.alpha, Color.alpha(styledTextView12.getBackgroundPaintColor()), 255));
                 ArrayList arrayList10 = this.sliders;
-                StyledTextView styledTextView13 = this.textImageView;
+                TextImageView styledTextView13 = this.textImageView;
                 if (styledTextView13 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Background width and height sliders store the offset times 100. A width offset
                 // of 1.5 gives 150 of 300.
                 arrayList10.add(createBackgroundSlider(R.string.width, (int) (styledTextView13.getBackgroundOffsetX() * 100.0f), 300));
                 ArrayList arrayList11 = this.sliders;
-                StyledTextView styledTextView14 = this.textImageView;
+                TextImageView styledTextView14 = this.textImageView;
                 if (styledTextView14 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 arrayList11.add(createBackgroundSlider(R.string.height, (int) (styledTextView14.getBackgroundOffsetY() * 100.0f), 100));
                 ArrayList arrayList12 = this.sliders;
-                StyledTextView styledTextView15 = this.textImageView;
+                TextImageView styledTextView15 = this.textImageView;
                 if (styledTextView15 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Corner radius is stored times 100 and capped at 50, so radii from 0 to 0.5 can
@@ -821,11 +789,11 @@ public final class TextStyleActivity extends BaseActivity2 {
                 break;
             case 4:
                 getBinding().colorBar.setVisibility(8);
-                if (StyledTextView.supportsAdvancedStyles) {
+                if (TextImageView.IS_ALLOWED_CHARACTER_RENDERING) {
                     ArrayList arrayList13 = this.sliders;
-                    StyledTextView styledTextView16 = this.textImageView;
+                    TextImageView styledTextView16 = this.textImageView;
                     if (styledTextView16 == null) {
-                        GeometryUtils.throwUninitializedProperty("textImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                         throw null;
                     }
                     // Kerning maps to progress as kerning*6 + 50, within max 200. A kerning of 2
@@ -833,9 +801,9 @@ public final class TextStyleActivity extends BaseActivity2 {
                     arrayList13.add(createSpacingSlider(R.string.letter, ((int) (styledTextView16.getKerning() * 6.0f)) + 50, 200));
                 }
                 ArrayList arrayList14 = this.sliders;
-                StyledTextView styledTextView17 = this.textImageView;
+                TextImageView styledTextView17 = this.textImageView;
                 if (styledTextView17 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // Line spacing uses the same mapping as kerning, but with max 100, so only about
@@ -852,9 +820,9 @@ public final class TextStyleActivity extends BaseActivity2 {
                 blendModeListView.setBackgroundColor(0);
                 blendModeListView.setVerticalScrollBarEnabled(false);
                 blendModeListView.setOnItemClickListener(new DispatchingFunction(this, blendModeListView, (byte) 2));
-                StyledTextView styledTextView18 = this.textImageView;
+                TextImageView styledTextView18 = this.textImageView;
                 if (styledTextView18 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 blendModeListView.setAdapter(styledTextView18.getBlendMode());
@@ -862,17 +830,17 @@ public final class TextStyleActivity extends BaseActivity2 {
                 break;
             case 6:
                 getBinding().colorBar.setVisibility(8);
-                StyledTextView styledTextView19 = this.textImageView;
+                TextImageView styledTextView19 = this.textImageView;
                 if (styledTextView19 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // The curving angle is shifted by 360 so -360..360 fits the 0..720 progress range.
                 // An angle of -90 gives progress 270.
-                PreviewSlider angleSlider = createSlider(this, R.string.angle, 0, styledTextView19.getCurvingAngle() + 360, 720, 5);
-                StyledTextView styledTextView20 = this.textImageView;
+                SeekBarLayout angleSlider = createSlider(this, R.string.angle, 0, styledTextView19.getCurvingAngle() + 360, 720, 5);
+                TextImageView styledTextView20 = this.textImageView;
                 if (styledTextView20 == null) {
-                    GeometryUtils.throwUninitializedProperty("textImageView");
+                    Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                     throw null;
                 }
                 // The label shows the real angle, not the shifted progress set just above.
@@ -887,13 +855,13 @@ public final class TextStyleActivity extends BaseActivity2 {
         while (it.hasNext()) {
             Object next = it.next();
             next.getClass();
-            PreviewSlider slider = (PreviewSlider) next;
+            SeekBarLayout slider = (SeekBarLayout) next;
             getBinding().sliderContainer.addView(slider);
         }
         // The theme colour picker appears only on the text and stroke tabs, and only when advanced
         // styles are supported.
         if (selectedTabPosition == 0 || selectedTabPosition == 1) {
-            if (StyledTextView.supportsAdvancedStyles) {
+            if (TextImageView.IS_ALLOWED_CHARACTER_RENDERING) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
                 // In landscape only large screens get a top margin. Portrait always gets 14 dp
                 // above and 12 dp below.
@@ -904,52 +872,52 @@ public final class TextStyleActivity extends BaseActivity2 {
                 } else {
                     layoutParams.setMargins(0, (int) (this.density * 14.0f), 0, (int) (this.density * 12.0f));
                 }
-                this.themeColorPicker = new ThemeColorPicker(this);
-                ThemeColorPicker picker = this.themeColorPicker;
+                this.themeColorPicker = new ColorPatternButton(this);
+                ColorPatternButton picker = this.themeColorPicker;
                 picker.setLayoutParams(layoutParams);
-                ThemeColorPicker picker2 = this.themeColorPicker;
+                ColorPatternButton picker2 = this.themeColorPicker;
                 picker2.getClass();
                 picker2.setOnClickListener(new ClickHandler(this, selectedTabPosition, (byte) 1));
                 // The picker receives a clone, and only when the theme colour is active and has at
                 // least one colour. Otherwise it keeps its own state.
                 ThemeColor themeColorClone = null;
                 if (selectedTabPosition == 0) {
-                    StyledTextView styledTextView21 = this.textImageView;
+                    TextImageView styledTextView21 = this.textImageView;
                     if (styledTextView21 == null) {
-                        GeometryUtils.throwUninitializedProperty("textImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                         throw null;
                     }
                     if (styledTextView21.getThemeColor().isActive()) {
-                        StyledTextView styledTextView22 = this.textImageView;
+                        TextImageView styledTextView22 = this.textImageView;
                         if (styledTextView22 == null) {
-                            GeometryUtils.throwUninitializedProperty("textImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                             throw null;
                         }
                         if (!styledTextView22.getThemeColor().getColors().isEmpty()) {
-                            StyledTextView styledTextView23 = this.textImageView;
+                            TextImageView styledTextView23 = this.textImageView;
                             if (styledTextView23 == null) {
-                                GeometryUtils.throwUninitializedProperty("textImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                                 throw null;
                             }
                             themeColorClone = styledTextView23.getThemeColor().clone();
                         }
                     }
                 } else if (selectedTabPosition == 1) {
-                    StyledTextView styledTextView24 = this.textImageView;
+                    TextImageView styledTextView24 = this.textImageView;
                     if (styledTextView24 == null) {
-                        GeometryUtils.throwUninitializedProperty("textImageView");
+                        Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                         throw null;
                     }
                     if (styledTextView24.getThemeStrokeColor().isActive()) {
-                        StyledTextView styledTextView25 = this.textImageView;
+                        TextImageView styledTextView25 = this.textImageView;
                         if (styledTextView25 == null) {
-                            GeometryUtils.throwUninitializedProperty("textImageView");
+                            Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                             throw null;
                         }
                         if (!styledTextView25.getThemeStrokeColor().getColors().isEmpty()) {
-                            StyledTextView styledTextView26 = this.textImageView;
+                            TextImageView styledTextView26 = this.textImageView;
                             if (styledTextView26 == null) {
-                                GeometryUtils.throwUninitializedProperty("textImageView");
+                                Intrinsics.throwUninitializedPropertyAccessException("textImageView");
                                 throw null;
                             }
                             themeColorClone = styledTextView26.getThemeStrokeColor().clone();
@@ -957,7 +925,7 @@ public final class TextStyleActivity extends BaseActivity2 {
                     }
                 }
                 if (themeColorClone != null) {
-                    ThemeColorPicker picker3 = this.themeColorPicker;
+                    ColorPatternButton picker3 = this.themeColorPicker;
                     picker3.getClass();
                     picker3.setThemeColor(themeColorClone);
                 }
@@ -967,7 +935,7 @@ public final class TextStyleActivity extends BaseActivity2 {
             return;
         }
         // Leaving the colour tabs drops the picker reference so it is not reused on a later tab.
-        ThemeColorPicker picker4 = this.themeColorPicker;
+        ColorPatternButton picker4 = this.themeColorPicker;
         if (picker4 != null) {
             getBinding().sliderContainer.removeView(picker4);
             this.themeColorPicker = null;

@@ -9,13 +9,11 @@ import com.valnovan.phonto.image.ThemeColor;
 
 import java.io.Serializable;
 
-import unnamed.BlendModeValue;
 import unnamed.ParcelCreator;
-import unnamed.StyledTextView;
-import unnamed.TemplateCompanion;
+import androidx.core.graphics.BlendModeCompat;
 
 /**
- * Snapshot of a StyledTextView's text styling that can be sent through a Parcel or Java
+ * Snapshot of a TextImageView's text styling that can be sent through a Parcel or Java
  * serialization.
  */
 public final class TextStyleTemplate implements Parcelable, Serializable {
@@ -24,8 +22,6 @@ public final class TextStyleTemplate implements Parcelable, Serializable {
 	 * change needs a new value.
 	 */
 	private static final long serialVersionUID = 1L;
-
-	public static final TemplateCompanion Companion = new TemplateCompanion();
 
 	private int paintColor;
 
@@ -218,13 +214,13 @@ public final class TextStyleTemplate implements Parcelable, Serializable {
 	/**
 	 * May be null. writeToParcel records whether it is present.
 	 */
-	private BlendModeValue blendMode;
+	private BlendModeCompat blendMode;
 
-	public final BlendModeValue getBlendMode() {
+	public final BlendModeCompat getBlendMode() {
 		return blendMode;
 	}
 
-	public final void setBlendMode(BlendModeValue value) {
+	public final void setBlendMode(BlendModeCompat value) {
 		blendMode = value;
 	}
 
@@ -236,7 +232,7 @@ public final class TextStyleTemplate implements Parcelable, Serializable {
 	 */
 	public TextStyleTemplate(
 		int paintColor, ThemeColor textColor, ThemeColor strokeColor, int strokePaintColor, int strokeWidthScale, float strokeOffsetX, float strokeOffsetY, float shadowRadius, float shadowX, float shadowY,
-		int shadowColor, int backgroundPaintColor, float backgroundOffsetX, float backgroundOffsetY, float backgroundCornerRadius, float lineSpacing, float kerning, int curvingAngle, BlendModeValue blendMode
+		int shadowColor, int backgroundPaintColor, float backgroundOffsetX, float backgroundOffsetY, float backgroundCornerRadius, float lineSpacing, float kerning, int curvingAngle, BlendModeCompat blendMode
 	) {
 		textColor.getClass();
 		strokeColor.getClass();
@@ -266,7 +262,7 @@ public final class TextStyleTemplate implements Parcelable, Serializable {
 	 * Clones the theme colours so the template does not share the view's ThemeColor objects. The
 	 * blend mode reference is copied as is.
 	 */
-	public TextStyleTemplate(StyledTextView styledTextView) {
+	public TextStyleTemplate(TextImageView styledTextView) {
 		this(
 			styledTextView.getTextPaintColor(),
 			styledTextView.getThemeColor().clone(), styledTextView.getThemeStrokeColor().clone(),
@@ -307,7 +303,7 @@ public final class TextStyleTemplate implements Parcelable, Serializable {
 		parcel.writeFloat(kerning);
 		parcel.writeInt(curvingAngle);
 
-		BlendModeValue blendMode = this.blendMode;
+		BlendModeCompat blendMode = this.blendMode;
 
 		// Written as flag 0 with nothing after it when null, or flag 1 followed by the constant's
 		// name. Reading it back therefore depends on constant names, not their order.

@@ -76,7 +76,7 @@ public class TextStyleTemplateListLayout extends LinearLayout {
         textImageView.setFont(old.getFont());
         textImageView.setTextSizeScale((textSizeScale > upperBoundTextSizeScale) ? upperBoundTextSizeScale : textSizeScale);
         textImageView.setTextAlign(old.getTextAlign());
-        textImageView.updateStyle(old);
+        textImageView.copyStyleFrom(old);
         // The preview is forced horizontal and made non-interactive, so taps pass through to
         // previewLayout's click listener.
         textImageView.setVertical(false);
@@ -114,8 +114,10 @@ public class TextStyleTemplateListLayout extends LinearLayout {
         };
         final StylePreviewLayout previewLayout = (StylePreviewLayout) findViewById(R.id.text_style_template_preview);
         previewLayout.setBackgroundBitmap(backgroundBitmap);
-        previewLayout.setBackgroundOffset(backgroundOffsetX, backgroundOffsetY);
-        previewLayout.addTargetView(textImageView);
+        previewLayout.backgroundOffsetX = backgroundOffsetX;
+        previewLayout.backgroundOffsetY = backgroundOffsetY;
+        previewLayout.targetView = textImageView;
+        previewLayout.addView(textImageView);
         previewLayout.setOnClickListener(onClickListener);
         final AppCompatButton saveButton = (AppCompatButton) findViewById(R.id.text_style_template_save_button);
         saveButton.setOnClickListener(onClickListener);
@@ -213,7 +215,8 @@ public class TextStyleTemplateListLayout extends LinearLayout {
                 // here.
                 previewLayout = (StylePreviewLayout) mInflater.inflate(R.layout.text_style_template_list, null);
                 previewLayout.setBackgroundBitmap(backgroundBitmap);
-                previewLayout.setBackgroundOffset(backgroundOffsetX, backgroundOffsetY);
+                previewLayout.backgroundOffsetX = backgroundOffsetX;
+                previewLayout.backgroundOffsetY = backgroundOffsetY;
                 textImageView = new TextImageView(getContext(), targetTextImageView.getText());
                 // This id lets a recycled row find its text view at the findViewById call in the
                 // else branch.
@@ -225,7 +228,8 @@ public class TextStyleTemplateListLayout extends LinearLayout {
                 textImageView.setEnabled(false);
                 textImageView.setFocusable(false);
                 textImageView.setFocusableInTouchMode(false);
-                previewLayout.addTargetView(textImageView);
+                previewLayout.targetView = textImageView;
+                previewLayout.addView(textImageView);
             } else {
                 textImageView = previewLayout.findViewById(R.id.text_style_template_text_view);
             }

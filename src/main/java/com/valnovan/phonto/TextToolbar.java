@@ -14,16 +14,16 @@ import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valnovan.util.view.PhontoToolbar;
+import unnamed.EditorToolbar;
 
 /**
  * Text-editing toolbar. Its nine items sit in five columns of two stacked buttons inside a
  * horizontal RecyclerView.
  */
-public class TextToolbar extends PhontoToolbar implements View.OnClickListener {
+public class TextToolbar extends EditorToolbar {
 
     /**
-     * onClick forwards the clicked view's id to the listener, and these are the values initialize
+     * EditorToolbar.onClick dispatches on the clicked view's id, and these are the values initialize
      * passes for each button.
      */
     public static final int ITEM_TEXT = 0;
@@ -46,8 +46,6 @@ public class TextToolbar extends PhontoToolbar implements View.OnClickListener {
     private AppCompatButton blankButton;
     public AppCompatImageButton duplicateButton;
     public AppCompatImageButton trashButton;
-
-    private OnToolbarItemSelectListener listener;
 
     public TextToolbar(Context context) {
         super(context);
@@ -128,17 +126,6 @@ public class TextToolbar extends PhontoToolbar implements View.OnClickListener {
         tiltButton.setTextColor(Color.WHITE);
         curveButton.setSelected(false);
         curveButton.setTextColor(Color.WHITE);
-    }
-
-    public void setOnToolbarItemSelectListener(final OnToolbarItemSelectListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null) {
-            listener.onToolbarItemSelect(v.getId());
-        }
     }
 
     /**

@@ -9,7 +9,6 @@ import com.valnovan.vont.R;
 
 import java.io.Serializable;
 
-import unnamed.TextTransitionCompanion;
 import unnamed.ParcelCreator;
 
 public final class TextTransition implements Cloneable, Parcelable, Serializable {
@@ -24,7 +23,6 @@ public final class TextTransition implements Cloneable, Parcelable, Serializable
     public static final int TRANSITION_STYLE_NONE = 0;
     public static final int TRANSITION_STYLE_FADE = 1;
 
-    public static final TextTransitionCompanion Companion = new TextTransitionCompanion();
     public static final Creator<TextTransition> CREATOR = new ParcelCreator((byte) 25);
     /**
      * Changing this breaks reading of instances serialized with the current value.

@@ -15,58 +15,61 @@ import com.valnovan.vont.R;
 import java.io.File;
 import java.util.Locale;
 import java.util.Objects;
-import java.util.WeakHashMap;
 
-import unnamed.ActionBarCompat;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.IntentCompat;
+import androidx.core.view.ViewCompat;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import unnamed.ActionClickListener;
 import unnamed.ActivityWebViewBinding;
-import unnamed.BaseActivity;
 import unnamed.BindingInitializer;
-import unnamed.FileUtils;
 import unnamed.FileWebViewClient;
-import unnamed.FontUtils;
-import unnamed.GeometryUtils;
-import unnamed.IntentUtils;
-import unnamed.LazyValue;
-import unnamed.NavigationClickListener;
-import unnamed.ViewTagHolder;
-import unnamed.WindowInsetsHelper;
 import unnamed.WindowInsetsPaddingListener;
 
-public final class WebViewActivity extends BaseActivity {
+/**
+ * Shows a local file (the "uri" extra) in a web view under the "title" extra or the file name.
+ * With the "share" extra the menu offers to send the file to another app.
+ */
+public final class WebViewActivity extends AppCompatActivity {
 
-    public final LazyValue binding;
+    public final Lazy binding;
     public File file;
     public boolean shareRequested;
 
     public WebViewActivity() {
         BindingInitializer f = new BindingInitializer(this, (byte) 19);
-        binding = new LazyValue(f);
+        binding = LazyKt.lazy(f);
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        FontUtils.enableEdgeToEdge(this, null, 3);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
-        LazyValue lazyBinding = binding;
+        Lazy lazyBinding = binding;
         setContentView(((ActivityWebViewBinding) lazyBinding.getValue()).rootView);
         LinearLayoutCompat root = ((ActivityWebViewBinding) lazyBinding.getValue()).rootView;
         root.getClass();
         WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(null, false);
-        // Touches the holder so its static state is initialized first.
-        WeakHashMap tags = ViewTagHolder.tags;
-        WindowInsetsHelper.setInsetsListener(root, insetsListener);
-        setActionBarToolbar(((ActivityWebViewBinding) lazyBinding.getValue()).toolbar);
-        ActionBarCompat actionBar = getActionBarCompat();
+        ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
+        setSupportActionBar(((ActivityWebViewBinding) lazyBinding.getValue()).toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.setHomeAsUpEnabled(true);
-        ActionBarCompat actionBarNav = getActionBarCompat();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        ActionBar actionBarNav = getSupportActionBar();
         actionBarNav.getClass();
-        actionBarNav.showHomeIndicator();
-        ((ActivityWebViewBinding) lazyBinding.getValue()).toolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte) 22));
+        actionBarNav.show();
+        ((ActivityWebViewBinding) lazyBinding.getValue()).toolbar.setNavigationOnClickListener(new ActionClickListener(this, (byte) 22));
 
         // If the extra is absent this is false, and onPrepareOptionsMenu hides the "open" item.
         shareRequested = getIntent().getBooleanExtra("share", false);
-        Uri uri = (Uri) IntentUtils.getParcelableExtra(getIntent(), "uri", Uri.class);
+        Uri uri = (Uri) IntentCompat.getParcelableExtra(getIntent(), "uri", Uri.class);
         if (uri == null) {
             // Without a uri, file stays unassigned, so no title is set and nothing is loaded.
             return;
@@ -75,7 +78,7 @@ public final class WebViewActivity extends BaseActivity {
         // The uri's path is used directly as a filesystem path. A uri with no path throws
         // NullPointerException here.
         file = new File(Objects.requireNonNull(uri.getPath()));
-        ActionBarCompat titleBar = getActionBarCompat();
+        ActionBar titleBar = getSupportActionBar();
         titleBar.getClass();
         // A "title" extra takes precedence. Otherwise the file name is shown.
         String title = getIntent().getStringExtra("title");
@@ -84,7 +87,7 @@ public final class WebViewActivity extends BaseActivity {
             if (file != null) {
                 title = file.getName();
             } else {
-                GeometryUtils.throwUninitialized("file");
+                Intrinsics.throwUninitializedPropertyAccessException("file");
                 throw null;
             }
         }
@@ -99,7 +102,7 @@ public final class WebViewActivity extends BaseActivity {
         if (file != null) {
             ((ActivityWebViewBinding) lazyBinding.getValue()).webView.loadUrl("file:///" + file.getAbsolutePath());
         } else {
-            GeometryUtils.throwUninitialized("file");
+            Intrinsics.throwUninitializedPropertyAccessException("file");
             throw null;
         }
     }
@@ -117,11 +120,11 @@ public final class WebViewActivity extends BaseActivity {
         if (item.getItemId() == R.id.open) {
             File file = this.file;
             if (file == null) {
-                GeometryUtils.throwUninitialized("file");
+                Intrinsics.throwUninitializedPropertyAccessException("file");
                 throw null;
             }
             // Locale.ROOT makes "PDF" and "Pdf" match "pdf" whatever the device language is.
-            String extension = FileUtils.getExtension(file).toLowerCase(Locale.ROOT);
+            String extension = FilesKt.getExtension(file).toLowerCase(Locale.ROOT);
             extension.getClass();
 
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -137,13 +140,13 @@ public final class WebViewActivity extends BaseActivity {
             intent.setType(mimeType);
             File shareFile = this.file;
             if (shareFile != null) {
-                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.c(this, shareFile));
+                intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", shareFile));
                 // setFlags replaces all flags. The receiving app is given read and write access to
                 // the stream.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 startActivity(intent);
             } else {
-                GeometryUtils.throwUninitialized("file");
+                Intrinsics.throwUninitializedPropertyAccessException("file");
                 throw null;
             }
         }

@@ -39,6 +39,13 @@ public class BlendModeAdapter extends ArrayAdapter<BlendModeCompat> {
         currentMode = mode;
     }
 
+    /**
+     * Redraws the rows, so the row at position shows its current highlight.
+     */
+    public void refreshItem(int position) {
+        notifyDataSetChanged();
+    }
+
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) convertView;

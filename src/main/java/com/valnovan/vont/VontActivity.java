@@ -1,12 +1,5 @@
 package com.valnovan.vont;
 
-import dramerex.d21;
-import dramerex.dw2;
-import dramerex.or1;
-import dramerex.vh0;
-import dramerex.vx2;
-import dramerex.z24;
-
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -15,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.util.Size;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -27,15 +21,42 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.core.view.GravityCompat;
+import androidx.core.view.MenuCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.DefaultTimeBar;
+import androidx.media3.ui.TimeBar;
+import androidx.preference.PreferenceManager;
 
+import com.google.android.material.navigation.NavigationView;
+import com.valnovan.ad.AdInterstitial;
+import com.valnovan.ad.AdLayout;
+import com.valnovan.phonto.BuildConfig;
 import com.valnovan.phonto.RootLayout;
+import com.valnovan.phonto.TextImageView;
 import com.valnovan.phonto.TextTransition;
+import com.valnovan.phonto.dialog.LoadImageDialogFragment;
+import com.valnovan.phonto.dialog.PhontoBottomSheetDialogFragment;
+import com.valnovan.phonto.font.MyFont;
+import com.valnovan.phonto.project.ProjectManager;
 import com.valnovan.phonto.project.ProjectManager$Project;
+import com.valnovan.util.ImageUtil;
 import com.valnovan.vont.view.VideoDrawer;
 import com.valnovan.vont.view.VideoEditLayout;
 import com.valnovan.vont.view.VideoPreviewLayout;
@@ -48,98 +69,52 @@ import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 import unnamed.ActionRunnable;
 import unnamed.ActivityBinding;
 import unnamed.ActivityProvider;
-import unnamed.AdBannerView;
-import unnamed.AdEventHandler;
-import unnamed.AdLoader;
 import unnamed.BackPressedCallback;
-import unnamed.BaseDialogFragment;
 import unnamed.BindingInitializer;
-import unnamed.BitmapDecoder;
 import unnamed.CallbackAdapter;
+import unnamed.CommandResult;
 import unnamed.DispatchingFunction;
-import unnamed.DrawerToggle;
-import unnamed.EditModeListener;
 import unnamed.EditPreviewView;
 import unnamed.ExportAction;
-import unnamed.ExportCallback;
-import unnamed.ExportResult;
 import unnamed.FfmpegCommandCoroutine;
-import unnamed.FontInfo;
 import unnamed.FragmentHelper;
-import unnamed.ImagePickerDialogFragment;
-import unnamed.InterstitialAdHolder;
 import unnamed.LazyInitializer;
 import unnamed.MessageDialogFactory;
 import unnamed.MultiTypeHolder;
-import unnamed.PendingResult;
 import unnamed.PositionTextUpdater;
-import unnamed.PrefsKeys;
 import unnamed.PreviewEventListener;
 import unnamed.ProgressCallback;
-import unnamed.ProjectFolder;
 import unnamed.ResultForwarder;
 import unnamed.SaveProjectCoroutine;
-import unnamed.SizeInfo;
-import unnamed.StringConcat;
-import unnamed.StyledTextView;
 import unnamed.ToolbarClickListener2;
 import unnamed.TransitionDialogFragment;
+import unnamed.VideoEventListener;
 import unnamed.VideoTimeRangePicker;
 import unnamed.VontResultHandler;
-import unnamed.ah1;
-import unnamed.bh1;
-import unnamed.cc;
-import unnamed.ch1;
-import unnamed.d31;
-import unnamed.dh1;
-import unnamed.di0;
-import unnamed.e31;
-import unnamed.eh1;
-import unnamed.el0;
-import unnamed.g11;
-import unnamed.gh1;
-import unnamed.gz3;
-import unnamed.i11;
-import unnamed.i9;
-import unnamed.ib4;
-import unnamed.ip1;
-import unnamed.j73;
-import unnamed.j9;
-import unnamed.jv1;
-import unnamed.kh1;
-import unnamed.km;
-import unnamed.kp2;
-import unnamed.nj1;
-import unnamed.ov;
-import unnamed.p3;
-import unnamed.pa0;
-import unnamed.pk3;
-import unnamed.q42;
-import unnamed.si0;
-import unnamed.tl2;
-import unnamed.u10;
-import unnamed.u3;
-import unnamed.ub;
-import unnamed.vb3;
-import unnamed.xa0;
-import unnamed.yo0;
-import unnamed.za;
-import unnamed.zl0;
 
-public final class VontActivity extends za implements ip1, jv1, PreviewEventListener, kp2, EditModeListener {
+public final class VontActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener,
+        Player.Listener, PreviewEventListener, TimeBar.OnScrubListener, VideoEventListener {
 
     public MultiTypeHolder progressPopup;
-    public j9 progressDialog;
-    public BaseDialogFragment activeDialogFragment;
-    public InterstitialAdHolder interstitialAd;
+    public AlertDialog progressDialog;
+    public PhontoBottomSheetDialogFragment activeDialogFragment;
+    public AdInterstitial interstitialAd;
 
     public File lastSavedFile;
     public String projectID;
@@ -151,18 +126,17 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     public boolean needsRefresh;
     public VideoEditLayout editLayout;
     public File currentImageFile;
-    public PendingResult pendingResult;
-    public DrawerToggle drawerToggle;
-    public AdBannerView adBanner;
-    public final u3 pickImageLauncher;
-    public final u3 shareImageLauncher;
-    public final u3 pickVideoLauncher;
-    public final u3 exportLauncher;
-    public final tl2 player;
-    public final tl2 binding;
-    public final tl2 coroutineScope;
+    public ActionBarDrawerToggle drawerToggle;
+    public AdLayout adBanner;
+    public final ActivityResultLauncher pickImageLauncher;
+    public final ActivityResultLauncher shareImageLauncher;
+    public final ActivityResultLauncher pickVideoLauncher;
+    public final ActivityResultLauncher exportLauncher;
+    public final Lazy player;
+    public final Lazy binding;
+    public final Lazy coroutineScope;
     public final BackPressedCallback backPressedCallback;
-    public final tl2 processingScope;
+    public final Lazy processingScope;
 
     /**
      * Everything posted here runs on the main thread. onPause and exportVideo clear it.
@@ -176,27 +150,27 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
     public VontActivity() {
         // Lazy initialization for the coroutine scope
-        this.coroutineScope = new tl2(new LazyInitializer((byte) 15));
-        this.binding = new tl2(new ActivityProvider(this, (byte) 0));
-        this.player = new tl2(new ActivityProvider(this, (byte) 1));
+        this.coroutineScope = LazyKt.lazy(new LazyInitializer((byte) 15));
+        this.binding = LazyKt.lazy(new ActivityProvider(this, (byte) 0));
+        this.player = LazyKt.lazy(new ActivityProvider(this, (byte) 1));
 
         this.backPressedCallback = new BackPressedCallback(this, (byte) 2);
 
         // Lazy initialization for the processing scope
-        this.processingScope = new tl2(new LazyInitializer((byte) 16));
+        this.processingScope = LazyKt.lazy(new LazyInitializer((byte) 16));
 
-        this.pickImageLauncher = W(
-            new VontResultHandler(this, (byte) 3),
-            new p3((byte) 1));
-        this.shareImageLauncher = W(
-            new VontResultHandler(this, (byte) 4),
-            new p3((byte) 1));
-        this.pickVideoLauncher = W(
-            new VontResultHandler(this, (byte) 5),
-            new p3((byte) 1));
-        this.exportLauncher = W(
-            new VontResultHandler(this, (byte) 6),
-            new p3((byte) 1));
+        this.pickImageLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new VontResultHandler(this, (byte) 3));
+        this.shareImageLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new VontResultHandler(this, (byte) 4));
+        this.pickVideoLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new VontResultHandler(this, (byte) 5));
+        this.exportLauncher = registerForActivityResult(
+            new ActivityResultContracts.StartActivityForResult(),
+            new VontResultHandler(this, (byte) 6));
     }
 
     public static void showMessageDialog(VontActivity activity, int titleResId, String message,
@@ -216,7 +190,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             // appears and activeDialogFragment keeps its old value.
             FragmentHelper.setResultListener(activity, "requestKey", new ResultForwarder(resultHandler, (byte) 25));
 
-            BaseDialogFragment dialog = MessageDialogFactory.newMessageDialog(
+            PhontoBottomSheetDialogFragment dialog = MessageDialogFactory.newMessageDialog(
                 null,
                 defaultIcon,
                 titleResId,
@@ -237,7 +211,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
-    public final void B(di0 error) {
+    public final void onPlayerError(PlaybackException error) {
         // getClass is called only to fail fast with NullPointerException on null, as in the other
         // getClass calls here.
         error.getClass();
@@ -250,13 +224,12 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
      * call.
      */
     @Override
-    public final void C() {
+    public final void onRenderedFirstFrame() {
         // Step 1: Check if preview image is already set
         if (getBinding().previewLayout.getPreviewImageBitmap() == null) {
             // Step 2: Get the video info from the player
-            si0 exoPlayer = (si0) getPlayer();
-            exoPlayer.a0();
-            yo0 videoInfo = exoPlayer.T;
+            ExoPlayer exoPlayer = getPlayer();
+            Format videoInfo = exoPlayer.getVideoFormat();
 
             if (videoInfo != null) {
                 videoInfo.getClass();
@@ -265,15 +238,15 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 int videoWidth;
                 int videoHeight;
 
-                int rotation = videoInfo.C;
+                int rotation = videoInfo.rotationDegrees;
                 // For C values other than 0 and 180, w and x swap roles, so the ratio matches the
                 // displayed frame.
                 if (rotation != 0 && rotation != 180) {
-                    videoWidth = videoInfo.x;
-                    videoHeight = videoInfo.w;
+                    videoWidth = videoInfo.height;
+                    videoHeight = videoInfo.width;
                 } else {
-                    videoWidth = videoInfo.w;
-                    videoHeight = videoInfo.x;
+                    videoWidth = videoInfo.width;
+                    videoHeight = videoInfo.height;
                 }
 
                 // Aspect ratio
@@ -285,7 +258,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 int containerHeight = previewView.getHeight();
 
                 // Step 5: Calculate fit size (like scaleToFit logic)
-                SizeInfo fittedSize;
+                Size fittedSize;
                 // The preview layout must already be laid out. A zero width or height leads to a
                 // zero bitmap side, and Bitmap.createBitmap throws for that.
                 float containerRatio = (float) containerWidth / (float) containerHeight;
@@ -296,19 +269,19 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 if (containerRatio >= videoRatio) {
                     int newHeight = containerHeight;
                     int newWidth = (int) ((float) newHeight * videoRatio);
-                    fittedSize = new SizeInfo(newWidth, newHeight, (byte) 0);
+                    fittedSize = new Size(newWidth, newHeight);
                 } else {
                     int newWidth = containerWidth;
                     int newHeight = (int) ((float) newWidth / videoRatio);
-                    fittedSize = new SizeInfo(newWidth, newHeight, (byte) 0);
+                    fittedSize = new Size(newWidth, newHeight);
                 }
 
                 // Step 6: Create a bitmap of the fitted size
-                Bitmap bitmap = Bitmap.createBitmap(fittedSize.width, fittedSize.height, Bitmap.Config.ARGB_8888);
+                Bitmap bitmap = Bitmap.createBitmap(fittedSize.getWidth(), fittedSize.getHeight(), Bitmap.Config.ARGB_8888);
                 bitmap.getClass();
 
                 // Step 7: Update the preview layout
-                previewView.setPreviewImage(bitmap, needsRefresh);
+                previewView.loadPreview(bitmap, needsRefresh);
 
                 // Step 8: If a pending project is stored, load it
                 ProjectManager$Project project = pendingProject;
@@ -361,17 +334,17 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
-    public final void G(DefaultTimeBar timeBar, long position, boolean fromTouch) {
+    public final void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         // Intentionally empty
     }
 
     @Override
-    public final void N(DefaultTimeBar timeBar, long position) {
-        ((si0) getPlayer()).I(position);
+    public final void onScrubMove(TimeBar timeBar, long position) {
+        getPlayer().seekTo(position);
     }
 
     @Override
-    public final void Q(boolean isEditing) {
+    public final void onIsPlayingChanged(boolean isEditing) {
         // The selection is cleared before the layout is disabled, so nothing stays selected while
         // editing is on.
         if (isEditing) {
@@ -381,10 +354,10 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
-    public final void e(DefaultTimeBar timeBar, long position) {
+    public final void onScrubStart(TimeBar timeBar, long position) {
         // Prepare the player again if it is idle
-        if (((si0) getPlayer()).r() == 1) {
-            ((si0) getPlayer()).D();
+        if (getPlayer().getPlaybackState() == 1) {
+            getPlayer().prepare();
         }
     }
 
@@ -394,56 +367,29 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
      * @param forceShow Whether to force show the ad.
      */
     public final void showInterstitialAd(boolean forceShow) {
-        InterstitialAdHolder holder = interstitialAd;
+        AdInterstitial holder = interstitialAd;
         // count grows on every call while the holder exists, forced, ad-free or not. Example:
         // calls made with count 0, 4 and 8 may show an ad; counts 1 to 3 skip unless forced.
         if (holder != null) {
 
-            Log.d("PhontoBaseActivity", "displayAdInterstitialIfPossible: count = " + holder.count);
+            Log.d("PhontoBaseActivity", "displayAdInterstitialIfPossible: count = " + holder.getActionCount());
 
             // Show ad every 4th time unless forceShow is true
-            if ((forceShow || holder.count % 4 == 0)) {
+            if ((forceShow || holder.getActionCount() % 4 == 0)) {
                 // Check if ad-free is enabled
-                if (!getSharedPreferences(PrefsKeys.preferencesName(this), MODE_PRIVATE)
+                if (!PreferenceManager.getDefaultSharedPreferences(this)
                         .getBoolean("ad_free", false)) {
-                    if (holder.ready) {
-                        d31.a.getClass();
-                        vb3.a.getClass();
-
-                        vx2 repo = (vx2) ((vh0) d21.a()).z1.get();
-
-                        repo.getClass();
-                        z24 request = new z24();
-                        // Blocks until the interstitial ad is loaded
-                        pk3 adResult = (pk3) gz3.t(
-                                request,
-                                new dw2(repo, null, (byte) 0)
-                        );
-
-                        or1 ad = (adResult != null)
-                                ? new or1(adResult)
-                                : null;
-
-                        if (ad == null) {
-                            Log.e("[AdMob] AdInterstitial", "Interstitial ad is not available.");
-                        } else {
-                            // Prevent showing the same ad multiple times
-                            holder.ready = false;
-
-                            AdEventHandler eventHandler = new AdEventHandler();
-
-                            // Register the ad event callback
-                            ad.c.setValue(ad, or1.e[0], eventHandler);
-
-                            // Show the ad on the holder's activity
-                            ad.b.a((VontActivity) holder.activity);
-                        }
+                    if (holder.isReady()) {
+                        // Show the ad on the holder's activity; once shown it cannot be shown again
+                        holder.display();
+                    } else {
+                        Log.e("[AdMob] AdInterstitial", "Interstitial ad is not available.");
                     }
                 }
             }
 
             // Increment ad counter
-            holder.count++;
+            holder.incrementActionCount();
         }
     }
 
@@ -456,8 +402,8 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
-    public final void k(int value, boolean flag) {
-        getBinding().previewLayout.setDefaultVisibilities(((si0) getPlayer()).k());
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
+        getBinding().previewLayout.setDefaultVisibilities(getPlayer().getCurrentPosition());
     }
 
     /**
@@ -465,7 +411,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
      * action.
      */
     public final void dismissProgressDialogs() {
-        ub dialog = progressDialog;
+        AlertDialog dialog = progressDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -493,30 +439,29 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         Log.d("PhontoBaseActivity", "loadInterstitialIfPossible... ");
 
         // Check if ad-free mode is enabled
-        if (getSharedPreferences(PrefsKeys.preferencesName(this), MODE_PRIVATE)
+        if (PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("ad_free", false)) {
             return;
         }
 
         // Initialize ad holder
-        InterstitialAdHolder holder = new InterstitialAdHolder(this);
+        AdInterstitial holder = new AdInterstitial(this);
         interstitialAd = holder;
         // Only load if not already loaded
-        if (holder.ready) return;
-        holder.ready = false;
-        ((AdLoader) holder.consentManager).requestConsent(new BindingInitializer(holder, (byte) 0));
+        if (holder.isReady()) return;
+        holder.consentManager.requestConsentInfoUpdate(new BindingInitializer(holder, (byte) 0));
     }
 
     public final void showImageSourceDialog() {
         FragmentHelper.setResultListener(this, "requestKey", new VontResultHandler(this, (byte) 1));
 
         // Both replace flags are false.
-        ImagePickerDialogFragment dialogFragment = new ImagePickerDialogFragment();
+        LoadImageDialogFragment dialogFragment = new LoadImageDialogFragment();
 
         Bundle bundle = new Bundle();
-        bundle.putBoolean("IS_IMAGE_REPLACEABLE_KEY_NAME", false);
-        bundle.putBoolean("SHOULD_TRY_TO_REPLACE_IMAGE_KEY_NAME", false);
-        dialogFragment.M(bundle);
+        bundle.putBoolean(LoadImageDialogFragment.IS_IMAGE_REPLACABLE_KEY_NAME, false);
+        bundle.putBoolean(LoadImageDialogFragment.SHOULD_TRY_TO_REPLACE_IMAGE_KEY_NAME, false);
+        dialogFragment.setArguments(bundle);
 
         dialogFragment.show(this);
         activeDialogFragment = dialogFragment;
@@ -527,10 +472,10 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
      * with 0.25 and 0.5 gives 2500 and 5000. Nothing happens without a selected text view.
      */
     public final void updateTextTimeRange(float startTime, float endTime, boolean shouldSeek) {
-        StyledTextView selectedTextImageView = getBinding().previewLayout.getSelectedTextImageView();
+        TextImageView selectedTextImageView = getBinding().previewLayout.getSelectedTextImageView();
         if (selectedTextImageView != null) {
             // Get current video duration in milliseconds
-            long videoDuration = ((si0) getPlayer()).p();
+            long videoDuration = getPlayer().getDuration();
 
             // Convert fractions of the duration to absolute positions
             long startDuration = (long) ((float) videoDuration * startTime);
@@ -556,11 +501,11 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
-    public final void o(int state) {
+    public final void onPlaybackStateChanged(int state) {
         if (state == 3) {
-            getBinding().previewLayout.setDefaultVisibilities(((si0) getPlayer()).k());
+            getBinding().previewLayout.setDefaultVisibilities(getPlayer().getCurrentPosition());
         } else if (state == 4) {
-            ((si0) getPlayer()).O(false);
+            getPlayer().setPlayWhenReady(false);
         }
     }
 
@@ -568,7 +513,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         try {
             if (actionType == 1) {
                 i.getClass();
-                pickImageLauncher.G(i, null);
+                pickImageLauncher.launch(i);
 
             } else if (actionType == 2) {
                 // Get the video surface from the player view
@@ -578,7 +523,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 Bitmap bitmap = ((TextureView) surfaceView).getBitmap();
                 if (bitmap != null) {
                     // Write the frame as JPEG (quality 80) into the temporary preview file
-                    File tempFile = BitmapDecoder.getTempFile(this, "preview-image.png");
+                    File tempFile = ImageUtil.tmpFile(this, "preview-image.png");
                     Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
                     format.getClass();
                     try (FileOutputStream out = new FileOutputStream(tempFile)) {
@@ -587,7 +532,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
                     Intent videoPickIntent = i;
                     videoPickIntent.getClass();
-                    shareImageLauncher.G(videoPickIntent, null);
+                    shareImageLauncher.launch(videoPickIntent);
                 }
             }
             // lastSavedFile is cleared after either action so the next save, preview or share
@@ -603,7 +548,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        FragmentHelper.prepare(this);
+        EdgeToEdge.enable(this);
 
         super.onCreate(savedInstanceState);
         // Set the content view to the root of the ViewBinding object
@@ -619,24 +564,24 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         String separator = File.separator;
         // mkdirs does nothing when the folders already exist.
         File fontsJson = new File(new File(getExternalFilesDir(null),
-                StringConcat.concat("Vont", separator, "fonts")), ".downloaded"
+                "Vont" + separator + "fonts"), ".downloaded"
         );
 
         // Create the fonts/.downloaded and .projects directories
         fontsJson.mkdirs();
 
-        File projectsJson = new File(getExternalFilesDir(null), StringConcat.concat("Vont", separator, ".projects"));
+        File projectsJson = new File(getExternalFilesDir(null), "Vont" + separator + ".projects");
         projectsJson.mkdirs();
 
         // Set custom tool bar
-        g0(getBinding().toolbar);
-        j73 actionBar = Y();
+        setSupportActionBar(getBinding().toolbar);
+        ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.R(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        j73 actionBar1 = Y();
+        ActionBar actionBar1 = getSupportActionBar();
         actionBar1.getClass();
-        actionBar1.S();
+        actionBar1.show();
 
         // Set the NavigationItemSelectedListener for the NavigationView to this activity
         getBinding().navigationView.setNavigationItemSelectedListener(this);
@@ -645,38 +590,36 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
         Toolbar t = getBinding().toolbar;
 
-        drawerToggle = new DrawerToggle(this, d, t);
-        xa0 drawerLayout = getBinding().drawer;
-        DrawerToggle toggle = drawerToggle;
+        drawerToggle = new ActionBarDrawerToggle(this, d, t, R.string.drawer_open, R.string.drawer_close);
+        DrawerLayout drawerLayout = getBinding().drawer;
+        ActionBarDrawerToggle toggle = drawerToggle;
         if (toggle == null) {
-            e31.M("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
             throw null;
         }
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
         // Create a temporary file for the preview image
-        BitmapDecoder.getTempFile(this, "preview-image.png");
+        ImageUtil.tmpFile(this, "preview-image.png");
 
         // Check if ad-free feature is not purchased using SharedPreferences
-        if (!getSharedPreferences(PrefsKeys.preferencesName(this), MODE_PRIVATE)
+        if (!PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("ad_free", false)) {
             // Initialize the AdBannerView
-            adBanner = new AdBannerView(this);
+            adBanner = new AdLayout(this);
             // Add the ad banner to the main layout with index 1
             getBinding().rootLayout.addView(adBanner, 1);
 
             // Request consent, then load the banner
-            AdBannerView banner = adBanner;
+            AdLayout banner = adBanner;
             if (banner != null) {
-                banner.consentManager.requestConsent(new BindingInitializer(banner, (byte) 1));
+                banner.consentManager.requestConsentInfoUpdate(new BindingInitializer(banner, (byte) 1));
             }
 
-            AdBannerView anotherBanner = adBanner;
+            AdLayout anotherBanner = adBanner;
             anotherBanner.getClass();
             // This toggles the visibility based on consent privacy options
-            ib4 consentInfo = (ib4) anotherBanner.consentManager.consentInformation;
-
-            if (consentInfo.b() == 3) {
+            if (anotherBanner.consentManager.isPrivacyOptionsRequired()) {
                 // Set the menu item "ad_privacy" visible
                 getBinding().navigationView.getMenu().findItem(R.id.ad_privacy).setVisible(true);
             }
@@ -698,7 +641,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         timeBar = (DefaultTimeBar) timeBarView;
 
         // Add this activity as a listener for time bar events
-        timeBar.x.add(this);
+        timeBar.addListener(this);
 
         // Set the alpha of the position text view to 0.32
         TextView Myexo_position = (TextView) getBinding().controlView.findViewById(R.id.my_exo_position);
@@ -728,7 +671,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             exo_play_pause.setAlpha(alphaValue);
         }
         // Add this activity's back callback to the dispatcher
-        T().a(this, backPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressedCallback);
     }
 
 
@@ -741,11 +684,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         inflater.inflate(R.menu.vont_main_activity, menu);
 
         // Enable group dividers
-        if (menu instanceof nj1) {
-            ((nj1) menu).setGroupDividerEnabled(true);
-        } else {
-            menu.setGroupDividerEnabled(true);
-        }
+        MenuCompat.setGroupDividerEnabled(menu, true);
         return true;
     }
 
@@ -754,13 +693,13 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     public final void onDestroy() {
 
         // Destroy the ad banner if it exists
-        AdBannerView adBanner = this.adBanner;
+        AdLayout adBanner = this.adBanner;
 
         if (adBanner != null) {
             adBanner.destroy();
         }
         // Release the player resources
-        ((si0) getPlayer()).E();
+        getPlayer().release();
 
         super.onDestroy();
     }
@@ -770,7 +709,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         menu.getClass();
 
         // Stop the player
-        ((si0) getPlayer()).O(false);
+        getPlayer().setPlayWhenReady(false);
 
         // Clear any edit state in the preview layout
         getBinding().previewLayout.clearSelection();
@@ -782,12 +721,22 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     @Override
+    public final boolean onNavigationItemSelected(MenuItem item) {
+        // The privacy entry reopens the consent form, so the user can change their choice.
+        if (item.getItemId() == R.id.ad_privacy && adBanner != null) {
+            adBanner.consentManager.showPrivacyOptionsForm();
+        }
+        getBinding().drawer.closeDrawer(GravityCompat.START);
+        return true;
+    }
+
+    @Override
     public final boolean onOptionsItemSelected(MenuItem item) {
         item.getClass();
 
         // Stop the player if it's playing
-        si0 player = (si0) getPlayer();
-        player.O(false);
+        ExoPlayer player = getPlayer();
+        player.setPlayWhenReady(false);
 
         // Clear any edit state in the preview layout
         getBinding().previewLayout.clearSelection();
@@ -801,7 +750,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
         if (itemId == R.id.add_text) {
             // Add a new text view
-            getBinding().previewLayout.addTextView(null, 0, 0);
+            getBinding().previewLayout.showTextEditor(null, 0, 0);
 
         }
         else if (itemId == R.id.load_video) {
@@ -818,7 +767,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             if (videoFile != null && videoFile.exists() && !getBinding().previewLayout.getTextImageViews().isEmpty()) {
 
                 // Calculate the output path for saving the video
-                File outputFile = BitmapDecoder.getOutputFile(this, System.currentTimeMillis() + ".mp4", true);
+                File outputFile = ImageUtil.tmpFile(this, System.currentTimeMillis() + ".mp4", true);
                 String outputPath = outputFile.getPath();
 
                 // Log debug information
@@ -832,7 +781,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 // save renders anew.
                 if (last != null && last.exists()) {
                     last.getClass();
-                    el0.C(last, outputFile, 4);
+                    FilesKt.copyTo(last, outputFile, false, 8192);
 
                     String outPath = outputFile.getPath();
                     outPath.getClass();
@@ -891,7 +840,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 }
             } else {
                 // Render the video to a temporary output file
-                File outputFile = BitmapDecoder.getOutputFile(this, "tmp.mp4", true);
+                File outputFile = ImageUtil.tmpFile(this, "tmp.mp4", true);
                 String outputPath = outputFile.getPath();
                 outputPath.getClass();
                 exportVideo(outputPath, R.string.processing, new ExportAction(item, this, outputPath));
@@ -918,10 +867,10 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     @Override
     public final void onPause() {
         super.onPause();
-        si0 player = (si0) getPlayer();
+        ExoPlayer player = getPlayer();
 
         // Stop the player
-        player.O(false);
+        player.setPlayWhenReady(false);
 
         // Remove all pending runnable callbacks from the handler
         handler.removeCallbacksAndMessages(null);
@@ -932,37 +881,16 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     public final void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        DrawerToggle toggle = drawerToggle;
+        ActionBarDrawerToggle toggle = drawerToggle;
 
         if (toggle == null) {
-            e31.M("drawerToggle");
+            Intrinsics.throwUninitializedPropertyAccessException("drawerToggle");
             throw null;
         }
 
-        // This syncs the toggle with the start drawer after restore: 1 when open, 0 when closed.
-        xa0 drawerLayout = toggle.b;
-        // Reference to the start drawer view
-        View leftDrawerView = drawerLayout.f(Gravity.START);
-        // Check if the start drawer is currently open
-        boolean isOpen = (leftDrawerView != null) && xa0.m(leftDrawerView);
-
-        // Set toggle state based on drawer open/close
-        toggle.e(isOpen ? 1.0F : 0.0F);
-
-        // Get the appropriate description based on toggle state
-        pa0 arrowDrawable = toggle.c;
-        View leftDrawerView1 = drawerLayout.f(Gravity.START);
-        boolean isOpenDrawableSelection =
-                (leftDrawerView1 != null) && xa0.m(leftDrawerView1);
-        int drawableID = isOpenDrawableSelection ? toggle.e : toggle.d;
-        cc delegate = toggle.a;
-
-        if (!toggle.f) {
-            delegate.getClass();
-        }
-        // Set the navigation icon and the accessibility description
-        ((Toolbar) delegate.b).setNavigationIcon(arrowDrawable);
-        delegate.u(drawableID);
+        // This syncs the toggle with the start drawer after restore: the arrow, the navigation
+        // icon and its accessibility description follow the drawer's open state.
+        toggle.syncState();
     }
 
     @Override
@@ -987,7 +915,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             // The projects folder
             File projectDir = new File(
                     getExternalFilesDir(null),
-                    StringConcat.concat("Vont", File.separator, ".projects")
+                    "Vont" + File.separator + ".projects"
             );
 
             // The saved project's path
@@ -1112,11 +1040,11 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     @Override
     public final void onStart() {
         // Reads the "ad_free" preference, which tells whether the user has purchased ad-free.
-        if (getSharedPreferences(PrefsKeys.preferencesName(this), MODE_PRIVATE).getBoolean("ad_free", false)) {
+        if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("ad_free", false)) {
 
             // This removes a banner added in onCreate if the ad_free preference became true after
             // that.
-            AdBannerView banner = adBanner;
+            AdLayout banner = adBanner;
             if (banner != null) {
 
                 banner.destroy();
@@ -1135,13 +1063,13 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     @Override
     public final void onStop() {
         // Dismisses the active dialog fragment if found.
-        km task = activeDialogFragment;
+        DialogFragment task = activeDialogFragment;
 
         // The dialog is closed and forgotten here, so no dialog outlives the stopped activity.
         if (task != null) {
 
             // Dismisses the dialog fragment
-            task.U();
+            task.dismissAllowingStateLoss();
         }
         // Clears the reference to the active dialog fragment to avoid memory leaks.
         activeDialogFragment = null;
@@ -1155,7 +1083,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             return;
         }
         // Get the currently selected text view
-        StyledTextView styledTextView = getBinding().previewLayout.getSelectedTextImageView();
+        TextImageView styledTextView = getBinding().previewLayout.getSelectedTextImageView();
         // Set a fragment result listener to handle the transition selection
         FragmentHelper.setResultListener(
                 this,
@@ -1178,7 +1106,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
 
         // Set the arguments for the dialog and show it
-        dialog.M(result);
+        dialog.setArguments(result);
         dialog.show(this);
         activeDialogFragment = dialog;
     }
@@ -1225,10 +1153,10 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         Bitmap previewBitmap = textureView.getBitmap();
         previewBitmap.getClass();
 
-        Bitmap previewImageBitmap = previewView.composeBitmap(previewBitmap);
+        Bitmap previewImageBitmap = previewView.renderBitmap(previewBitmap);
 
         // The folder that stores the project
-        ProjectFolder projectFolder = new ProjectFolder(this, uniqueProjectId);
+        ProjectManager projectFolder = new ProjectManager(this, uniqueProjectId);
         File projectPath = projectFolder.getDirectory();
         boolean projectExists = projectPath.exists();
 
@@ -1237,76 +1165,42 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         showProgressPopup(videoLayout, R.string.processing, null);
         // projectExists is read before the coroutine starts, so SaveProjectCoroutine knows whether
         // the folder existed before this save.
-        ov.B(
-                (u10) coroutineScope.getValue(),
-                null,
-                null,
+        BuildersKt.launch((CoroutineScope) coroutineScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new SaveProjectCoroutine(
                         this,
                         projectExists,
                         projectFolder,
                         videoLayout,
                         previewImageBitmap,
-                        videoFile,
-                        null
-                ),
-                3
-        );
+                        videoFile
+                ));
 
     }
 
-    public final void exportVideo(String videoFilePath, int titleResId, ExportCallback callback) {
-        si0 player = (si0) getPlayer();
-        player.a0();
+    public final void exportVideo(String videoFilePath, int titleResId, Function1<Object, Object> callback) {
+        ExoPlayer player = getPlayer();
         // Check if video info is not null and has valid width/height (to ensure it is initialized)
-        if (player.T == null) {
+        if (player.getVideoFormat() == null) {
 
-            callback.invoke(new ExportResult(-1));
+            callback.invoke(new CommandResult(-1));
             return;
         }
-        si0 player5 = (si0) getPlayer();
-        player5.a0();
-        yo0 videoInfo = player5.T;
+        ExoPlayer player5 = getPlayer();
+        Format videoInfo = player5.getVideoFormat();
         videoInfo.getClass();
-        if (videoInfo.w < 0) {
-            callback.invoke(new ExportResult(-1));
+        if (videoInfo.width < 0) {
+            callback.invoke(new CommandResult(-1));
             return;
         }
-        si0 player1 = (si0) getPlayer();
-        player1.a0();
-        yo0 info = player1.T;
+        ExoPlayer player1 = getPlayer();
+        Format info = player1.getVideoFormat();
         info.getClass();
-        if (info.x < 0) {
-            callback.invoke(new ExportResult(-1));
+        if (info.height < 0) {
+            callback.invoke(new CommandResult(-1));
             return;
         }
-        // Log the call to clearAllFonts
-        Log.d("MyFont", "clearAllFonts...");
-
-
         // Clear out all static font lists to free memory
-        ArrayList allFonts = FontInfo.allFonts;
-        if (allFonts != null) allFonts.clear();
-        FontInfo.allFonts = null;
-
-
-        ArrayList downloadedFonts = FontInfo.downloadedFonts;
-        if (downloadedFonts != null) downloadedFonts.clear();
-        FontInfo.downloadedFonts = null;
-
-        ArrayList systemFonts = FontInfo.systemFonts;
-        if (systemFonts != null) systemFonts.clear();
-        FontInfo.systemFonts = null;
-
-
-        ArrayList favoriteFonts = FontInfo.favoriteFonts;
-        if (favoriteFonts != null) favoriteFonts.clear();
-        FontInfo.favoriteFonts = null;
-
-
-        ArrayList recentFonts = FontInfo.recentFonts;
-        if (recentFonts != null) recentFonts.clear();
-        FontInfo.recentFonts = null;
+        MyFont.clearAllFonts();
 
         // Remove any pending handler callbacks and messages
         handler.removeCallbacksAndMessages(null);
@@ -1317,16 +1211,15 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         String videoPath = file.getPath();
 
 
-        si0 videoPlayer = (si0) getPlayer();
-        videoPlayer.a0();
-        yo0 videoInfoPlayer = videoPlayer.T;
+        ExoPlayer videoPlayer = getPlayer();
+        Format videoInfoPlayer = videoPlayer.getVideoFormat();
         videoInfoPlayer.getClass();
-        int videoWidth = videoInfoPlayer.x;
-        int videoHeight = videoInfoPlayer.w;
+        int videoWidth = videoInfoPlayer.height;
+        int videoHeight = videoInfoPlayer.width;
         View surfaceView = getBinding().playerView.getVideoSurfaceView();
         surfaceView.getClass();
 
-        int rotation = videoInfoPlayer.C;
+        int rotation = videoInfoPlayer.rotationDegrees;
 
 
         float scaleFactor;
@@ -1351,10 +1244,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         double offsetX = 0.5 * (getBinding().previewLayout.getWidth() - surfaceView.getWidth());
         // Offset from top edge
         double offsetY = 0.5 * (getBinding().previewLayout.getHeight() - surfaceView.getHeight());
-        ov.B(
-                (u10) processingScope.getValue(),
-                null,
-                null,
+        BuildersKt.launch((CoroutineScope) processingScope.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 new FfmpegCommandCoroutine(
                         this,
                         videoFilePath,
@@ -1364,11 +1254,8 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                         otherDimension,
                         offsetX,
                         offsetY,
-                        scaleFactor,
-                        null
-                ),
-                3
-        );
+                        scaleFactor
+                ));
     }
 
     public final void saveVideoToGallery(String filePath) {
@@ -1376,7 +1263,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             File videoFile = new File(filePath);
             String videoName = videoFile.getName();
             videoName.getClass();
-            BitmapDecoder.saveToGallery(this, videoFile, videoName);
+            ImageUtil.saveVideoToMediaStore(this, videoFile, videoName);
 
             // Deletes temporary video file after saving
             videoFile.delete();
@@ -1392,13 +1279,13 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
     }
 
     public final void seekTo(long position) {
-        ((si0) getPlayer()).I(position);
+        getPlayer().seekTo(position);
         DefaultTimeBar timeBar2 = timeBar;
         if (timeBar2 != null) {
             // timeBar is assigned in onCreate. Calling this earlier ends in an exception.
             timeBar2.setPosition(position);
         } else {
-            e31.M("timeBar");
+            Intrinsics.throwUninitializedPropertyAccessException("timeBar");
             throw null;
         }
     }
@@ -1434,9 +1321,9 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             Log.e("PhontoBaseActivity", "ERROR showProgressBar = " + e.getMessage());
             // Fallback dialog
             LinearLayout dialogView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.progress_dialog, null);
-            i9 builder = new i9(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(dialogView);
-            j9 dialog = builder.create();
+            AlertDialog dialog = builder.create();
             progressDialog = dialog;
             dialog.getClass();
             progressDialog.show();
@@ -1455,7 +1342,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Generate a content URI using FileProvider
-        Uri videoUri = FileProvider.c(this, videoFile);
+        Uri videoUri = FileProvider.getUriForFile(this, BuildConfig.APPLICATION_ID + ".fileprovider", videoFile);
         shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri);
 
         try {
@@ -1480,8 +1367,8 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
         EditPreviewView previewView = getBinding().previewLayout;
 
 
-        boolean isEditing = (previewView.currentTextView != null) || (previewView.currentTarget != null) ||
-                !previewView.activeViews.isEmpty();
+        boolean isEditing = (previewView.selectedTextImageView != null) || (previewView.selectedItemView != null) ||
+                !previewView.selectedTextImageViews.isEmpty();
         Log.d("VontActivity", "updateEditLayout = " + isEditing + "  : " + getBinding().previewLayout.getSelectedTextImageView());
 
         AppCompatButton numOfTextButton = null;
@@ -1502,7 +1389,7 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
 
                 VideoEditLayout videoEditLayout = editLayout;
                 if (videoEditLayout != null) {
-                    StyledTextView m = getBinding().previewLayout.getSelectedTextImageView();
+                    TextImageView m = getBinding().previewLayout.getSelectedTextImageView();
                     m.getClass();
                     videoEditLayout.bindTransition(m);
                 }
@@ -1517,13 +1404,13 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
                 videoTimeRangeLayout.getClass();
                 // Every text view except the selected one goes on the time range bar, so the
                 // selection is not drawn twice.
-                ArrayList<StyledTextView> allOtherTextViews =
+                ArrayList<TextImageView> allOtherTextViews =
                         new ArrayList();
-                for (StyledTextView textView : getBinding().previewLayout.getTextImageViews()) {
-                    StyledTextView item = (StyledTextView) textView;
+                for (TextImageView textView : getBinding().previewLayout.getTextImageViews()) {
+                    TextImageView item = (TextImageView) textView;
 
 
-                    if (!e31.e(
+                    if (!Intrinsics.areEqual(
                             item,
                             getBinding().previewLayout.getSelectedTextImageView())) {
                         allOtherTextViews.add(item);
@@ -1582,33 +1469,20 @@ public final class VontActivity extends za implements ip1, jv1, PreviewEventList
             getBinding().controlView.setVisibility(View.VISIBLE);
             // Prepare the video as a media item for the player
             Uri fileUri = Uri.fromFile(currentImageFile);
-            int defaultId = gh1.g;
-            zl0 clippingBuilder = new zl0();
-            g11 emptyHeaders = i11.b;
-            q42 emptyTracks = q42.e;
-            List streamKeys = Collections.EMPTY_LIST;
-            g11 emptyDrmHeaders = i11.b;
-            q42 subtitles = q42.e;
-            bh1 liveBuilder = new bh1();
-            eh1 requestMetadata = eh1.a;
-            dh1 localConfiguration = fileUri != null
-                    ? new dh1(fileUri, null, null, streamKeys, subtitles, -9223372036854775807L)
-                    : null;
-            gh1 mediaItem = new gh1("", new ah1(clippingBuilder), localConfiguration, new ch1(liveBuilder),
-                    kh1.C, requestMetadata);
-            si0 player = (si0) getPlayer();
+            MediaItem mediaItem = MediaItem.fromUri(fileUri);
+            ExoPlayer player = getPlayer();
 
             // Pause playback.
-            player.O(false);
+            player.setPlayWhenReady(false);
 
             // Clears any previous media from the player.
-            ((si0) getPlayer()).b();
+            getPlayer().clearMediaItems();
 
             // Sets the currently selected video as the new media item for playback.
-            ((si0) getPlayer()).M(mediaItem);
+            getPlayer().setMediaItem(mediaItem);
 
             // Prepares the player.
-            ((si0) getPlayer()).D();
+            getPlayer().prepare();
 
             // Update the position text view to full opacity (fully visible)
             View position = getBinding().controlView.findViewById(R.id.my_exo_position);

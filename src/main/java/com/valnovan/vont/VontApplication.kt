@@ -8,7 +8,6 @@ class VontApplication : Application(), Configuration.Provider {
     /**
      * WorkManager takes its configuration from this provider, using default settings.
      */
-    override fun getWorkManagerConfiguration(): Configuration {
-        return Configuration.Builder().build()
-    }
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder().build()
 }

@@ -12,8 +12,8 @@ import com.valnovan.phonto.R;
 import java.util.EventListener;
 
 /**
- * Bottom sheet with two exits. Each button notifies the listener, if one is set, and then always
- * dismisses the sheet.
+ * Bottom sheet with two exits. Each button notifies the listener, if one is set, or else posts the
+ * boolean "finish" as a fragment result under "requestKey"; then it always dismisses the sheet.
  */
 public class DiscardDialogFragment extends PhontoBottomSheetDialogFragment {
     public interface OnSelectListener extends EventListener {
@@ -43,6 +43,7 @@ public class DiscardDialogFragment extends PhontoBottomSheetDialogFragment {
             public void onClick(View v) {
                 // The listener is optional. With none set, a tap only closes the sheet.
                 if (listener != null) listener.onDiscardImage();
+                else postResult(false);
                 dismiss();
             }
         });
@@ -51,8 +52,15 @@ public class DiscardDialogFragment extends PhontoBottomSheetDialogFragment {
         appFinishButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) listener.onAppFinish();
+                else postResult(true);
                 dismiss();
             }
         });
+    }
+
+    private void postResult(boolean finish) {
+        Bundle result = new Bundle();
+        result.putBoolean("finish", finish);
+        getParentFragmentManager().setFragmentResult("requestKey", result);
     }
 }

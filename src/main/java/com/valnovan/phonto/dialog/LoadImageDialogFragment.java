@@ -14,7 +14,8 @@ import com.valnovan.util.AppCompat;
 
 /**
  * Bottom sheet listing image sources. Two boolean arguments control which rows appear, and the
- * choice is reported as a button id.
+ * choice is reported as a button id: to the listener when one is set, else to the host as the
+ * int "position" of a fragment result under "requestKey".
  */
 public class LoadImageDialogFragment extends PhontoBottomSheetDialogFragment implements View.OnClickListener {
     public static String IS_IMAGE_REPLACABLE_KEY_NAME = "IS_IMAGE_REPLACABLE_KEY_NAME";
@@ -91,6 +92,13 @@ public class LoadImageDialogFragment extends PhontoBottomSheetDialogFragment imp
 
     @Override
     public void onClick(View v) {
+        if (listener == null) {
+            listener = resId -> {
+                Bundle result = new Bundle();
+                result.putInt("position", resId);
+                getParentFragmentManager().setFragmentResult("requestKey", result);
+            };
+        }
         if (listener != null) {
             // A row id and its button id report the same result, so onSelect only ever receives
             // button ids. For example, layout_use_project becomes button_use_project.

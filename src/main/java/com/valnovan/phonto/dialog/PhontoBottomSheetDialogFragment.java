@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.valnovan.phonto.R;
 
@@ -35,6 +37,13 @@ public class PhontoBottomSheetDialogFragment extends BottomSheetDialogFragment {
             getDialog().getWindow().setLayout(width, WindowManager.LayoutParams.MATCH_PARENT);
         } catch (Exception e) {
         }
+    }
+
+    /**
+     * Shows the sheet over the activity, tagged with its class name.
+     */
+    public void show(FragmentActivity activity) {
+        show(activity.getSupportFragmentManager(), getClass().getSimpleName());
     }
 
 }

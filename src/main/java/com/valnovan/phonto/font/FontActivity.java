@@ -27,58 +27,55 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import unnamed.ActivityTask;
-import unnamed.ActivityBinding;
-import unnamed.ActivityTransitionHelper;
-import unnamed.AlertDialogBuilder;
+import androidx.activity.EdgeToEdge;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+
+import unnamed.ActionClickListener;
 import unnamed.BindingInitializer;
-import unnamed.BaseActivity2;
-import unnamed.CancellableTask;
-import unnamed.ExceptionUtils;
-import unnamed.FontInfo;
-import unnamed.FontUtils;
-import unnamed.GeometryUtils;
-import unnamed.LaunchScope;
-import unnamed.LazyValue;
-import unnamed.LoadVideoCoroutine;
+import unnamed.FontActivityBinding;
+import unnamed.FontClickListener;
+import unnamed.FragmentHelper;
+import unnamed.LazyInitializer;
+import unnamed.LetterTextView;
 import unnamed.LoadFontsCoroutine;
-import unnamed.NavigationClickListener;
 import unnamed.OpenPlayStoreListener;
-import unnamed.ParcelUtils;
-import unnamed.PendingIntentFlags;
-import unnamed.ScopeInitializer;
 import unnamed.ScrollRunnable;
 import unnamed.ScrollToIndexRunnable;
-import unnamed.SupportActionBar;
-import unnamed.TabEntry;
-import unnamed.TabEntryView;
 import unnamed.TabSelectedListener;
 import unnamed.TouchListener;
-import unnamed.WindowHelper;
-import unnamed.FontClickListener;
-import unnamed.LetterTextView;
 
 /**
  * Font picker screen. The selected tab picks the source list, the letter strip jumps within it,
  * and the "familyName" extra preselects a family.
  */
-public final class FontActivity extends BaseActivity2 {
+public final class FontActivity extends AppCompatActivity {
 
     public static final int DEFAULT_INDEX = 0;
 
     /**
      * The running load job. It is cancelled and cleared in onStop.
      */
-    public ActivityTask loadingTask;
+    public Job loadingTask;
 
     public String familyName;
 
-    public final LazyValue bindingLazy = new LazyValue(new BindingInitializer(this, (byte) 5));
+    public final Lazy bindingLazy = LazyKt.lazy(new BindingInitializer(this, (byte) 5));
 
-    public final LazyValue scopeLazy = new LazyValue(new ScopeInitializer((byte) 5));
+    public final Lazy scopeLazy = LazyKt.lazy(new LazyInitializer((byte) 5));
 
-    public final ActivityBinding getBinding() {
-        return (ActivityBinding) bindingLazy.getValue();
+    public final FontActivityBinding getBinding() {
+        return (FontActivityBinding) bindingLazy.getValue();
     }
 
     /**
@@ -87,17 +84,16 @@ public final class FontActivity extends BaseActivity2 {
      */
     public final ArrayList getFontsForTab() {
         return switch (getBinding().tabLayout.getSelectedTabPosition()) {
-            case 1 -> FontUtils.getSystemFonts(this);
+            case 1 -> MyFont.getSystemFonts(this);
             case 2 -> {
-                ArrayList arrayList = new ArrayList<>(FontUtils.getStoredFonts(this, FontInfo.favoriteFonts, "GSON_FAVORITE_FONT_LIST_KEY"));
-                arrayList.addAll(FontUtils.getStoredFonts(this, FontInfo.recentFonts, "RECENT_FONT_LIST_KEY"));
+                ArrayList arrayList = new ArrayList<>(MyFont.getFavoriteFonts(this));
+                arrayList.addAll(MyFont.getRecentFonts(this));
                 yield arrayList;
             }
-            case 3 -> FontUtils.getInstalledFonts(this);
+            case 3 -> MyFont.getUserFonts(this);
             default -> {
                 // Loads the full set before the shared default list is returned.
-                FontUtils.loadAllFonts(this);
-                yield FontInfo.defaultFonts;
+                yield MyFont.getFonts(this);
             }
         };
     }
@@ -116,11 +112,11 @@ public final class FontActivity extends BaseActivity2 {
         String str = this.familyName;
         if (str != null && str.length() != 0) {
             int i = 0;
-            Iterator<FontInfo> it = getBinding().fontList.getFonts().iterator();
+            Iterator<MyFont> it = getBinding().fontList.getFonts().iterator();
             while (it.hasNext()) {
                 // i is the adapter position of the font being tested.
                 int i2 = i + 1;
-                if (GeometryUtils.areEqual(it.next().familyName, familyName)) {
+                if (Intrinsics.areEqual(it.next().getFamilyName(), familyName)) {
                     try {
                         getBinding().fontList.clearFocus();
                         getBinding().fontList.post(new ScrollToIndexRunnable(this, i, (byte)1));
@@ -177,9 +173,9 @@ public final class FontActivity extends BaseActivity2 {
         while (it.hasNext()) {
             String charSequence;
             int it2 = i + 1;
-            FontInfo item = (FontInfo) it.next();
-            if (item.familyName.length() > 0) {
-                String upperCase = String.valueOf(item.familyName.charAt(0)).toUpperCase(Locale.ROOT);
+            MyFont item = (MyFont) it.next();
+            if (item.getFamilyName().length() > 0) {
+                String upperCase = String.valueOf(item.getFamilyName().charAt(0)).toUpperCase(Locale.ROOT);
                 charSequence = "-";
                 // Compared as strings. Digits and symbols sort below "A" and get "-". Anything
                 // above "Z", such as accented or CJK initials, gets "+". An empty family name also
@@ -216,19 +212,18 @@ public final class FontActivity extends BaseActivity2 {
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        WindowHelper.enableEdgeToEdge(this);
+        EdgeToEdge.enable(this);
         super.onCreate(savedInstanceState);
         setContentView(getBinding().root);
-        WindowHelper.applyInsets(getBinding().root, false, getBinding().header, 4);
-        WindowHelper.setupWindow(this);
+        FragmentHelper.applyWindowInsets(getBinding().root, false, getBinding().header, 4);
 
         setSupportActionBar(getBinding().toolbar);
-        SupportActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         supportActionBar.setDisplayHomeAsUpEnabled(true);
 
-        SupportActionBar supportActionBar2 = getSupportActionBar();
+        ActionBar supportActionBar2 = getSupportActionBar();
         supportActionBar2.show();
-        getBinding().toolbar.setNavigationOnClickListener(new NavigationClickListener(this, (byte)5));
+        getBinding().toolbar.setNavigationOnClickListener(new ActionClickListener(this, (byte)5));
 
         this.familyName = getIntent().getStringExtra("familyName");
 
@@ -239,24 +234,11 @@ public final class FontActivity extends BaseActivity2 {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
         // Locale.JAPAN equality needs both language and country to match, so only ja_JP adds the
         // tab.
-        if (GeometryUtils.areEqual(Locale.JAPAN, Locale.getDefault())) {
+        if (Intrinsics.areEqual(Locale.JAPAN, Locale.getDefault())) {
             // Extra "Japanese" tab; its label needs the tab to be attached to a TabLayout
             TabLayout tabLayout = getBinding().tabLayout;
-            TabEntry japaneseTab = getBinding().tabLayout.newTab();
-            View parent = japaneseTab.parent;
-            if (parent == null) {
-                ExceptionUtils.throwIllegalArgument("Tab not attached to a TabLayout");
-                return;
-            }
-            CharSequence text = parent.getResources().getText(R.string.japanese);
-            if (TextUtils.isEmpty(japaneseTab.contentDescription) && !TextUtils.isEmpty(text)) {
-                japaneseTab.view.setContentDescription(text);
-            }
-            japaneseTab.text = text;
-            TabEntryView tabView = japaneseTab.view;
-            if (tabView != null) {
-                tabView.update();
-            }
+            TabLayout.Tab japaneseTab = getBinding().tabLayout.newTab();
+            japaneseTab.setText(R.string.japanese);
             tabLayout.addTab(japaneseTab);
         }
 
@@ -266,7 +248,7 @@ public final class FontActivity extends BaseActivity2 {
             i = 0;
         }
 
-        TabEntry tabAt = getBinding().tabLayout.getTabAt(i);
+        TabLayout.Tab tabAt = getBinding().tabLayout.getTabAt(i);
         tabAt.select();
 
         getBinding().tabLayout.addOnTabSelectedListener(new TabSelectedListener(this, (byte)1));
@@ -286,14 +268,14 @@ public final class FontActivity extends BaseActivity2 {
         // The footer, like the reload menu item, appears only on the system-fonts tab.
         getBinding().fontList.setShowFooter(getBinding().tabLayout.getSelectedTabPosition() == 1);
 
-        ArrayList defaultFonts = FontInfo.defaultFonts;
+        ArrayList defaultFonts = MyFont.fontList;
         // On a first launch the default list is empty. The header and list are hidden behind the
         // loading view while fonts load in the scope. Otherwise the list is filled at once.
         if (defaultFonts == null || defaultFonts.isEmpty()) {
             getBinding().header.setVisibility(View.INVISIBLE);
             getBinding().fontList.setVisibility(View.INVISIBLE);
             getBinding().loadingView.setVisibility(View.VISIBLE);
-            ParcelUtils.launch$default((LaunchScope) scopeLazy.getValue(), null, null, new LoadFontsCoroutine(this, null, (byte)1), 3);
+            BuildersKt.launch((CoroutineScope) scopeLazy.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFontsCoroutine(this, null));
         } else {
             getBinding().fontList.setFonts(getFontsForTab());
             updateInitialList();
@@ -316,9 +298,9 @@ public final class FontActivity extends BaseActivity2 {
             menuItem.setEnabled(false);
             // Dropping the cache makes the reload rebuild it. The item and list are disabled to
             // block repeat taps while it runs.
-            FontInfo.cachedFonts = null;
+            MyFont.clearAllFonts();
             getBinding().fontList.setEnabled(false);
-            ParcelUtils.launch$default((LaunchScope) scopeLazy.getValue(), null, null, new LoadVideoCoroutine(this, menuItem, null, (byte)2), 3);
+            BuildersKt.launch((CoroutineScope) scopeLazy.getValue(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadFontsCoroutine(this, menuItem));
             return true;
         } else if (itemId == R.id.how_to_install_fonts) {
             openInstallFontsPage(this);
@@ -329,7 +311,7 @@ public final class FontActivity extends BaseActivity2 {
             PackageManager packageManager = this.getPackageManager();
             try {
                 if (Build.VERSION.SDK_INT >= 33) {
-                    packageInfo = packageManager.getPackageInfo("com.valnovan.fontasy", PendingIntentFlags.immutableFlag());
+                    packageInfo = packageManager.getPackageInfo("com.valnovan.fontasy", PackageManager.PackageInfoFlags.of(PackageManager.GET_ACTIVITIES));
                 } else {
                     packageInfo = packageManager.getPackageInfo("com.valnovan.fontasy", PackageManager.GET_ACTIVITIES);
                 }
@@ -347,12 +329,12 @@ public final class FontActivity extends BaseActivity2 {
                     Log.e("TAG", "Exception", e);
                 }
             } else {
-                AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 dialogBuilder.setTitle("Fontasy");
                 String dialogMessage = getString(R.string.app_not_installed);
                 Object[] formatArg = new Object[]{"Fontasy"};
                 // The message template takes the app name as its only format argument.
-                dialogBuilder.params.message = String.format(dialogMessage, Arrays.copyOf(formatArg, 1));
+                dialogBuilder.setMessage(String.format(dialogMessage, Arrays.copyOf(formatArg, 1)));
                 dialogBuilder.setPositiveButton(
                     R.string.open_google_play,
                     new OpenPlayStoreListener(this, (byte)0)
@@ -378,7 +360,7 @@ public final class FontActivity extends BaseActivity2 {
         super.finish();
         // Both branches run after super.finish, so the exit uses the still/fade pair.
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitionHelper.overrideTransition(this, R.animator.still, R.animator.fade_out);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
             return;
         }
         overridePendingTransition(R.animator.still, R.animator.fade_out);
@@ -387,9 +369,9 @@ public final class FontActivity extends BaseActivity2 {
     @Override
     public final void onStop() {
         // Cancelling stops the load from touching views after the screen stops.
-        CancellableTask activityTask = this.loadingTask;
+        Job activityTask = this.loadingTask;
         if (activityTask != null) {
-            activityTask.cancel();
+            activityTask.cancel(null);
         }
         this.loadingTask = null;
         super.onStop();

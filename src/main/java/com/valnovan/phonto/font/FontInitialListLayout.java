@@ -12,12 +12,11 @@ import android.widget.LinearLayout;
 import com.valnovan.vont.R;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
-import unnamed.ExclusionRectsHelper;
+import androidx.core.view.ViewCompat;
+
 import unnamed.IndexListener;
 import unnamed.LetterTextView;
-import unnamed.ViewTags;
 
 /**
  * Vertical letter strip. A touch is mapped to a child by its y position, and that child's list
@@ -98,9 +97,8 @@ public final class FontInitialListLayout extends LinearLayout {
 
     @Override
     public final void onDraw(final Canvas canvas) {
-        WeakHashMap viewMap = ViewTags.viewMap;
         // The exclusion rect is reapplied on every draw as well as every layout.
-        ExclusionRectsHelper.setExclusionRects(this, this.exclusionRects);
+        ViewCompat.setSystemGestureExclusionRects(this, this.exclusionRects);
         super.onDraw(canvas);
     }
 
@@ -111,8 +109,7 @@ public final class FontInitialListLayout extends LinearLayout {
         this.bounds.top = 0;
         this.bounds.right = this.getWidth();
         this.bounds.bottom = this.getHeight();
-        WeakHashMap viewMap = ViewTags.viewMap;
-        ExclusionRectsHelper.setExclusionRects(this, this.exclusionRects);
+        ViewCompat.setSystemGestureExclusionRects(this, this.exclusionRects);
         super.onLayout(b, n, n2, n3, n4);
     }
 

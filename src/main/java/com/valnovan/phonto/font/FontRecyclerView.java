@@ -8,13 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import unnamed.FontInfo;
-import unnamed.FontListAdapter;
-import unnamed.ItemAdapter;
-import unnamed.ItemLayoutManager;
-import unnamed.LoadingIndicator;
+import androidx.recyclerview.widget.ConcatAdapter;
+
+import com.google.android.material.divider.MaterialDividerItemDecoration;
+
+import unnamed.FontFooterAdapter;
 import unnamed.OnFontClickListener;
-import unnamed.RecyclerAdapter;
 
 /**
  * Font list with a footer adapter after the fonts, both inside one combined adapter. Dividers skip
@@ -25,44 +24,44 @@ public final class FontRecyclerView extends RecyclerView {
     public boolean showStarIcon;
     public String selectedFontFamilyName;
     public OnFontClickListener onItemClickListener;
-    public final ArrayList<FontInfo> fonts = new ArrayList<FontInfo>();
-    public final FontListAdapter fontAdapter;
-    public final RecyclerAdapter footerAdapter;
+    public final ArrayList<MyFont> fonts = new ArrayList<MyFont>();
+    public final unnamed.FontListAdapter fontAdapter;
+    public final FontFooterAdapter footerAdapter;
     public boolean showFooter;
 
     public FontRecyclerView(final Context context) {
         super(context);
-        this.fontAdapter = new FontListAdapter(this, this.getContext(), (byte) 4);
-        this.footerAdapter = new RecyclerAdapter(this);
+        this.fontAdapter = new unnamed.FontListAdapter(this, this.getContext(), (byte) 4);
+        this.footerAdapter = new FontFooterAdapter(this);
         this.getContext();
-        this.setLayoutManager(new LinearLayoutManager(1));
-        this.setAdapter(new RecyclerAdapter(new ItemAdapter[]{this.fontAdapter, this.footerAdapter}));
-        final LoadingIndicator divider = new LoadingIndicator(this.getContext());
-        divider.drawLastDivider = false;
-        final int color = divider.color = this.getContext().getColor(com.valnovan.vont.R.color.color303030);
-        divider.drawable.setTint(color);
+        this.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.setAdapter(new ConcatAdapter(this.fontAdapter, this.footerAdapter));
+        final MaterialDividerItemDecoration divider = new MaterialDividerItemDecoration(this.getContext(), VERTICAL);
+        divider.setLastItemDecorated(false);
+        final int color = this.getContext().getColor(com.valnovan.vont.R.color.color303030);
+        divider.setDividerColor(color);
         this.addItemDecoration(divider);
     }
 
     public FontRecyclerView(final Context context, final AttributeSet set) {
         super(context, set);
         // Same setup as the single-argument constructor. Keep the two in step.
-        this.fontAdapter = new FontListAdapter(this, this.getContext(), (byte) 4);
-        this.footerAdapter = new RecyclerAdapter(this);
+        this.fontAdapter = new unnamed.FontListAdapter(this, this.getContext(), (byte) 4);
+        this.footerAdapter = new FontFooterAdapter(this);
         this.getContext();
-        this.setLayoutManager(new LinearLayoutManager(1));
-        this.setAdapter(new RecyclerAdapter(new ItemAdapter[]{this.fontAdapter, this.footerAdapter}));
-        final LoadingIndicator divider = new LoadingIndicator(this.getContext());
-        divider.drawLastDivider = false;
-        final int color = divider.color = this.getContext().getColor(com.valnovan.vont.R.color.color303030);
-        divider.drawable.setTint(color);
+        this.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        this.setAdapter(new ConcatAdapter(this.fontAdapter, this.footerAdapter));
+        final MaterialDividerItemDecoration divider = new MaterialDividerItemDecoration(this.getContext(), VERTICAL);
+        divider.setLastItemDecorated(false);
+        final int color = this.getContext().getColor(com.valnovan.vont.R.color.color303030);
+        divider.setDividerColor(color);
         this.addItemDecoration(divider);
     }
 
     /**
      * Returns the live list. Later setFonts calls change what callers see.
      */
-    public final ArrayList<FontInfo> getFonts() {
+    public final ArrayList<MyFont> getFonts() {
         return this.fonts;
     }
 
@@ -116,7 +115,7 @@ public final class FontRecyclerView extends RecyclerView {
      */
     public final void setSelection(final int n) {
         try {
-            final ItemLayoutManager layoutManager = this.getLayoutManager();
+            final LayoutManager layoutManager = this.getLayoutManager();
             ((LinearLayoutManager)layoutManager).scrollToPositionWithOffset(n, 160);
         }
         catch (Exception ex) {}

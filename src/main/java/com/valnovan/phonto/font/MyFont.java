@@ -396,6 +396,19 @@ public class MyFont implements Comparator<MyFont>, Cloneable {
         return fontList;
     }
 
+    /**
+     * The fonts of the system font folder, a subset of getFonts.
+     */
+    public static ArrayList<MyFont> getSystemFonts(Context context) {
+        ArrayList<MyFont> systemFonts = new ArrayList<>();
+        for (MyFont font : getFonts(context)) {
+            if (font.getFontType() == SYSTEM_FONT) {
+                systemFonts.add(font);
+            }
+        }
+        return systemFonts;
+    }
+
     public static ArrayList<MyFont> getUserFonts(Context context) {
 
         // Cached once created. If storage is not mounted or the directory is missing, the empty

@@ -12,16 +12,18 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import com.valnovan.phonto.R;
-import com.valnovan.util.view.PhontoToolbar;
+import unnamed.EditorToolbar;
 
 /**
- * Toolbar for an image item: size, tilt, alpha and move text buttons, plus a delete icon button.
+ * Toolbar for an image item: size, tilt, alpha, move and blend text buttons, plus a delete icon
+ * button.
  */
-public class ImageItemToolbar extends PhontoToolbar {
+public class ImageItemToolbar extends EditorToolbar {
     public AppCompatButton sizeButton;
     public AppCompatButton tiltButton;
     public AppCompatButton alphaButton;
     public AppCompatButton moveButton;
+    public AppCompatButton blendButton;
     public AppCompatImageButton deleteButton;
 
     public ImageItemToolbar(Context context) {
@@ -54,12 +56,15 @@ public class ImageItemToolbar extends PhontoToolbar {
                 params, 2);
         this.moveButton = createButtonWithTitle(context, R.string.move,
                 params, 3);
+        this.blendButton = createButtonWithTitle(context, R.string.blend,
+                params, 5);
         this.deleteButton = createImageButtonWithIcon(context, R.drawable.ic_delete_24px,
                 new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 11), 4, null);
         this.addView(this.sizeButton);
         this.addView(this.tiltButton);
         this.addView(this.alphaButton);
         this.addView(this.moveButton);
+        this.addView(this.blendButton);
         this.addView(this.deleteButton);
     }
 

@@ -11,6 +11,9 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 
+import androidx.core.graphics.BlendModeCompat;
+import androidx.core.graphics.PaintCompat;
+
 import com.valnovan.phonto.R;
 import com.valnovan.phonto.project.ProjectManager;
 import com.valnovan.util.ImageUtil;
@@ -39,6 +42,8 @@ public class ImageItemView extends View {
     public  int currentX, currentY;
     public boolean moving;
     public boolean isEditing;
+    private BlendModeCompat blendMode;
+    private final Paint blendPaint = new Paint();
 
     public ImageItemView(Context context) {
         super(context);
@@ -49,6 +54,11 @@ public class ImageItemView extends View {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // Base width of 100dp in pixels. For example, density 2.0 gives 200 px.
         this.baseSize = (int)(100f * metrics.density + 0.5f);
+    }
+
+    public ImageItemView(Context context, int itemId) {
+        this(context);
+        this.itemId = itemId;
     }
 
     public ImageItemView(Context context, int itemId, Bitmap bitmap) {
@@ -272,5 +282,48 @@ public class ImageItemView extends View {
         bundle.putInt("currentX", this.currentX);
         bundle.putInt("currentY", this.currentY);
         return bundle;
+    }
+
+    /**
+     * The item's left and top in its parent, as the edit preview lays it out.
+     */
+    public int getCurrentX() {
+        return this.currentX;
+    }
+
+    public void setCurrentX(int x) {
+        this.currentX = x;
+    }
+
+    public int getCurrentY() {
+        return this.currentY;
+    }
+
+    public void setCurrentY(int y) {
+        this.currentY = y;
+    }
+
+    /**
+     * An editing item keeps its selection border when a touch ends.
+     */
+    public void setEditing(boolean editing) {
+        this.isEditing = editing;
+    }
+
+    /**
+     * The blend mode is applied through the layer paint the preview draws the item with; null is
+     * plain drawing.
+     */
+    public void setBlendMode(BlendModeCompat blendMode) {
+        this.blendMode = blendMode;
+        PaintCompat.setBlendMode(this.blendPaint, blendMode);
+    }
+
+    public BlendModeCompat getBlendMode() {
+        return this.blendMode;
+    }
+
+    public Paint getBlendPaint() {
+        return this.blendPaint;
     }
 }

@@ -17,14 +17,12 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 
-import unnamed.BitmapDecoder;
 import unnamed.EditPreviewView;
-import unnamed.FontInfo;
-import unnamed.FontUtils;
-import unnamed.GeometryUtils;
-import unnamed.ItemImageView;
-import unnamed.ProjectCompanion;
-import unnamed.StyledTextView;
+import com.valnovan.util.ImageUtil;
+import kotlin.math.MathKt;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.phonto.font.MyFont;
+import com.valnovan.phonto.item.ImageItemView;
 
 /**
  * Serializable snapshot of an edit preview: the image view size plus every text and item view,
@@ -32,7 +30,6 @@ import unnamed.StyledTextView;
  * after deserialization until set again.
  */
 public final class ProjectManager$Project implements Serializable {
-    public static final ProjectCompanion Companion = new ProjectCompanion();
     private static final long serialVersionUID = 1;
     @Nullable
     private transient Date createdAt;
@@ -59,17 +56,17 @@ public final class ProjectManager$Project implements Serializable {
         // The saved width is the base for the rescale ratio in loadViews.
         imageViewWidth = editPreview.getImageView().getWidth();
         imageViewHeight = editPreview.getImageView().getHeight();
-        Iterator<StyledTextView> textViewIterator = editPreview.getTextImageViews().iterator();
+        Iterator<TextImageView> textViewIterator = editPreview.getTextImageViews().iterator();
         while (textViewIterator.hasNext()) {
-            StyledTextView it = textViewIterator.next();
+            TextImageView it = textViewIterator.next();
             ProjectManager$ProjectTextImageView view = new ProjectManager$ProjectTextImageView(it);
             view.setRelativeX(view.getCurrentX() - editPreview.getImageView().getLeft());
             view.setRelativeY(view.getCurrentY() - editPreview.getImageView().getTop());
             this.projectTextImageViews.add(view);
         }
-        Iterator<ItemImageView> itemViewIterator = editPreview.getItemViews().iterator();
+        Iterator<ImageItemView> itemViewIterator = editPreview.getItemViews().iterator();
         while (itemViewIterator.hasNext()) {
-            ItemImageView it = itemViewIterator.next();
+            ImageItemView it = itemViewIterator.next();
             ProjectManager$ProjectImageItemView view = new ProjectManager$ProjectImageItemView(it);
             view.setRelativeX(view.getCurrentX() - editPreview.getImageView().getLeft());
             view.setRelativeY(view.getCurrentY() - editPreview.getImageView().getTop());
@@ -100,30 +97,30 @@ public final class ProjectManager$Project implements Serializable {
         Rect viewRect = editPreview.getImageViewRect();
         // Scale from the saved image view width to the current one
         ratio = (1.0f * ((float) viewRect.width())) / ((float) imageViewWidth);
-        ItemImageView itemImageView;
-        StyledTextView aView;
+        ImageItemView itemImageView;
+        TextImageView aView;
         @NonNull String projectID = this.projectID;
         Iterator<ProjectManager$ProjectImageItemView> itemIterator = projectItemViews.iterator();
         while (itemIterator.hasNext()) {
             ProjectManager$ProjectImageItemView it = itemIterator.next();
 
             Bitmap bitmap = null;
-            itemImageView = new ItemImageView(context, it.getItemId());
+            itemImageView = new ImageItemView(context, it.getItemId());
             itemImageView.setProjectID(projectID);
             File imageFile = itemImageView.getImageFile(context);
             // When the image file is missing, the bitmap stays null.
             if (imageFile.exists()) {
-                bitmap = BitmapDecoder.decode(Uri.fromFile(imageFile), 0, 0);
+                bitmap = ImageUtil.loadBitmap(Uri.fromFile(imageFile), 0, 0, false);
             }
             itemImageView.setBitmap(bitmap);
             itemImageView.setSizeScale(it.getSizeScale() * ratio);
             float x = it.getRelativeX() * ratio;
             // A NaN or infinite offset from a bad ratio falls back to 0, which pins the view to
             // the image view's left edge.
-            int tmpX = viewRect.left + (!Float.isNaN(x) && !Float.isInfinite(x) ? GeometryUtils.round(x) : 0);
+            int tmpX = viewRect.left + (!Float.isNaN(x) && !Float.isInfinite(x) ? MathKt.roundToInt(x) : 0);
             itemImageView.setCurrentX(tmpX);
             float y = it.getRelativeY() * ratio;
-            int tmpY = viewRect.top + (!Float.isNaN(y) && !Float.isInfinite(y) ? GeometryUtils.round(y) : 0);
+            int tmpY = viewRect.top + (!Float.isNaN(y) && !Float.isInfinite(y) ? MathKt.roundToInt(y) : 0);
             itemImageView.setCurrentY(tmpY);
             itemImageView.setPaintAlpha(it.getAlpha());
             itemImageView.setRotation(it.getRotation());
@@ -131,7 +128,7 @@ public final class ProjectManager$Project implements Serializable {
             // An item is added only when both its image and thumbnail files exist. Otherwise it is
             // skipped without being shown.
             imageFile = itemImageView.getImageFile(context);
-            File thumbnailFile = itemImageView.getThumbnailFile(context);
+            File thumbnailFile = itemImageView.getResizedFile(context);
             if (!imageFile.exists() || !thumbnailFile.exists()) {
                 continue;
             }
@@ -146,7 +143,7 @@ public final class ProjectManager$Project implements Serializable {
         while (textIterator.hasNext()) {
             ProjectManager$ProjectTextImageView it = textIterator.next();
 
-            aView = new StyledTextView(context, it.getPlainText());
+            aView = new TextImageView(context, it.getPlainText());
             aView.setTextSizeScale(it.getTextSizeScale() * ratio);
             aView.setTextAlign(it.getTextAlign());
 
@@ -154,17 +151,17 @@ public final class ProjectManager$Project implements Serializable {
             int fontType = it.getFontType();
             String fontFilePath = it.getFontFilePath();
 
-            Typeface typeface = FontUtils.loadTypeface(context, fontFilePath, fontType);
-            FontInfo fontInfo = new FontInfo(fontFamilyName, typeface, fontType, fontFilePath, 16);
+            Typeface typeface = MyFont.getTypeface(context, fontFilePath, fontType);
+            MyFont fontInfo = new MyFont(fontFamilyName, typeface, fontType, fontFilePath);
             aView.setFont(fontInfo);
             // The style gets the same ratio as the text size, so it scales together with the text.
             aView.applyStyle(it.getTextStyleTemplate(), ratio);
 
             float x = it.getRelativeX() * ratio;
-            int tmpX = viewRect.left + (!Float.isNaN(x) && !Float.isInfinite(x) ? GeometryUtils.round(x) : 0);
+            int tmpX = viewRect.left + (!Float.isNaN(x) && !Float.isInfinite(x) ? MathKt.roundToInt(x) : 0);
             aView.setCurrentX(tmpX);
             float y = it.getRelativeY() * ratio;
-            int tmpY = viewRect.top + (!Float.isNaN(y) && !Float.isInfinite(y) ? GeometryUtils.round(y) : 0);
+            int tmpY = viewRect.top + (!Float.isNaN(y) && !Float.isInfinite(y) ? MathKt.roundToInt(y) : 0);
             aView.setCurrentY(tmpY);
             aView.setRotation(it.getRotation());
             aView.setVertical(it.getVertical());

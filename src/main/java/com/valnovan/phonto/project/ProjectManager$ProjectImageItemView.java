@@ -4,16 +4,14 @@ import androidx.annotation.NonNull;
 
 import java.io.Serializable;
 
-import unnamed.BlendMode;
-import unnamed.ItemImageView;
-import unnamed.ProjectImageItemViewCompanion;
+import androidx.core.graphics.BlendModeCompat;
+import com.valnovan.phonto.item.ImageItemView;
 
 /**
- * Serializable state of one ItemImageView. currentX and currentY are absolute preview coordinates
+ * Serializable state of one ImageItemView. currentX and currentY are absolute preview coordinates
  * at capture time. Restoring uses only relativeX and relativeY.
  */
 public final class ProjectManager$ProjectImageItemView implements Serializable {
-    public static final ProjectImageItemViewCompanion Companion = new ProjectImageItemViewCompanion();
     private static final long serialVersionUID = 1;
     private final int currentX;
     private final int currentY;
@@ -26,9 +24,9 @@ public final class ProjectManager$ProjectImageItemView implements Serializable {
      */
     private int relativeX;
     private int relativeY;
-    private BlendMode blendMode;
+    private BlendModeCompat blendMode;
 
-    public ProjectManager$ProjectImageItemView(@NonNull ItemImageView itemImageView) {
+    public ProjectManager$ProjectImageItemView(@NonNull ImageItemView itemImageView) {
         super();
         this.itemId = itemImageView.getItemId();
         this.sizeScale = itemImageView.getSizeScale();
@@ -44,7 +42,7 @@ public final class ProjectManager$ProjectImageItemView implements Serializable {
         return alpha;
     }
 
-    public final BlendMode getBlendMode() {
+    public final BlendModeCompat getBlendMode() {
         return blendMode;
     }
 
@@ -76,7 +74,7 @@ public final class ProjectManager$ProjectImageItemView implements Serializable {
         return sizeScale;
     }
 
-    public final void setBlendMode(BlendMode blendMode) {
+    public final void setBlendMode(BlendModeCompat blendMode) {
         this.blendMode = blendMode;
     }
 

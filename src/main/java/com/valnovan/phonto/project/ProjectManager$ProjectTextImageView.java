@@ -10,17 +10,15 @@ import com.valnovan.phonto.TextTransition;
 
 import java.io.Serializable;
 
-import unnamed.FontInfo;
-import unnamed.ProjectTextImageViewCompanion;
-import unnamed.StyledTextView;
+import com.valnovan.phonto.TextImageView;
+import com.valnovan.phonto.font.MyFont;
 
 /**
- * Serializable state of one StyledTextView. The font is kept only as family name, type and file
+ * Serializable state of one TextImageView. The font is kept only as family name, type and file
  * path, and loadViews rebuilds the Typeface from the path and type. Restoring uses relativeX and
  * relativeY rather than the absolute currentX and currentY.
  */
 public final class ProjectManager$ProjectTextImageView implements Serializable {
-    public static final ProjectTextImageViewCompanion Companion = new ProjectTextImageViewCompanion();
     private static final long serialVersionUID = 1;
     private final int currentX;
     private final int currentY;
@@ -49,17 +47,17 @@ public final class ProjectManager$ProjectTextImageView implements Serializable {
     private int relativeX;
     private int relativeY;
 
-    public ProjectManager$ProjectTextImageView(@NonNull StyledTextView styledTextView) {
+    public ProjectManager$ProjectTextImageView(@NonNull TextImageView styledTextView) {
         super();
         this.plainText = styledTextView.getText();
         // This scale is saved as is and multiplied by the width ratio on load.
         this.textSizeScale = styledTextView.getCurrentTextSizeScale();
         this.textAlign = styledTextView.getTextAlign();
 
-        FontInfo fontInfo = styledTextView.getFont();
-        this.familyName = fontInfo.familyName;
-        this.fontType = fontInfo.fontType;
-        this.fontFilePath = fontInfo.fontFilePath;
+        MyFont fontInfo = styledTextView.getFont();
+        this.familyName = fontInfo.getFamilyName();
+        this.fontType = fontInfo.getFontType();
+        this.fontFilePath = fontInfo.getFontFilePath();
 
         // The style template is captured from the live view and reapplied with the width ratio on
         // load.

@@ -7,13 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.divider.MaterialDividerItemDecoration;
+
 import com.valnovan.vont.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.BaseDecoration;
-import unnamed.GridDividerDecoration;
 import unnamed.ProjectAdapter;
 import unnamed.ProjectItemClickListener;
 
@@ -32,14 +32,12 @@ public final class ProjectRecyclerView extends RecyclerView {
         // The column count comes from the project_space_count integer resource.
         setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.project_space_count)));
 
-        // The divider is tinted transparent through both its color and its drawable, so the
-        // spacing stays but no line is drawn.
-        BaseDecoration decoration = new GridDividerDecoration(getContext());
+        // The divider is tinted transparent, so the spacing stays but no line is drawn.
+        MaterialDividerItemDecoration decoration = new MaterialDividerItemDecoration(getContext(), VERTICAL);
         // No divider is drawn after the last item.
-        decoration.decorateLastItem = false;
+        decoration.setLastItemDecorated(false);
         int color = getContext().getColor(android.R.color.transparent);
-        decoration.dividerColor = color;
-        decoration.dividerDrawable.setTint(color);
+        decoration.setDividerColor(color);
         addItemDecoration(decoration);
     }
 
@@ -63,11 +61,10 @@ public final class ProjectRecyclerView extends RecyclerView {
         adapter = new ProjectAdapter(this, this.getContext(), (byte) 6);
         setLayoutManager(new GridLayoutManager(getContext(), getResources().getInteger(R.integer.project_space_count)));
 
-        BaseDecoration decoration = new GridDividerDecoration(getContext());
-        decoration.decorateLastItem = false;
+        MaterialDividerItemDecoration decoration = new MaterialDividerItemDecoration(getContext(), VERTICAL);
+        decoration.setLastItemDecorated(false);
         int color = getContext().getColor(android.R.color.transparent);
-        decoration.dividerColor = color;
-        decoration.dividerDrawable.setTint(color);
+        decoration.setDividerColor(color);
         addItemDecoration(decoration);
     }
 }

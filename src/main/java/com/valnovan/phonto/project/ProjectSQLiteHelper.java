@@ -77,7 +77,7 @@ public class ProjectSQLiteHelper extends SQLiteOpenHelper {
      * returns -1 if serialization or the insert fails. project_id and createdAt are written only
      * on insert, so createdAt keeps the first save time.
      */
-    public long insertOrUpdate(ProjectManager.Project project){
+    public long insertOrUpdate(ProjectManager$Project project){
         String projectID = project.getProjectID();
         boolean exists = exists(projectID);
 
@@ -146,16 +146,16 @@ public class ProjectSQLiteHelper extends SQLiteOpenHelper {
         return result;
     }
 
-    public ProjectManager.Project findByProjectID(String projectID) {
+    public ProjectManager$Project findByProjectID(String projectID) {
         // Gives null when no row matches or the blob fails to deserialize. The transient dates are
         // set from the columns.
         Cursor c = db.query(TABLENAME, new String[]{"project", "createdAt", "updatedAt"}, "project_id = ?", new String[]{projectID}, null, null, null, "0, 1");
-        ProjectManager.Project project = null;
+        ProjectManager$Project project = null;
         if (c.moveToFirst()) {
             try {
                 ByteArrayInputStream bais = new ByteArrayInputStream(c.getBlob(0) /*シリアライズしたインスタンス*/);
                 ObjectInputStream ois = new ObjectInputStream(bais);
-                project = (ProjectManager.Project) ois.readObject();
+                project = (ProjectManager$Project) ois.readObject();
                 project.setCreatedAt(new Date(c.getLong(1)));
                 project.setUpdatedAt(new Date(c.getLong(2)));
                 ois.close();

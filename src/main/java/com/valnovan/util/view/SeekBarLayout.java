@@ -19,6 +19,7 @@ import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
 
 import java.util.EventListener;
+import java.util.Locale;
 
 /**
  * A row made of an optional label, a preview text, a seek bar and a minus/plus stepper. Dragging
@@ -246,6 +247,20 @@ public class SeekBarLayout extends LinearLayout {
 
     public void setPreviewText(String text) {
         previewTextView.setText(text);
+    }
+
+    /**
+     * Shows a whole number zero-padded to three digits with ASCII digits, so 7 shows "007".
+     */
+    public void setPreviewText(Object... value) {
+        setPreviewText(String.format(Locale.US, "%03d", value));
+    }
+
+    /**
+     * Shows a value with two decimals, as seconds are shown: 1.2f shows "1.20".
+     */
+    public void setValueText(Object... value) {
+        setPreviewText(String.format(Locale.US, "%.02f", value));
     }
 
     public void setPreviewTextViewBackground(@ColorInt int bgcolor) {

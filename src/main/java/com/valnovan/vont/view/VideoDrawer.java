@@ -6,10 +6,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-import unnamed.xa0;
 
-public final class VideoDrawer extends xa0 {
+public final class VideoDrawer extends DrawerLayout {
     public VideoDrawer(Context context) {
         // Passes a null AttributeSet, as the one-argument constructor has no XML attributes.
         super(context, /* attrs= */ null);
@@ -23,8 +23,7 @@ public final class VideoDrawer extends xa0 {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         try {
-            final View drawer = f(GravityCompat.START);
-            if (drawer == null || !m(drawer)) return false;
+            if (!isDrawerOpen(GravityCompat.START)) return false;
             return super.onInterceptTouchEvent(ev);
         } catch (Exception e) {
             // If the check throws, interception returns true, so the drawer takes the gesture and
@@ -33,16 +32,12 @@ public final class VideoDrawer extends xa0 {
         }
     }
 
-    // Consumes every touch; the drawer handles it only while the start drawer is open.
+    // Consumes every touch while the start drawer is closed; while it is open the drawer handles it.
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         try {
-            final View drawer = f(GravityCompat.START);
-            if (drawer == null || !m(drawer)) return true;
-            super.onTouchEvent(ev);
-            // The result of super is ignored, so events the drawer does not handle are still
-            // consumed.
-            return true;
+            if (!isDrawerOpen(GravityCompat.START)) return true;
+            return super.onTouchEvent(ev);
         } catch (Exception e) {
             // A failure here returns false, so the event goes back to the parent.
             return false;

@@ -8,20 +8,19 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.core.view.ViewCompat;
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.valnovan.phonto.TextTransition;
 import com.valnovan.vont.R;
+import com.valnovan.vont.VideoUtil;
 import com.valnovan.vont.VontActivity;
 
 import java.util.ArrayList;
 
-import unnamed.GestureExclusion;
-import unnamed.ProjectList;
-import unnamed.ResourceStrings;
-import unnamed.StyledTextView;
 import unnamed.ToolbarClickListener2;
 import unnamed.VideoEventListener;
+import com.valnovan.phonto.TextImageView;
 
 /**
  * This linear layout controls the transition and time range of the selected text item.
@@ -72,7 +71,7 @@ public final class VideoEditLayout extends LinearLayout {
         setVideoEventListener(videoEditSheet);
     }
 
-    public void bindTransition(final StyledTextView selectedTextImageView) {
+    public void bindTransition(final TextImageView selectedTextImageView) {
         final TextTransition transition = selectedTextImageView.getTransition();
 
         //noinspection ConstantConditions
@@ -81,16 +80,16 @@ public final class VideoEditLayout extends LinearLayout {
         final long timeRangeStart = transition.getTimeRangeStart();
         long timeRangeEnd = transition.getTimeRangeEnd();
         // 8640000 marks an open-ended range; use the player's value instead
-        if (timeRangeEnd == 8640000L) timeRangeEnd = ((ProjectList) player).p();
+        if (timeRangeEnd == 8640000L) timeRangeEnd = player.getDuration();
 
         //noinspection ConstantConditions
         timeRangeButton.setText(String.format("%s - %s",
-                                              ResourceStrings.I(timeRangeStart),
-                                              ResourceStrings.I(timeRangeEnd)));
+                                              VideoUtil.Companion.getTimeString(timeRangeStart),
+                                              VideoUtil.Companion.getTimeString(timeRangeEnd)));
 
         //noinspection ConstantConditions
-        timeRangeBar.getTimeRangeView().startPosition = 1.f * timeRangeStart / ((ProjectList) player).p();
-        timeRangeBar.getTimeRangeView().endPosition = 1.f * timeRangeEnd / ((ProjectList) player).p();
+        timeRangeBar.getTimeRangeView().startPosition = 1.f * timeRangeStart / player.getDuration();
+        timeRangeBar.getTimeRangeView().endPosition = 1.f * timeRangeEnd / player.getDuration();
         // The fields are written directly, which triggers no redraw, so one is requested here.
         timeRangeBar.getTimeRangeView().invalidate();
     }
@@ -110,7 +109,7 @@ public final class VideoEditLayout extends LinearLayout {
         exclusionRect.left = 0;
         exclusionRect.right = getWidth();
         exclusionRect.bottom = getHeight();
-        GestureExclusion.c(this, excludeRects);
+        ViewCompat.setSystemGestureExclusionRects(this, excludeRects);
         super.onLayout(changed, l, t, r, b);
     }
 }

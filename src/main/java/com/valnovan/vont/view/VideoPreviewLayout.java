@@ -11,7 +11,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.valnovan.phonto.TextTransition;
 
 import unnamed.EditPreviewView;
-import unnamed.StyledTextView;
+import com.valnovan.phonto.TextImageView;
 
 public final class VideoPreviewLayout extends EditPreviewView {
     public VideoPreviewLayout(final Context context) {
@@ -39,12 +39,12 @@ public final class VideoPreviewLayout extends EditPreviewView {
      */
     public void applyTransition(@NonNull final TextTransition transition) {
         @Nullable
-        final StyledTextView selectedView = getSelectedTextImageView();
+        final TextImageView selectedView = getSelectedTextImageView();
         // The selected view gets the passed instance itself.
         if (selectedView != null) selectedView.setTransition(transition);
         // Each view in the selection gets its own clone, so later edits to one transition leave
         // the others alone. A view that is both selected and in this list ends up holding a clone.
-        for (final StyledTextView stv : getSelectedTextImageViews())
+        for (final TextImageView stv : getSelectedTextImageViews())
             stv.setTransition(transition.clone());
     }
 
@@ -55,7 +55,7 @@ public final class VideoPreviewLayout extends EditPreviewView {
      * @param progress_ms the position to test against each time range
      */
     public void setDefaultVisibilities(final long progress_ms) {
-        for (final StyledTextView stv : getTextImageViews()) {
+        for (final TextImageView stv : getTextImageViews()) {
             int visibility = View.INVISIBLE;
             // Both ends are inclusive, e.g. a range of 1000 to 3000 is visible at exactly 1000 and
             // at 3000.

@@ -11,12 +11,11 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.valnovan.phonto.TextTransition;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 
 import unnamed.ByStartTime;
-import unnamed.ProjectList;
-import unnamed.Sorts;
-import unnamed.StyledTextView;
+import com.valnovan.phonto.TextImageView;
 
 /**
  * This view draws the time ranges of all of the text items.
@@ -35,14 +34,14 @@ public final class VideoTimeRangeLayout extends LinearLayout {
      * rows.
      */
     public void setTimeRanges(@NonNull final ExoPlayer player,
-                              @NonNull final ArrayList<StyledTextView> textImageViews) {
+                              @NonNull final ArrayList<TextImageView> textImageViews) {
         this.removeAllViews();
         final ArrayList<VideoTimeRangeView> timeRangeViews = new ArrayList<>();
         // A single params object, 2 px high with weight 10, is shared by every row, so changing it
         // changes all of them.
         final LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
                                                      /* height= */ 2, /* weight= */ 10);
-        for (final StyledTextView stv : textImageViews) {
+        for (final TextImageView stv : textImageViews) {
             final TextTransition transition = stv.getTransition();
             long startTime = transition.getTimeRangeStart();
             long endTime = transition.getTimeRangeEnd();
@@ -57,14 +56,14 @@ public final class VideoTimeRangeLayout extends LinearLayout {
             videoTimeRangeView.setTrackColor(Color.TRANSPARENT);
             videoTimeRangeView.setStrokeWidth(3);
             // Positions are fractions of p(), e.g. 1500 out of 6000 gives 0.25.
-            videoTimeRangeView.startPosition = 1.f * startTime / ((ProjectList) player).p();
-            videoTimeRangeView.endPosition = 1.f * endTime / ((ProjectList) player).p();
+            videoTimeRangeView.startPosition = 1.f * startTime / player.getDuration();
+            videoTimeRangeView.endPosition = 1.f * endTime / player.getDuration();
             timeRangeViews.add(videoTimeRangeView);
         }
 
         // Rows are built first, then sorted with ByStartTime, and only then added. On-screen order
         // therefore follows the comparator, not the input list.
-        Sorts.p0(timeRangeViews, new ByStartTime((byte) 9));
+        Collections.sort(timeRangeViews, new ByStartTime((byte) 9));
         for (final VideoTimeRangeView videoTimeRangeView : timeRangeViews)
             addView(videoTimeRangeView);
     }

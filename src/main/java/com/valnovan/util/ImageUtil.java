@@ -1,0 +1,105 @@
+package com.valnovan.util;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * File and bitmap helpers: work files in the cache, file decoding, and gallery inserts.
+ */
+public final class ImageUtil {
+    private ImageUtil() {
+    }
+
+    /** A file or folder directly in the app's cache directory. */
+    public static File cacheFile(Context context, String name) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    public static File tmpFile(Context context, String name) {
+        return tmpFile(context, name, false);
+    }
+
+    /**
+     * A work file in the cache. external puts it in the external cache, where large renders go,
+     * when that is mounted.
+     */
+    public static File tmpFile(Context context, String name, boolean external) {
+        File dir = external ? context.getExternalCacheDir() : null;
+        return new File(dir != null ? dir : context.getCacheDir(), name);
+    }
+
+    public static Bitmap loadBitmap(Uri uri, boolean mutable) {
+        return loadBitmap(uri, 0, 0, mutable);
+    }
+
+    /**
+     * Decodes a file Uri. With a positive target size the image is sampled down while it stays
+     * at least that size, then scaled to exactly width x height. Gives null when the file cannot
+     * be decoded.
+     */
+    public static Bitmap loadBitmap(Uri uri, int width, int height, boolean mutable) {
+        String path = uri.getPath();
+        if (path == null) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = mutable;
+        if (width > 0 && height > 0) {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, bounds);
+            int sample = 1;
+            while (bounds.outWidth / (sample * 2) >= width && bounds.outHeight / (sample * 2) >= height) {
+                sample *= 2;
+            }
+            options.inSampleSize = sample;
+        }
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap != null && width > 0 && height > 0
+                && (bitmap.getWidth() != width || bitmap.getHeight() != height)) {
+            bitmap = Bitmap.createScaledBitmap(bitmap, width, height, true);
+        }
+        return bitmap;
+    }
+
+    /**
+     * Copies a video into the gallery's Movies/Vont folder under the given display name and
+     * returns its content Uri.
+     */
+    public static Uri saveVideoToMediaStore(Context context, File file, String name) throws IOException {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + "Vont");
+        }
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            throw new IOException("MediaStore insert failed: " + name);
+        }
+        try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
+            if (out == null) {
+                throw new IOException("No output stream for " + uri);
+            }
+            byte[] buffer = new byte[64 * 1024];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+        return uri;
+    }
+}
