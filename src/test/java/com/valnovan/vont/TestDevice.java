@@ -1,19 +1,41 @@
 package com.valnovan.vont;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.view.TextureView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The device parts that Robolectric lacks: an H.264 decoder for the player. It passes the
  * compressed samples through, which is enough for the player to select the video track, report
- * its format and play.
+ * its format and play. FrameTextureView gives the frame that the surface shows.
  */
 final class TestDevice {
     private TestDevice() {
+    }
+
+    /** The player's surface holds a grey frame of its own size. */
+    @Implements(TextureView.class)
+    public static class FrameTextureView extends ShadowView {
+        @RealObject
+        private TextureView view;
+
+        @Implementation
+        protected Bitmap getBitmap() {
+            Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.GRAY);
+            return frame;
+        }
     }
 
     static void installVideoDecoder() {
