@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Two roles by kind. As a lazy initializer it inflates a screen's view binding: 17 the style
- * editor, 18 the render preview, 19 the web view screen, 5 the font screen. As a consent listener, kind 0 loads the interstitial of an
+ * editor, 18 the render preview, 19 the web view screen, 5 the font screen, 20 the font installer. As a consent listener, kind 0 loads the interstitial of an
  * AdInterstitial and kind 1 the banner of an AdLayout, once consent allows ad requests.
  */
 public final class BindingInitializer implements Function0<Object>, AdMessageManager.OnCompleteListener {
@@ -32,6 +32,8 @@ public final class BindingInitializer implements Function0<Object>, AdMessageMan
                 return TextStyleBinding.inflate(activity.getLayoutInflater());
             case 19:
                 return ActivityWebViewBinding.inflate(activity.getLayoutInflater());
+            case 20:
+                return FontInstallBinding.inflate(activity.getLayoutInflater());
             default:
                 return VideoPreviewBinding.inflate(activity.getLayoutInflater());
         }

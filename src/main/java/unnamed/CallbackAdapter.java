@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentResultListener;
 import com.valnovan.phonto.TextImageView;
 import com.valnovan.phonto.TextTransition;
 import com.valnovan.phonto.font.MyFont;
+import com.valnovan.phonto.fontinstall.FontInstallActivity;
 import com.valnovan.vont.VontActivity;
 import com.valnovan.vont.view.VideoEditLayout;
 import com.valnovan.vont.view.VideoPreviewLayout;
@@ -46,6 +47,29 @@ public final class CallbackAdapter implements FragmentResultListener {
         Object secondary = this.secondary;
         Object primary = this.primary;
         switch (kind) {
+            case 9: {
+                FontInstallActivity activity = (FontInstallActivity) primary;
+                File file = (File) secondary;
+                int flag = FontInstallActivity.FLAG_NONE;
+                key.getClass();
+                // A FONT_NAME_KEY value marks success. Otherwise ERROR_KEY carries the error code,
+                // read as 0 when absent.
+                if (result.getString("FONT_NAME_KEY") != null) {
+                    FileListAdapter adapter = activity.getBinding().recyclerView.adapter;
+                    int index = ((ArrayList) adapter.items).indexOf(file);
+                    // indexOf gives -1 when the file is not listed, and then nothing is removed.
+                    if (index >= 0) {
+                        adapter.removeItem(index);
+                    }
+
+                    // The font lists are reloaded with the new font on next use.
+                    MyFont.clearAllFonts();
+                } else {
+                    activity.showErrorDialog(result.getInt("ERROR_KEY"));
+                }
+
+                return;
+            }
             case 23: {
                 TextImageView textView = (TextImageView) primary;
                 VontActivity activity = (VontActivity) secondary;

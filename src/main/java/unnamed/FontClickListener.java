@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.valnovan.phonto.font.FontActivity;
+import com.valnovan.phonto.font.FontDownloadDialog;
 import com.valnovan.phonto.font.MyFont;
 
 /**
  * Taps on the font list. A row returns its font as fontFamilyName, fontType and fontFilePath and
- * records it as recent. A star adds the font to the favourites or takes it out, and the favourites
- * tab is refreshed.
+ * records it as recent; a catalog font not downloaded yet is downloaded first. A star adds the font
+ * to the favourites or takes it out, and the favourites tab is refreshed.
  */
 public final class FontClickListener implements OnFontClickListener {
     public final FontActivity activity;
@@ -23,6 +24,13 @@ public final class FontClickListener implements OnFontClickListener {
 
     @Override
     public void onClick(MyFont font) {
+        if (font.isDownloadFont() && !font.getDownloadComponent().isFileExists(activity)) {
+            new FontDownloadDialog(activity, font, downloaded -> {
+                MyFont.clearAllFonts();
+                onClick(downloaded);
+            }).show();
+            return;
+        }
         MyFont.addRecentFont(activity, font);
         Intent intent = new Intent();
         intent.putExtra("fontFamilyName", font.getFamilyName());

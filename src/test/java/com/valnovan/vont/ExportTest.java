@@ -107,6 +107,7 @@ public class ExportTest {
     public void savedVideoHasEachTextInItsRangeThenPreviewAndShareUseOneRender() throws Exception {
         File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 2);
         TestMediaStore.install(tmp.newFolder("gallery"));
+        TestDevice.mountStorage();
         try (ActivityController<VontActivity> controller = Robolectric.buildActivity(VontActivity.class).setup().visible()) {
             VontActivity activity = controller.get();
             TextImageView[] texts = twoTexts(activity, video);

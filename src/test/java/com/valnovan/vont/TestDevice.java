@@ -4,7 +4,13 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
+import android.os.Environment;
 import android.view.TextureView;
+
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -13,6 +19,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowView;
 
 /**
@@ -36,6 +43,17 @@ final class TestDevice {
             frame.eraseColor(Color.GRAY);
             return frame;
         }
+    }
+
+    /**
+     * Mounted shared storage, as a device has it. FileProvider keeps the folders of the first
+     * test that used it, while Robolectric gives each test new ones, so its cache is emptied.
+     */
+    static void mountStorage() throws ReflectiveOperationException {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     static void installVideoDecoder() {

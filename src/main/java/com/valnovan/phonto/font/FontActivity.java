@@ -80,7 +80,7 @@ public final class FontActivity extends AppCompatActivity {
 
     /**
      * Maps the tab to its list: 1 system fonts, 2 favorites followed by recents, 3 installed
-     * fonts, and any other position the default list. Tab 2 builds a new list on each call.
+     * fonts, 4 (ja_JP only) the Japanese fonts, and any other position the default list. Tab 2 builds a new list on each call.
      */
     public final ArrayList getFontsForTab() {
         return switch (getBinding().tabLayout.getSelectedTabPosition()) {
@@ -91,6 +91,7 @@ public final class FontActivity extends AppCompatActivity {
                 yield arrayList;
             }
             case 3 -> MyFont.getUserFonts(this);
+            case 4 -> MyFont.getJapaneseFonts(this);
             default -> {
                 // Loads the full set before the shared default list is returned.
                 yield MyFont.getFonts(this);

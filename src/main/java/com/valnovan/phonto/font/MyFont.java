@@ -32,7 +32,8 @@ public class MyFont implements Comparator<MyFont>, Cloneable {
     public final static int CUSTOM_FONT = 1;
     public final static int USER_FONT = 2;
 
-    public final static String SYSTEM_FONT_FILE_PATH = "/system/fonts/";
+    /** The device's font folder; not final, so that a host without one can point it elsewhere. */
+    public static String SYSTEM_FONT_FILE_PATH = "/system/fonts/";
 
     private String familyName;
     private android.graphics.Typeface typeface;

@@ -16,13 +16,15 @@ public class FontDownloadManager {
     static final String TAG = "FontDownloadManager";
 
     private static final String PHONTO_FONT_DOWNLOAD_BASE_URL = "https://cdn.fonts.example";
+    /** The server the catalog fonts come from; a setting, so that tests can point it elsewhere. */
+    public static String baseUrl = PHONTO_FONT_DOWNLOAD_BASE_URL;
     private RequestHandle requestHandle;
 
     public FontDownloadManager() {
     }
 
     public void startDownload(final Context context, final String fileName, final com.valnovan.phonto.font.FontDownloadManager.OnDownloadListener listener) {
-        String url = "https://cdn.fonts.example" + File.separator + fileName;
+        String url = baseUrl + File.separator + fileName;
         AsyncHttpClient httpClient = new AsyncHttpClient();
         FileAsyncHttpResponseHandler handler = new FileAsyncHttpResponseHandler(context) {
             public void onSuccess(int statusCode, Header[] headers, File file) {

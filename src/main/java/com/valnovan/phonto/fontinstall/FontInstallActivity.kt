@@ -1,11 +1,19 @@
 package com.valnovan.phonto.fontinstall
 
 import android.content.DialogInterface
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.IntentCompat
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 
@@ -21,40 +29,34 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 import unnamed.ArchiveExtractTask
-import unnamed.BaseActivity2
 import unnamed.BindingInitializer
 import unnamed.FileItemClickListener
-import unnamed.FontUtils
-import unnamed.IntentUtils
-import unnamed.LazyValue
+import unnamed.FontInstallBinding
 import unnamed.PathUtils
-import unnamed.ResultCallback
-import unnamed.ResultContract
-import unnamed.ResultLauncher
 import unnamed.UriCopyTask
 import unnamed.WindowInsetsPaddingListener
 
-class FontInstallActivity : BaseActivity2() {
+class FontInstallActivity : AppCompatActivity() {
 
-  private val binding: LazyValue<BindingInitializer> = LazyValue { BindingInitializer(this) }
+  private val binding: Lazy<FontInstallBinding> = lazy { BindingInitializer(this, 20).invoke() as FontInstallBinding }
   lateinit var fontDir: File
   var sourceUri: Uri? = null
   var isArchive = false
-  val openDocumentLauncher: ResultLauncher
-  val openFileLauncher: ResultLauncher
+  val openDocumentLauncher: ActivityResultLauncher<Intent>
+  val openFileLauncher: ActivityResultLauncher<Intent>
 
-  fun getBinding(): BindingInitializer = binding.value
+  fun getBinding(): FontInstallBinding = binding.value
 
   init {
-    val r = ResultCallback(1)
-    openDocumentLauncher = registerForActivityResult(ResultContract(18), r)
+    val r = ActivityResultCallback<ActivityResult> { }
+    openDocumentLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), r)
 
-    val v = ResultCallback(1)
-    openFileLauncher = registerForActivityResult(ResultContract(19), v)
+    val v = ActivityResultCallback<ActivityResult> { }
+    openFileLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), v)
   }
 
   companion object {
-    val FLAG_NONE: Int = 0
+    const val FLAG_NONE: Int = 0
 
     @JvmStatic
     fun isFontFile(file: File): Boolean {
@@ -112,12 +114,14 @@ class FontInstallActivity : BaseActivity2() {
     getBinding().recyclerView.setOnItemClickListener(FileItemClickListener(this, 7))
     // A non-archive file is listed on its own, as a single entry.
     if (!isArchive) {
+      getBinding().progressBar.visibility = 8
       getBinding().recyclerView.setAdapter(arrayOf(
         File(Objects.requireNonNull(sourceUri!!.path))
       ))
       return
     }
     val fontFiles: Array<File> = withContext(Dispatchers.IO, ArchiveExtractTask(this, null, 1))
+    getBinding().progressBar.visibility = 8
     // An archive that yields no files is reported as an extraction error rather than shown as an
     // empty list.
     if (fontFiles.isEmpty()) {
@@ -177,7 +181,7 @@ class FontInstallActivity : BaseActivity2() {
   }
 
   public override fun onCreate(savedInstanceState: Bundle?) {
-    FontUtils.enableEdgeToEdge(this, null, 3)
+    enableEdgeToEdge()
     super.onCreate(savedInstanceState)
     setContentView(getBinding().rootLayout)
     ViewCompat.setOnApplyWindowInsetsListener(
@@ -197,7 +201,7 @@ class FontInstallActivity : BaseActivity2() {
     }
     val intent = getIntent()
     // A shared stream takes priority over the intent's data URI.
-    var uri: Uri? = IntentUtils.getParcelableExtra(intent, "android.intent.extra.STREAM", Uri::class.java)
+    var uri: Uri? = IntentCompat.getParcelableExtra(intent, "android.intent.extra.STREAM", Uri::class.java)
     if (uri == null) {
       uri = intent.data
     }

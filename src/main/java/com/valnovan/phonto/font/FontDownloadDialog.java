@@ -57,7 +57,7 @@ public class FontDownloadDialog implements FontDownloadManager.OnDownloadListene
         String text = context.getString(R.string.to_download_fonts);
         String message = null;
         if (font.getLicense() != null) {
-            message = String.format("", text,
+            message = String.format("%s\n\n%s", text,
                     String.format(context.getString(R.string.font_distributed_under), context.getString(font.getLicense().getLicenseName())));
         } else {
             message = text;
@@ -79,7 +79,7 @@ public class FontDownloadDialog implements FontDownloadManager.OnDownloadListene
             button.setOnClickListener(v -> {
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(FontDownloadDialog.this.dialog.getContext());
                 builder1.setMessage(font.getLicense().getLicenseText(context));
-                builder1.setNegativeButton("", (DialogInterface.OnClickListener)null);
+                builder1.setNegativeButton(R.string.close, (DialogInterface.OnClickListener)null);
                 builder1.setCancelable(true);
                 AlertDialog dialog = builder1.create();
                 dialog.show();
