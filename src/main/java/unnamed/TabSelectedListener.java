@@ -6,7 +6,8 @@ import com.valnovan.phonto.font.FontActivity;
 
 /**
  * Tab changes. Kind 1: the font screen shows the list of the new tab and remembers the tab.
- * Kind 2: the style editor rebuilds its menu and the controls of the new tab. Kind 3:
+ * Kind 2: the style editor rebuilds its menu and the controls of the new tab, also when the tab
+ * is selected again, as onCreate does with the first tab that the layout has selected. Kind 3:
  * the time range picker shows the start (tab 0) or the end.
  */
 public final class TabSelectedListener implements TabLayout.OnTabSelectedListener {
@@ -47,5 +48,8 @@ public final class TabSelectedListener implements TabLayout.OnTabSelectedListene
 
     @Override
     public void onTabReselected(TabLayout.Tab tab) {
+        if (kind == 2) {
+            onTabSelected(tab);
+        }
     }
 }

@@ -57,7 +57,7 @@ import unnamed.StyleResultCallback;
 import unnamed.TabSelectedListener;
 import unnamed.TextStyleBinding;
 
-public final class TextStyleActivity extends AppCompatActivity {
+public class TextStyleActivity extends AppCompatActivity {
     public static final int DEFAULT_TAB_INDEX = 0;
     public Uri bitmapUri;
     public TextImageView textImageView;
@@ -290,7 +290,7 @@ public final class TextStyleActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(getBinding().root);
         LinearLayoutCompat root = getBinding().root;
@@ -442,7 +442,7 @@ public final class TextStyleActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         menuItem.getClass();
         int itemId = menuItem.getItemId();
         String str = Intrinsics.areEqual(Locale.getDefault().getLanguage(), Locale.JAPAN.getLanguage()) ? "ja" : "";

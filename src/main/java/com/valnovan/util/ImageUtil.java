@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -101,5 +102,38 @@ public final class ImageUtil {
             }
         }
         return uri;
+    }
+
+    /** Writes the bitmap to file in the given format; false when that fails. */
+    public static boolean saveToFile(Bitmap bitmap, File file, Bitmap.CompressFormat format) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(format, 100, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /**
+     * Saves the bitmap into the gallery's Pictures/folder under the given display name and
+     * returns its content Uri, or null when that fails.
+     */
+    public static Uri saveBitmapToMediaStore(Context context, Bitmap bitmap, String name,
+                                             Bitmap.CompressFormat format, String mimeType, String folder) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folder);
+        }
+        ContentResolver resolver = context.getContentResolver();
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (uri == null) {
+            return null;
+        }
+        try (OutputStream out = resolver.openOutputStream(uri)) {
+            return out != null && bitmap.compress(format, 100, out) ? uri : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

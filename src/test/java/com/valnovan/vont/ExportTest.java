@@ -163,7 +163,11 @@ public class ExportTest {
 
     @Test
     public void cancelStopsTheRenderAndSavesNothing() throws Exception {
-        File video = TestVideos.make(tmp.getRoot(), "long.mp4", 60);
+        // 20 minutes of video, which takes ffmpeg far longer to render than its first report.
+        File minute = TestVideos.make(tmp.getRoot(), "minute.mp4", 60);
+        File video = new File(tmp.getRoot(), "long.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-stream_loop", "19", "-i", minute.getPath(),
+                "-c", "copy", video.getPath()).inheritIO().start().waitFor());
         TestMediaStore.install(tmp.newFolder("gallery"));
         try (ActivityController<VontActivity> controller = Robolectric.buildActivity(VontActivity.class).setup().visible()) {
             VontActivity activity = controller.get();

@@ -155,7 +155,7 @@ class TextStickerActivity : TextStyleActivity() {
         return true
     }
     private fun showTextInputDialog(){
-        textInputDialog = TextInputDialog(this, textImageView.text, textImageView.font, textImageView.textAlign, textImageView.isVertical).apply {
+        textInputDialog = TextInputDialog(this, textImageView.getText(), textImageView.font, textImageView.textAlign, textImageView.isVertical).apply {
             setOnStateChangedListener(object : TextInputDialog.OnStateChangedListener {
                 override fun onComplete(
                     dialog: TextInputDialog,
@@ -174,7 +174,7 @@ class TextStickerActivity : TextStyleActivity() {
                     } else {
                         textImageView.setText(text)
                     }
-                    originalTextImageView.setText(textImageView.text)
+                    originalTextImageView.setText(textImageView.getText())
                     textImageView.setFont(font)
                     textImageView.setTextAlign(textAlign)
                     textImageView.isVertical = vertival
