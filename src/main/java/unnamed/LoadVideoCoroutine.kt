@@ -14,6 +14,7 @@ import java.io.IOException
  * Load job of a picked video: the editor works on its own copy, editing-video.mp4 in the external
  * files folder, which a saved project later copies. The copy replaces any earlier one and starts a
  * new project under a fresh id, unsaved until the user saves it. The first frame then sets up the preview (VontActivity.onRenderedFirstFrame).
+ * As after opening a project, the interstitial is loaded.
  */
 class LoadVideoCoroutine(
     private val activity: VontActivity,
@@ -44,5 +45,6 @@ class LoadVideoCoroutine(
         activity.lastSavedFile = null
         activity.currentImageFile = file
         activity.loadVideoIntoPlayer()
+        activity.loadInterstitialAd()
     }
 }

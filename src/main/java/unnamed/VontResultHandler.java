@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.valnovan.ad.AdInterstitial;
 import com.valnovan.phonto.TextStyleTemplate;
 import com.valnovan.phonto.project.ProjectActivity;
 import com.valnovan.phonto.project.ProjectManager$Project;
@@ -52,11 +53,21 @@ public final class VontResultHandler implements FragmentResultListener, Activity
 
     /**
      * Reacts to the chooser's choice, where position is the id of the tapped button. A missing key
-     * reads as 0, which matches neither id, so nothing is launched.
+     * reads as 0, which matches neither id, so nothing is launched. Type 2 is the closing of the
+     * "saved successfully" message: as the older base activity did, it counts an action for the
+     * interstitial and then, unless an interstitial is still pending, asks for a review.
      */
     @Override
     public final void onFragmentResult(String requestKey, Bundle result) {
         int i = VontActivity.DEFAULT_INDEX;
+        if (this.type == 2) {
+            this.activity.showInterstitialAd(false);
+            AdInterstitial interstitial = this.activity.interstitialAd;
+            if (interstitial == null || interstitial.isAdConsumed()) {
+                this.activity.reviewHelper.request();
+            }
+            return;
+        }
         try {
             int position = result.getInt("position");
             if (position == R.id.button_load_from_image) {

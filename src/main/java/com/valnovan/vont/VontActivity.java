@@ -57,6 +57,7 @@ import com.valnovan.phonto.font.MyFont;
 import com.valnovan.phonto.project.ProjectManager;
 import com.valnovan.phonto.project.ProjectManager$Project;
 import com.valnovan.util.ImageUtil;
+import com.valnovan.util.ReviewHelper;
 import com.valnovan.vont.view.VideoDrawer;
 import com.valnovan.vont.view.VideoEditLayout;
 import com.valnovan.vont.view.VideoPreviewLayout;
@@ -115,6 +116,8 @@ public final class VontActivity extends AppCompatActivity implements NavigationV
     public AlertDialog progressDialog;
     public PhontoBottomSheetDialogFragment activeDialogFragment;
     public AdInterstitial interstitialAd;
+    /** Counts this launch; asks for a review after a save (VontResultHandler type 2). */
+    public ReviewHelper reviewHelper;
 
     public File lastSavedFile;
     public String projectID;
@@ -601,6 +604,7 @@ public final class VontActivity extends AppCompatActivity implements NavigationV
 
         // Create a temporary file for the preview image
         ImageUtil.tmpFile(this, "preview-image.png");
+        reviewHelper = new ReviewHelper(this);
 
         // Check if ad-free feature is not purchased using SharedPreferences
         if (!PreferenceManager.getDefaultSharedPreferences(this)
