@@ -38,4 +38,3 @@ public final class ColorPatternListener implements ResultCallback, ListenerEvent
         StateListener listener = (StateListener) value;
         listener.onChanged(snapshot, this.position);
     }
-}

@@ -67,7 +67,3 @@ public final class TouchHandler implements View.OnTouchListener {
                 // The flag is set before performClick runs the click listeners.
                 view.performClick();
                 break;
-        }
-        return false;
-    }
-}

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentResultListener;
 
 import com.valnovan.phonto.TextImageView;
 import com.valnovan.phonto.TextTransition;
+import com.valnovan.phonto.color.ColorPatternActivity;
 import com.valnovan.phonto.font.MyFont;
 import com.valnovan.phonto.fontinstall.FontInstallActivity;
 import com.valnovan.vont.VontActivity;
@@ -47,6 +48,21 @@ public final class CallbackAdapter implements FragmentResultListener {
         Object secondary = this.secondary;
         Object primary = this.primary;
         switch (kind) {
+            case 5: {
+                ColorPatternSlotView slotView = (ColorPatternSlotView) primary;
+                ColorPatternActivity colorPatternActivity = (ColorPatternActivity) secondary;
+                key.getClass();
+                // Clears and deselects the slot and resyncs the slots with the colors. If any
+                // slots remain, the first one is clicked.
+                slotView.setColor(0);
+                slotView.selected = false;
+                colorPatternActivity.syncSlotsWithColors();
+                if (!colorPatternActivity.getBinding().slotLayout.getSlotViews().isEmpty()) {
+                    ((ColorPatternSlotView) colorPatternActivity.getBinding().slotLayout.getSlotViews().get(0)).performClick();
+                }
+
+                return;
+            }
             case 9: {
                 FontInstallActivity activity = (FontInstallActivity) primary;
                 File file = (File) secondary;

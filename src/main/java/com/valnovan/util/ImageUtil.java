@@ -5,6 +5,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -135,5 +138,25 @@ public final class ImageUtil {
         } catch (IOException e) {
             return null;
         }
+    }
+
+    /**
+     * A width x height checkerboard of light and dark grey squares, the background that shows
+     * where an image is transparent. The squares are textSize * 2 pixels wide, or a tenth of the
+     * width when roundDown is false.
+     */
+    public static BitmapDrawable createTransparentBitmapDrawable(Context context, int width, int height, int textSize,
+                                                                 boolean roundDown) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        int cell = Math.max(roundDown ? textSize * 2 : width / 10, 1);
+        for (int y = 0; y < height; y += cell) {
+            for (int x = 0; x < width; x += cell) {
+                paint.setColor(((x + y) / cell) % 2 == 0 ? 0xFFCCCCCC : 0xFF999999);
+                canvas.drawRect(x, y, x + cell, y + cell, paint);
+            }
+        }
+        return new BitmapDrawable(context.getResources(), bitmap);
     }
 }

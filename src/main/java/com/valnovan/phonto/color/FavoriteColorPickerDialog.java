@@ -33,6 +33,8 @@ import com.valnovan.phonto.R;
 import com.valnovan.util.DeleteDialog;
 
 import java.util.ArrayList;
+
+import unnamed.ColorSeekBarLayoutListener;
 import java.util.EventListener;
 
 public class FavoriteColorPickerDialog {
@@ -224,9 +226,9 @@ public class FavoriteColorPickerDialog {
         if (this.color != null) {
             this.colorSeekBarLayout.setColor(this.color.getColorInt(), false);
         }
-        this.colorSeekBarLayout.setColorSeekBarLayoutListener(new ColorSeekBarLayout.ColorSeekBarLayoutListener() {
+        this.colorSeekBarLayout.setColorSeekBarLayoutListener(new ColorSeekBarLayoutListener() {
             @Override
-            public void onTouch(View view, MotionEvent event) {
+            public void onSeekBarTouched() {
 
             }
 

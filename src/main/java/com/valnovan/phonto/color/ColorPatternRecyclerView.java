@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import unnamed.ColorItemClickListener;
 import unnamed.ColorPatternAdapter;
 import unnamed.ColorPatternStore;
-import unnamed.LayoutManagerBase;
 
 /**
  * Vertical list of colour patterns, each an int[] of colours, drawn by ColorPatternAdapter.
@@ -45,7 +44,7 @@ public final class ColorPatternRecyclerView extends RecyclerView {
         super(context, (i & 2) != 0 ? null : attributeSet, 0);
         this.colors = new ArrayList();
         this.adapter = new ColorPatternAdapter(this, context, (byte) 1);
-        setLayoutManager(new LinearLayoutManager(1));
+        setLayoutManager(new LinearLayoutManager(context));
     }
 
     public final ArrayList<int[]> getColors() {
@@ -74,9 +73,9 @@ public final class ColorPatternRecyclerView extends RecyclerView {
      */
     public final void setSelection(int i) {
         try {
-            LayoutManagerBase layoutManager = getLayoutManager();
+            LayoutManager layoutManager = getLayoutManager();
             layoutManager.getClass();
-            ((LinearLayoutManager) layoutManager).q0(i);
+            ((LinearLayoutManager) layoutManager).scrollToPosition(i);
         } catch (Exception ignored) {
         }
     }

@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.valnovan.phonto.color.ColorPatternActivity;
 import com.valnovan.phonto.color.ColorPatternRecyclerView;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener serves several buttons. actionId 0 closes, 1 toggles sections, 2 opens the pattern
@@ -28,41 +29,41 @@ public final class ColorPatternClickListener implements View.OnClickListener {
       ColorPatternActivity activity = this.activity;
       switch (actionId) {
          case 0:
-            int closeConstructorId = ColorPatternActivity.mConstructorId;
+            int closeConstructorId = ColorPatternActivity.DEFAULT_MODE;
             activity.finish();
             break;
          case 1:
-            int toggleConstructorId = ColorPatternActivity.mConstructorId;
+            int toggleConstructorId = ColorPatternActivity.DEFAULT_MODE;
             activity.toggleSectionVisibility();
             break;
          case 2:
-            int patternConstructorId = ColorPatternActivity.mConstructorId;
+            int patternConstructorId = ColorPatternActivity.DEFAULT_MODE;
             // 0 is View.VISIBLE; clicking while the pattern list shows toggles it back.
-            if (activity.getBinding().patternList.getVisibility() == 0) {
+            if (activity.getBinding().colorPatternRecyclerView.getVisibility() == 0) {
                activity.toggleSectionVisibility();
             } else {
                // The first opening loads colors and attaches listeners. Later openings only scroll
                // the selection back to the top.
-               if (activity.getBinding().patternList.getAdapter() == null) {
-                  ColorPatternRecyclerView patternList = activity.getBinding().patternList;
+               if (activity.getBinding().colorPatternRecyclerView.getAdapter() == null) {
+                  ColorPatternRecyclerView patternList = activity.getBinding().colorPatternRecyclerView;
                   patternList.reloadColors();
                   patternList.setOnItemClickListener(new PatternItemClickListener(activity, patternList));
-                  activity.getBinding().patternSelector.addListener(new PatternSectionListener(activity, (byte) 0));
+                  activity.getBinding().tabLayout.addOnTabSelectedListener(new PatternSectionListener(activity, (byte) 0));
                } else {
-                  activity.getBinding().patternList.setSelection(0);
+                  activity.getBinding().colorPatternRecyclerView.setSelection(0);
                }
 
                // 4 is View.INVISIBLE, which hides the panels but keeps their layout space.
-               activity.getBinding().colorPanel.setVisibility(4);
-               activity.getBinding().colorPicker.setVisibility(4);
-               activity.getBinding().patternList.setVisibility(0);
-               activity.getBinding().patternHeader.setVisibility(0);
+               activity.getBinding().colorActionLayout.setVisibility(4);
+               activity.getBinding().colorSeekBarLayout.setVisibility(4);
+               activity.getBinding().colorPatternRecyclerView.setVisibility(0);
+               activity.getBinding().patternListExtraView.setVisibility(0);
             }
             break;
          case 3:
-            ColorSlotView slotView = activity.targetSlotView;
+            ColorPatternSlotView slotView = activity.targetSlotView;
             if (slotView == null) {
-               GeometryUtils.throwUninitializedProperty("targetSlotView");
+               Intrinsics.throwUninitializedPropertyAccessException("targetSlotView");
                throw null;
             }
 
@@ -72,29 +73,29 @@ public final class ColorPatternClickListener implements View.OnClickListener {
             // The clicked view's background must be a ColorDrawable, or the cast throws
             // ClassCastException.
             ColorDrawable colorDrawable = (ColorDrawable)background;
-            activity.getBinding().colorPicker.setColor(colorDrawable.getColor(), true);
+            activity.getBinding().colorSeekBarLayout.setColor(colorDrawable.getColor(), true);
             View targetView = activity.targetView;
             if (targetView != null) {
                targetView.invalidate();
                break;
             } else {
-               GeometryUtils.throwUninitializedProperty("targetView");
+               Intrinsics.throwUninitializedPropertyAccessException("targetView");
                throw null;
             }
          default:
-            int pickerConstructorId = ColorPatternActivity.mConstructorId;
+            int pickerConstructorId = ColorPatternActivity.DEFAULT_MODE;
             // The listener is registered before the dialog is shown so its "requestKey" result
             // reaches ColorResultListener.
-            ResultListeners.register(activity, "requestKey", new ColorResultListener(activity));
-            int color = activity.getBinding().colorPicker.getColor();
+            FragmentHelper.setResultListener(activity, "requestKey", new ColorResultListener(activity));
+            int color = activity.getBinding().colorSeekBarLayout.getColor();
             Uri bitmapUri = null;
             ColorPickerDialog dialog = new ColorPickerDialog();
             Bundle arguments = new Bundle();
             arguments.putInt("COLOR_KEY", color);
             // The dialog always receives a null bitmap URI from this path.
             arguments.putParcelable("BITMAP_URI_KEY", bitmapUri);
-            dialog.putArguments(arguments);
-            dialog.showOn(activity);
+            dialog.setArguments(arguments);
+            dialog.show(activity);
       }
    }
 }

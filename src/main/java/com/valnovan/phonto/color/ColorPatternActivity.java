@@ -27,44 +27,41 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
-import unnamed.BaseActivity2;
 import unnamed.BindingInitializer;
-import unnamed.BitmapDecoder;
 import unnamed.ColorPatternClickListener;
 import unnamed.ColorPatternSlotView;
 import unnamed.ColorPatternStore;
-import unnamed.CollectionUtils;
-import unnamed.GeometryUtils;
-import unnamed.IntentUtils;
-import unnamed.LazyValue;
-import unnamed.StyledTextView;
-import unnamed.ThemeColorPreviewView;
-import unnamed.ThemeColorTarget;
 import unnamed.AppUtils;
 import unnamed.ActivityBindingFactory;
-import unnamed.ActivityTransitions;
 import unnamed.ColorSpinnerListener;
 import unnamed.ColorSeekBarListener;
 import unnamed.ColorAnimatorListener;
-import unnamed.InsetsListener;
-import unnamed.WindowUtils;
-import unnamed.ActionBarCompat;
-import unnamed.IntRangeIterator;
-import unnamed.IntentCompat;
-import unnamed.ViewCompat;
-import unnamed.ViewCompatRegistry;
+import unnamed.WindowInsetsPaddingListener;
+import androidx.activity.EdgeToEdge;
+import androidx.core.content.IntentCompat;
+import androidx.core.view.ViewCompat;
+import com.valnovan.phonto.image.ThemeEditActivity;
+import kotlin.LazyKt;
+import androidx.core.os.BundleCompat;
+import com.valnovan.util.ImageUtil;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import com.valnovan.phonto.TextImageView;
+import kotlin.Lazy;
 
 /**
  * グラデーション設定 Activity。
  */
-public final class ColorPatternActivity extends BaseActivity2 implements View.OnClickListener {
+public final class ColorPatternActivity extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_MODE;
 
     static {
         DEFAULT_MODE = 0;
     }
 
-    public final LazyValue binding = new LazyValue(new BindingInitializer(this, (byte) 3));
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(this, (byte) 3));
     public View targetView;
     public ColorPatternSlotView targetSlotView;
     public ThemeColor themeColor;
@@ -78,7 +75,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
     public final void finish() {
         super.finish();
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.overrideCloseTransition(this, R.animator.dim_out, R.animator.slide_out);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.dim_out, R.animator.slide_out);
         } else {
             overridePendingTransition(R.animator.dim_out, R.animator.slide_out);
         }
@@ -107,7 +104,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
     public final void syncSlotsWithColors() {
         ThemeColor themeColor = this.themeColor;
         if (themeColor == null) {
-            GeometryUtils.throwUninitialized("themeColor");
+            Intrinsics.throwUninitializedPropertyAccessException("themeColor");
             throw null;
         }
         themeColor.getColors().clear();
@@ -120,7 +117,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
             if (colorPatternSlotView.isActive) {
                 ThemeColor themeColor2 = this.themeColor;
                 if (themeColor2 == null) {
-                    GeometryUtils.throwUninitialized("themeColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                     throw null;
                 }
                 themeColor2.addColor(colorPatternSlotView.getColor());
@@ -131,7 +128,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         }
         ThemeColor themeColor3 = this.themeColor;
         if (themeColor3 == null) {
-            GeometryUtils.throwUninitialized("themeColor");
+            Intrinsics.throwUninitializedPropertyAccessException("themeColor");
             throw null;
         }
         ArrayList<Integer> colors = themeColor3.getColors();
@@ -155,7 +152,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         if (view != null) {
             view.invalidate();
         } else {
-            GeometryUtils.throwUninitialized("targetView");
+            Intrinsics.throwUninitializedPropertyAccessException("targetView");
             throw null;
         }
     }
@@ -168,7 +165,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         ArrayList list = null;
         if (i != 0) {
             if (i == 1) {
-                list = AppUtils.loadCustomPatterns(this);
+                list = AppUtils.getColorPattern(this);
             }
         } else {
             int presetIndex = ColorPatternRecyclerView.DEFAULT_PRESET_INDEX;
@@ -194,7 +191,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         view.getClass();
         ColorPatternSlotView colorPatternSlotView = (ColorPatternSlotView) view;
         this.targetSlotView = colorPatternSlotView;
-        getBinding().colorSeekBarLayout.setSelectedColor(colorPatternSlotView.isActive ? colorPatternSlotView.getColor() : 0, true);
+        getBinding().colorSeekBarLayout.setColor(colorPatternSlotView.isActive ? colorPatternSlotView.getColor() : 0, true);
         Iterator<ColorPatternSlotView> iterator = getBinding().slotLayout.getSlotViews().iterator();
         iterator.getClass();
         while (iterator.hasNext()) {
@@ -204,7 +201,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         }
         ColorPatternSlotView colorPatternSlotView2 = this.targetSlotView;
         if (colorPatternSlotView2 == null) {
-            GeometryUtils.throwUninitialized("targetSlotView");
+            Intrinsics.throwUninitializedPropertyAccessException("targetSlotView");
             throw null;
         }
         colorPatternSlotView2.setSelected(true);
@@ -213,7 +210,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
             view2.invalidate();
             toggleSectionVisibility();
         } else {
-            GeometryUtils.throwUninitialized("targetView");
+            Intrinsics.throwUninitializedPropertyAccessException("targetView");
             throw null;
         }
     }
@@ -226,53 +223,42 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
     @Override
     public final void onCreate(Bundle bundle) {
         ThemeColor themeColor;
-        WindowUtils.prepareWindow(this);
+        EdgeToEdge.enable(this);
         super.onCreate(bundle);
         setContentView(getBinding().root);
         ConstraintLayout root = getBinding().root;
-        InsetsListener insetsListener = new InsetsListener(this);
-        // Read only for its class initialisation side effect.
-        WeakHashMap viewMap = ViewCompatRegistry.viewMap;
+        WindowInsetsPaddingListener insetsListener = new WindowInsetsPaddingListener(null, false);
         ViewCompat.setOnApplyWindowInsetsListener(root, insetsListener);
         setSupportActionBar(getBinding().toolbar);
-        ActionBarCompat actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        ActionBarCompat actionBar2 = getSupportActionBar();
+        ActionBar actionBar2 = getSupportActionBar();
         actionBar2.getClass();
-        actionBar2.applyDisplayOptions();
+        actionBar2.show();
         getBinding().toolbar.setNavigationOnClickListener(new ColorPatternClickListener(this, (byte) 0));
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.overrideOpenTransition(this, R.animator.slide_in, R.animator.dim_in);
+            overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.animator.slide_in, R.animator.dim_in);
         } else {
             overridePendingTransition(R.animator.slide_in, R.animator.dim_in);
         }
         if (Build.VERSION.SDK_INT >= 34) {
-            WindowUtils.setCloseTransition(this, R.animator.dim_out, R.animator.slide_out);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.dim_out, R.animator.slide_out);
         }
         float density = getResources().getDisplayMetrics().density;
         Intent intent = getIntent();
         Bundle bundleExtra = intent.getBundleExtra("textImageViewBundle");
         // A text-image bundle takes precedence; the theme colour extra is only read when no bundle
         // is supplied.
-        View themeColorPreviewView = bundleExtra != null ? new StyledTextView(this, bundleExtra) : null;
+        View themeColorPreviewView = bundleExtra != null ? new TextImageView(this, bundleExtra) : null;
         if (themeColorPreviewView == null) {
-            ThemeColor themeColor2 = null;
-            if (Build.VERSION.SDK_INT >= 34) {
-                Serializable serializable = IntentCompat.getSerializableCompat(intent);
-                themeColor2 = (ThemeColor) serializable;
-            } else {
-                Class<ThemeColor> themeColorClass = ThemeColor.class;
-                Serializable serializableExtra = intent.getSerializableExtra("themeColor");
-                // Below API 34 the extra is type-checked by hand; a missing or wrongly typed extra
-                // leaves themeColor2 null.
-                if (themeColorClass.isInstance(serializableExtra)) {
-                    themeColor2 = (ThemeColor) serializableExtra;
-                }
-            }
-            ThemeColor themeColor3 = themeColor2;
+            // Read as a Parcelable, the form in which apply returns it; a missing or wrongly typed
+            // extra gives null.
+            ThemeColor themeColor3 = IntentCompat.getParcelableExtra(intent, "themeColor", ThemeColor.class);
             if (themeColor3 != null) {
-                themeColorPreviewView = new ThemeColorPreviewView(this, themeColor3);
+                ThemeEditActivity.ThemeColorView colorView = new ThemeEditActivity.ThemeColorView(this);
+                colorView.setThemeColor(themeColor3);
+                themeColorPreviewView = colorView;
             } else {
                 // With neither extra there is nothing to edit, so setup stops before any field is
                 // set.
@@ -289,7 +275,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         StylePreviewLayout stylePreviewLayout = getBinding().stylePreviewLayout;
         View view = this.targetView;
         if (view == null) {
-            GeometryUtils.throwUninitialized("targetView");
+            Intrinsics.throwUninitializedPropertyAccessException("targetView");
             throw null;
         }
         stylePreviewLayout.targetView = view;
@@ -297,8 +283,8 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         this.drawingMode = intent.getIntExtra("drawingMode", 0);
         float floatExtra = intent.getFloatExtra("previewOffsetX", 0.0f);
         float floatExtra2 = intent.getFloatExtra("previewOffsetY", 0.0f);
-        Uri uri = (Uri) IntentUtils.getParcelableExtraCompat(intent, "bitmapUri", Uri.class);
-        Bitmap bitmap = uri != null ? BitmapDecoder.decode(uri, 0, 0) : null;
+        Uri uri = (Uri) IntentCompat.getParcelableExtra(intent, "bitmapUri", Uri.class);
+        Bitmap bitmap = uri != null ? ImageUtil.loadBitmap(uri, 0, 0, false) : null;
         StylePreviewLayout stylePreviewLayout2 = getBinding().stylePreviewLayout;
         // The offsets only matter with a background image, so they are applied only when the
         // bitmap decoded.
@@ -314,17 +300,17 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         if (this.drawingMode == 1) {
             View view2 = this.targetView;
             if (view2 != null) {
-                themeColor = ((ThemeColorTarget) view2).getThemeStrokeColor().clone();
+                themeColor = ((ThemeColor.Colorable) view2).getThemeStrokeColor().clone();
             } else {
-                GeometryUtils.throwUninitialized("targetView");
+                Intrinsics.throwUninitializedPropertyAccessException("targetView");
                 throw null;
             }
         } else {
             View view3 = this.targetView;
             if (view3 != null) {
-                themeColor = ((ThemeColorTarget) view3).getThemeColor().clone();
+                themeColor = ((ThemeColor.Colorable) view3).getThemeColor().clone();
             } else {
-                GeometryUtils.throwUninitialized("targetView");
+                Intrinsics.throwUninitializedPropertyAccessException("targetView");
                 throw null;
             }
         }
@@ -333,20 +319,20 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         if (themeColor.getColors().size() == 1) {
             ThemeColor themeColor2 = this.themeColor;
             if (themeColor2 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor2.setStyle(0);
             ThemeColor themeColor3 = this.themeColor;
             if (themeColor3 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor3.setDirection(1);
         }
         ThemeColor themeColor4 = this.themeColor;
         if (themeColor4 == null) {
-            GeometryUtils.throwUninitialized("themeColor");
+            Intrinsics.throwUninitializedPropertyAccessException("themeColor");
             throw null;
         }
         themeColor4.setActive(true);
@@ -355,25 +341,25 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         if (themeColor4.getColors().isEmpty()) {
             ThemeColor themeColor5 = this.themeColor;
             if (themeColor5 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor5.setStyle(this.drawingMode == 1 ? 0 : 2);
             ThemeColor themeColor6 = this.themeColor;
             if (themeColor6 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor6.setDirection(0);
             ThemeColor themeColor7 = this.themeColor;
             if (themeColor7 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor7.addColor(-43776);
             ThemeColor themeColor8 = this.themeColor;
             if (themeColor8 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             themeColor8.addColor(-393131);
@@ -381,19 +367,19 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         if (this.drawingMode == 1) {
             View view4 = this.targetView;
             if (view4 != null) {
-                ThemeColorTarget themeColorTarget = (ThemeColorTarget) view4;
+                ThemeColor.Colorable themeColorTarget = (ThemeColor.Colorable) view4;
                 ThemeColor themeColor9 = this.themeColor;
                 if (themeColor9 == null) {
-                    GeometryUtils.throwUninitialized("themeColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                     throw null;
                 }
                 themeColorTarget.setThemeStrokeColor(themeColor9);
                 View view5 = this.targetView;
                 if (view5 == null) {
-                    GeometryUtils.throwUninitialized("targetView");
+                    Intrinsics.throwUninitializedPropertyAccessException("targetView");
                     throw null;
-                } else if (view5 instanceof StyledTextView) {
-                    StyledTextView styledTextView = (StyledTextView) view5;
+                } else if (view5 instanceof TextImageView) {
+                    TextImageView styledTextView = (TextImageView) view5;
                     // A fully transparent stroke colour or a zero width scale would leave the
                     // stroke invisible, so each gets a default: an opaque colour and a scale of 6.
                     if (Color.alpha(styledTextView.getStrokePaintColor()) == 0) {
@@ -404,26 +390,26 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                     }
                 }
             } else {
-                GeometryUtils.throwUninitialized("targetView");
+                Intrinsics.throwUninitializedPropertyAccessException("targetView");
                 throw null;
             }
         } else {
             View view6 = this.targetView;
             if (view6 != null) {
-                ThemeColorTarget themeColorTarget2 = (ThemeColorTarget) view6;
+                ThemeColor.Colorable themeColorTarget2 = (ThemeColor.Colorable) view6;
                 ThemeColor themeColor10 = this.themeColor;
                 if (themeColor10 != null) {
                     themeColorTarget2.setThemeColor(themeColor10);
                 } else {
-                    GeometryUtils.throwUninitialized("themeColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                     throw null;
                 }
             } else {
-                GeometryUtils.throwUninitialized("targetView");
+                Intrinsics.throwUninitializedPropertyAccessException("targetView");
                 throw null;
             }
         }
-        // Positions 0 to 3 are the four gradient directions. Only a StyledTextView gets a fifth
+        // Positions 0 to 3 are the four gradient directions. Only a TextImageView gets a fifth
         // entry, so the last index is 4 there and 3 otherwise.
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -433,7 +419,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
         arrayAdapter.add(arrayAdapter.getContext().getString(R.string.grad_lb_to_rt));
         View view7 = this.targetView;
         if (view7 != null) {
-            if (view7 instanceof StyledTextView) {
+            if (view7 instanceof TextImageView) {
                 if (this.drawingMode == 1) {
                     arrayAdapter.add(arrayAdapter.getContext().getString(R.string.multiple_strokes));
                 } else {
@@ -478,7 +464,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                             getBinding().styleSpinner.setSelection(0);
                         }
                     } else {
-                        GeometryUtils.throwUninitialized("themeColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                         throw null;
                     }
                 }
@@ -490,15 +476,12 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                 layoutParams.setMargins(i, 0, i, 0);
                 // Exactly six slots are created. The theme's colours map to slots by index, so a
                 // theme with more than six colours throws here.
-                Iterator it = ActionBarCompat.range(0, 6).iterator();
-                IntRangeIterator rangeIterator = (IntRangeIterator) it;
-                while (rangeIterator.hasMore) {
-                    rangeIterator.nextInt();
+                for (int slot = 0; slot < 6; slot++) {
                     getBinding().slotLayout.getSlotViews().add(new ColorPatternSlotView(this, this, layoutParams, this));
                 }
                 ThemeColor themeColor13 = this.themeColor;
                 if (themeColor13 == null) {
-                    GeometryUtils.throwUninitialized("themeColor");
+                    Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                     throw null;
                 }
                 int size = themeColor13.getColors().size();
@@ -511,12 +494,12 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                         colorPatternSlotView.setColor(((Number) obj).intValue());
                         ((ColorPatternSlotView) getBinding().slotLayout.getSlotViews().get(i2)).setActive(true);
                     } else {
-                        GeometryUtils.throwUninitialized("themeColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                         throw null;
                     }
                 }
                 // The last of the six slots starts selected.
-                ColorPatternSlotView colorPatternSlotView2 = (ColorPatternSlotView) CollectionUtils.getLast(getBinding().slotLayout.getSlotViews());
+                ColorPatternSlotView colorPatternSlotView2 = (ColorPatternSlotView) CollectionsKt.last(getBinding().slotLayout.getSlotViews());
                 this.targetSlotView = colorPatternSlotView2;
                 if (colorPatternSlotView2 != null) {
                     colorPatternSlotView2.setSelected(true);
@@ -530,24 +513,24 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                         ColorPatternSlotView colorPatternSlotView3 = (ColorPatternSlotView) next;
                         getBinding().slotLayout.addView(colorPatternSlotView3);
                     }
-                    getBinding().colorActionLayout.setup(this, new ColorPatternClickListener(this, (byte) 3), new ColorPatternClickListener(this, (byte) 4));
+                    getBinding().colorActionLayout.buildLayout(this, new ColorPatternClickListener(this, (byte) 3), new ColorPatternClickListener(this, (byte) 4));
                     ColorSeekBarLayout colorSeekBarLayout = getBinding().colorSeekBarLayout;
                     ColorPatternSlotView colorPatternSlotView4 = this.targetSlotView;
                     if (colorPatternSlotView4 != null) {
-                        colorSeekBarLayout.setSelectedColor(colorPatternSlotView4.getColor(), false);
+                        colorSeekBarLayout.setColor(colorPatternSlotView4.getColor(), false);
                         colorSeekBarLayout.setColorSeekBarLayoutListener(new ColorSeekBarListener(this, (byte) 0));
                         return;
                     }
-                    GeometryUtils.throwUninitialized("targetSlotView");
+                    Intrinsics.throwUninitializedPropertyAccessException("targetSlotView");
                     throw null;
                 }
-                GeometryUtils.throwUninitialized("targetSlotView");
+                Intrinsics.throwUninitializedPropertyAccessException("targetSlotView");
                 throw null;
             }
-            GeometryUtils.throwUninitialized("themeColor");
+            Intrinsics.throwUninitializedPropertyAccessException("themeColor");
             throw null;
         }
-        GeometryUtils.throwUninitialized("targetView");
+        Intrinsics.throwUninitializedPropertyAccessException("targetView");
         throw null;
     }
 
@@ -572,7 +555,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
             animator.start();
             ThemeColor themeColor2 = this.themeColor;
             if (themeColor2 == null) {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
             // The boxed colour list is flattened to int[], the format the custom pattern store
@@ -585,10 +568,10 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                 obj.getClass();
                 colorArray[i] = ((Number) obj).intValue();
             }
-            ArrayList patterns = AppUtils.loadCustomPatterns(this);
+            ArrayList patterns = AppUtils.getColorPattern(this);
             // New patterns go to the front, so the latest save lists first.
             patterns.add(0, colorArray);
-            AppUtils.saveCustomPatterns(this, patterns);
+            AppUtils.saveColorPattern(this, patterns);
             // The list is reloaded only while the custom-pattern tab (position 1) is showing;
             // otherwise it is loaded again when that tab is chosen.
             if (getBinding().tabLayout.getSelectedTabPosition() == 1) {
@@ -607,7 +590,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                 finish();
                 return true;
             }
-            GeometryUtils.throwUninitialized("themeColor");
+            Intrinsics.throwUninitializedPropertyAccessException("themeColor");
             throw null;
         }
     }
@@ -620,7 +603,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
     public final void onRestoreInstanceState(Bundle bundle) {
         bundle.getClass();
         super.onRestoreInstanceState(bundle);
-        ThemeColor themeColor2 = (ThemeColor) ColorPatternStore.getParcelableCompat(bundle, "themeColor", ThemeColor.class);
+        ThemeColor themeColor2 = (ThemeColor) BundleCompat.getParcelable(bundle, "themeColor", ThemeColor.class);
         if (themeColor2 != null) {
             this.themeColor = themeColor2;
             // A missing key reads as 0; -1 comes from indexOf when no slot was selected.
@@ -628,31 +611,31 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
             if (this.drawingMode == 1) {
                 View view = this.targetView;
                 if (view != null) {
-                    ThemeColorTarget themeColorTarget = (ThemeColorTarget) view;
+                    ThemeColor.Colorable themeColorTarget = (ThemeColor.Colorable) view;
                     ThemeColor themeColor3 = this.themeColor;
                     if (themeColor3 != null) {
                         themeColorTarget.setThemeStrokeColor(themeColor3);
                     } else {
-                        GeometryUtils.throwUninitialized("themeColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                         throw null;
                     }
                 } else {
-                    GeometryUtils.throwUninitialized("targetView");
+                    Intrinsics.throwUninitializedPropertyAccessException("targetView");
                     throw null;
                 }
             } else {
                 View view2 = this.targetView;
                 if (view2 != null) {
-                    ThemeColorTarget themeColorTarget2 = (ThemeColorTarget) view2;
+                    ThemeColor.Colorable themeColorTarget2 = (ThemeColor.Colorable) view2;
                     ThemeColor themeColor4 = this.themeColor;
                     if (themeColor4 != null) {
                         themeColorTarget2.setThemeColor(themeColor4);
                     } else {
-                        GeometryUtils.throwUninitialized("themeColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                         throw null;
                     }
                 } else {
-                    GeometryUtils.throwUninitialized("targetView");
+                    Intrinsics.throwUninitializedPropertyAccessException("targetView");
                     throw null;
                 }
             }
@@ -677,7 +660,7 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                         colorPatternSlotView2.setColor(((Number) obj).intValue());
                         ((ColorPatternSlotView) getBinding().slotLayout.getSlotViews().get(i3)).setActive(true);
                     } else {
-                        GeometryUtils.throwUninitialized("themeColor");
+                        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                         throw null;
                     }
                 }
@@ -686,10 +669,10 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                 if (i >= 0) {
                     ((ColorPatternSlotView) getBinding().slotLayout.getSlotViews().get(i)).performClick();
                 } else {
-                    ((ColorPatternSlotView) CollectionUtils.getLast(getBinding().slotLayout.getSlotViews())).performClick();
+                    ((ColorPatternSlotView) CollectionsKt.last(getBinding().slotLayout.getSlotViews())).performClick();
                 }
             } else {
-                GeometryUtils.throwUninitialized("themeColor");
+                Intrinsics.throwUninitializedPropertyAccessException("themeColor");
                 throw null;
             }
         }
@@ -712,10 +695,10 @@ public final class ColorPatternActivity extends BaseActivity2 implements View.On
                 super.onSaveInstanceState(bundle);
                 return;
             }
-            GeometryUtils.throwUninitialized("targetSlotView");
+            Intrinsics.throwUninitializedPropertyAccessException("targetSlotView");
             throw null;
         }
-        GeometryUtils.throwUninitialized("themeColor");
+        Intrinsics.throwUninitializedPropertyAccessException("themeColor");
         throw null;
     }
 }

@@ -34,6 +34,8 @@ import com.valnovan.util.DeleteDialog;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import unnamed.ColorSeekBarLayoutListener;
+
 /**
  * Returns the chosen color as the int extra "color" with RESULT_OK. Favorites persist as a Gson
  * JSON list under GSON_FAVORITE_COLOR_KEY in the "pref_phonto_color" preferences.
@@ -245,7 +247,7 @@ public class FavoriteColorPickerActivity extends AppCompatActivity implements Vi
         if(color != null) {
             colorSeekBarLayout.setColor(color.getColorInt(), false);
         }
-        colorSeekBarLayout.setColorSeekBarLayoutListener(new ColorSeekBarLayout.ColorSeekBarLayoutListener() {
+        colorSeekBarLayout.setColorSeekBarLayoutListener(new ColorSeekBarLayoutListener() {
             @Override
             public void onProgressChanged(int progress) {
                 color = new FavoriteColor(progress);
@@ -257,7 +259,7 @@ public class FavoriteColorPickerActivity extends AppCompatActivity implements Vi
             }
 
             @Override
-            public void onTouch(View view, MotionEvent event) {
+            public void onSeekBarTouched() {
                 // nothing
             }
         });

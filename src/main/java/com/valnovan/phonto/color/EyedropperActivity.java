@@ -25,29 +25,30 @@ import java.util.Locale;
 import java.util.Objects;
 
 import unnamed.ActionClickListener;
-import unnamed.ActivityTransitionCompat;
-import unnamed.BaseActivity2;
 import unnamed.BindingInitializer;
-import unnamed.BitmapDecoder;
 import unnamed.EyedropperActivityBinding;
 import unnamed.EyedropperPointerView;
-import unnamed.GeometryUtils;
-import unnamed.IntentUtils;
-import unnamed.LazyValue;
-import unnamed.SupportActionBar;
-import unnamed.WindowInsetsUtils;
+import unnamed.FragmentHelper;
+import androidx.activity.EdgeToEdge;
+import kotlin.LazyKt;
+import androidx.core.content.IntentCompat;
+import com.valnovan.util.ImageUtil;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.Lazy;
 
 /**
  * Shows an image under a fixed centred pointer. Dragging the image changes the sampled pixel, and
  * the save item returns it as the "color" extra.
  */
-public final class EyedropperActivity extends BaseActivity2 {
+public final class EyedropperActivity extends AppCompatActivity {
     public static final int INITIAL_VALUE = 0;
     public EyedropperImageView imageView;
     public boolean loadFailed;
     public EyedropperPreviewLayout previewLayout;
     public Bitmap sourceBitmap;
-    public final LazyValue binding = new LazyValue(new BindingInitializer(this, (byte) 4));
+    public final Lazy binding = LazyKt.lazy(new BindingInitializer(this, (byte) 4));
     /**
      * Stays 0 until a sample succeeds, so saving before any touch returns 0.
      */
@@ -126,7 +127,7 @@ public final class EyedropperActivity extends BaseActivity2 {
             EyedropperImageView iv = this.imageView;
             if (iv != null) return iv;
             // Fails if setImageView has not been called yet.
-            GeometryUtils.throwUninitialized("imageView");
+            Intrinsics.throwUninitializedPropertyAccessException("imageView");
             throw null;
         }
 
@@ -174,7 +175,7 @@ public final class EyedropperActivity extends BaseActivity2 {
         // On API 34+ the close transition is set through the activity. Older versions override the
         // pending transition right after finish().
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitionCompat.overrideCloseTransition(this, R.animator.still, R.animator.fade_out);
+            overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
         } else {
             overridePendingTransition(R.animator.still, R.animator.fade_out);
         }
@@ -229,21 +230,21 @@ public final class EyedropperActivity extends BaseActivity2 {
         setContentView(getBinding().root);
         constraintLayout = getBinding().root;
         constraintLayout.getClass();
-        WindowInsetsUtils.applyInsets(constraintLayout, false, null, 30);
-        WindowInsetsUtils.setUpSystemBars(this);
+        FragmentHelper.applyWindowInsets(constraintLayout, false, null, 30);
+        EdgeToEdge.enable(this);
         setSupportActionBar(getBinding().toolbar);
-        SupportActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.getClass();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar = getSupportActionBar();
         actionBar.getClass();
-        actionBar.applyDisplayOptions();
+        actionBar.show();
         getBinding().toolbar.setNavigationOnClickListener(new ActionClickListener(this, (byte) 3));
         AppCompatTextView appCompatTextView = getBinding().colorTextView;
         appCompatTextView.setShadowLayer(4.0f, 1.0f, 1.0f, -15987700);
-        Uri uri = (Uri) IntentUtils.getParcelableExtra(getIntent(), "bitmapUri", Uri.class);
+        Uri uri = (Uri) IntentCompat.getParcelableExtra(getIntent(), "bitmapUri", Uri.class);
         if (uri != null) {
-            sourceBitmap = BitmapDecoder.decode(uri, 0, 0);
+            sourceBitmap = ImageUtil.loadBitmap(uri, 0, 0, false);
         }
         // On failure, a 1x1 placeholder keeps the image view measurable, and loadFailed disables
         // sampling and the save item.

@@ -10,9 +10,9 @@ import android.widget.LinearLayout;
 import com.valnovan.vont.R;
 
 import unnamed.ColorSeekBarLayoutListener;
-import unnamed.PreviewSlider;
 import unnamed.StrokeSliderListener;
 import unnamed.TouchHandler;
+import com.valnovan.util.view.SeekBarLayout;
 
 /**
  * Four 0–255 sliders stacked red, green, blue, alpha, in the order they are added. When alpha is
@@ -20,20 +20,20 @@ import unnamed.TouchHandler;
  */
 public final class ColorSeekBarLayout extends LinearLayout {
     public boolean alphaAllowed;
-    public final PreviewSlider alphaSeekBar;
-    public final PreviewSlider blueSeekBar;
+    public final SeekBarLayout alphaSeekBar;
+    public final SeekBarLayout blueSeekBar;
     public ColorSeekBarLayoutListener colorListener;
-    public final PreviewSlider greenSeekBar;
-    public final PreviewSlider redSeekBar;
+    public final SeekBarLayout greenSeekBar;
+    public final SeekBarLayout redSeekBar;
 
     /**
      * A color of 0 marks the alpha slider, and only that slider gets the R.string.alpha label. Max
      * 255 matches one color channel.
      */
-    public final PreviewSlider createSeekBar(Context context, int color) {
+    public final SeekBarLayout createSeekBar(Context context, int color) {
         int string = color == 0 ? R.string.alpha : 0;
         LayoutParams seekBarParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f);
-        PreviewSlider seekBar = new PreviewSlider(string, 17, context, seekBarParams);
+        SeekBarLayout seekBar = new SeekBarLayout(context, string, seekBarParams, 17);
         seekBar.setSeekBarProgressDrawableColor(color);
         seekBar.setPadding(0, 0, 0, 0);
         seekBar.setMax(255);
@@ -50,14 +50,14 @@ public final class ColorSeekBarLayout extends LinearLayout {
      * Without alpha, the alpha slider is pinned to 255 so that re-enabling it starts opaque.
      */
     public final void setColor(int color, boolean z) {
-        PreviewSlider previewSlider = this.redSeekBar;
-        PreviewSlider previewSlider2 = this.greenSeekBar;
-        PreviewSlider previewSlider3 = this.blueSeekBar;
-        previewSlider.updateProgress(Color.red(color), z);
-        previewSlider2.updateProgress(Color.green(color), z);
-        previewSlider3.updateProgress(Color.blue(color), z);
+        SeekBarLayout previewSlider = this.redSeekBar;
+        SeekBarLayout previewSlider2 = this.greenSeekBar;
+        SeekBarLayout previewSlider3 = this.blueSeekBar;
+        previewSlider.setProgress(Color.red(color), z);
+        previewSlider2.setProgress(Color.green(color), z);
+        previewSlider3.setProgress(Color.blue(color), z);
         if (this.alphaAllowed) {
-            this.alphaSeekBar.updateProgress(Color.alpha(color), z);
+            this.alphaSeekBar.setProgress(Color.alpha(color), z);
         } else {
             this.alphaSeekBar.setProgress(255);
         }
@@ -69,8 +69,8 @@ public final class ColorSeekBarLayout extends LinearLayout {
      */
     public final int getColor() {
         int i;
-        PreviewSlider previewSlider = this.blueSeekBar;
-        PreviewSlider previewSlider2 = this.greenSeekBar;
+        SeekBarLayout previewSlider = this.blueSeekBar;
+        SeekBarLayout previewSlider2 = this.greenSeekBar;
         if (this.alphaAllowed) {
             i = this.alphaSeekBar.getProgress();
         } else {
@@ -85,7 +85,7 @@ public final class ColorSeekBarLayout extends LinearLayout {
      */
     public final void setAlphaAllowed(boolean z) {
         this.alphaAllowed = z;
-        PreviewSlider previewSlider = this.alphaSeekBar;
+        SeekBarLayout previewSlider = this.alphaSeekBar;
         if (z) {
             previewSlider.setVisibility(View.VISIBLE);
         } else {
