@@ -11,17 +11,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.valnovan.vont.R;
 
-import unnamed.ActivityTransitions;
-import unnamed.BaseActivity2;
-import unnamed.BitmapDecoder;
-import unnamed.IntentUtils;
-import unnamed.PreviewClickListener;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.IntentCompat;
+
+import com.valnovan.util.ImageUtil;
+
+import unnamed.ActionClickListener;
 
 /**
  * Shows a full-screen preview of an image passed as a Uri extra. It fades in over a still
  * background and fades out on close.
  */
-public final class ImagePreviewActivity extends BaseActivity2 {
+public final class ImagePreviewActivity extends AppCompatActivity {
 	public static final int NO_FLAGS = 0;
 
 	@Override
@@ -30,7 +31,7 @@ public final class ImagePreviewActivity extends BaseActivity2 {
 		// API 34 and above use the per-activity transition override. Older versions fall back to
 		// overridePendingTransition.
 		if (Build.VERSION.SDK_INT >= 34) {
-			ActivityTransitions.overrideExitTransition(this, R.animator.still, R.animator.fade_out);
+			overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
 		} else {
 			overridePendingTransition(R.animator.still, R.animator.fade_out);
 		}
@@ -43,14 +44,14 @@ public final class ImagePreviewActivity extends BaseActivity2 {
 		setContentView(R.layout.activity_image_preview);
 
 		if (Build.VERSION.SDK_INT >= 34) {
-			ActivityTransitions.overrideEnterTransition(this, R.animator.fade_in, R.animator.still);
+			overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.animator.fade_in, R.animator.still);
 		} else {
 			overridePendingTransition(R.animator.fade_in, R.animator.still);
 		}
 
 		if (Build.VERSION.SDK_INT >= 34) {
 			if (Build.VERSION.SDK_INT >= 34) {
-				ActivityTransitions.overrideExitTransition(this, R.animator.still, R.animator.fade_out);
+				overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
 			} else {
 				overridePendingTransition(R.animator.still, R.animator.fade_out);
 			}
@@ -69,16 +70,17 @@ public final class ImagePreviewActivity extends BaseActivity2 {
 
 		// If the extra is missing, the image stays empty, but the click listener is still attached
 		// with a null Uri.
-		Uri bitmapUri = (Uri) IntentUtils.getParcelable(getIntent(), "bitmapUri", Uri.class);
+		Uri bitmapUri = (Uri) IntentCompat.getParcelableExtra(getIntent(), "bitmapUri", Uri.class);
 
 		if (bitmapUri != null) {
-			Bitmap bitmap = BitmapDecoder.decode(bitmapUri, 0, 0);
+			Bitmap bitmap = ImageUtil.loadBitmap(bitmapUri, 0, 0, false);
 			// If decoding fails, the image view stays empty instead of crashing.
 			if (bitmap != null) {
 				imagePreview.setImageBitmap(bitmap);
 			}
 		}
 
-		layout.setOnClickListener(new PreviewClickListener(bitmapUri, this, (byte) 4));
+		// A tap anywhere closes the preview.
+		layout.setOnClickListener(new ActionClickListener(this, bitmapUri, (byte) 4));
 	}
 }
