@@ -84,14 +84,9 @@ public final class ImageUtil {
      * returns its content Uri.
      */
     public static Uri saveVideoToMediaStore(Context context, File file, String name) throws IOException {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        if (Build.VERSION.SDK_INT >= 29) {
-            values.put(MediaStore.Video.Media.RELATIVE_PATH, Environment.DIRECTORY_MOVIES + File.separator + "Vont");
-        }
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insertMedia(context, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, name, "video/mp4",
+                Environment.DIRECTORY_MOVIES + File.separator + "Vont");
         if (uri == null) {
             throw new IOException("MediaStore insert failed: " + name);
         }
@@ -105,6 +100,20 @@ public final class ImageUtil {
             }
         }
         return uri;
+    }
+
+    /**
+     * A new gallery row in collection for the display name and type, in relativeDir from API 29
+     * on; null when the provider refuses it.
+     */
+    private static Uri insertMedia(Context context, Uri collection, String name, String mimeType, String relativeDir) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
+        if (Build.VERSION.SDK_INT >= 29) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, relativeDir);
+        }
+        return context.getContentResolver().insert(collection, values);
     }
 
     /** Writes the bitmap to file in the given format; false when that fails. */
@@ -122,14 +131,9 @@ public final class ImageUtil {
      */
     public static Uri saveBitmapToMediaStore(Context context, Bitmap bitmap, String name,
                                              Bitmap.CompressFormat format, String mimeType, String folder) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, mimeType);
-        if (Build.VERSION.SDK_INT >= 29) {
-            values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + folder);
-        }
         ContentResolver resolver = context.getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = insertMedia(context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, name, mimeType,
+                Environment.DIRECTORY_PICTURES + File.separator + folder);
         if (uri == null) {
             return null;
         }
