@@ -1151,13 +1151,10 @@ public final class VontActivity extends AppCompatActivity implements NavigationV
         File videoFile = currentImageFile;
         videoFile.getClass();
 
-        EditPreviewView previewView = getBinding().previewLayout;
-
-        // This captures a new frame; it is a separate call from the null check above.
+        // This captures a new frame; it is a separate call from the null check above. The texts
+        // are drawn on a copy of it by ThumbnailSaver, off the main thread.
         Bitmap previewBitmap = textureView.getBitmap();
         previewBitmap.getClass();
-
-        Bitmap previewImageBitmap = previewView.renderBitmap(previewBitmap);
 
         // The folder that stores the project
         ProjectManager projectFolder = new ProjectManager(this, uniqueProjectId);
@@ -1175,7 +1172,7 @@ public final class VontActivity extends AppCompatActivity implements NavigationV
                         projectExists,
                         projectFolder,
                         videoLayout,
-                        previewImageBitmap,
+                        previewBitmap,
                         videoFile
                 ));
 
