@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +89,7 @@ public class ColorsTest {
         screen.getBinding().tabLayout.getTabAt(tab).select();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = screen.getBinding().colorPatternRecyclerView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        TestViews.layOut(list, 480, 800);
         return list;
     }
 
@@ -158,12 +156,6 @@ public class ColorsTest {
         }
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     @Test
     public void eyedropperTakesEachColourOfTheImage() throws Exception {
         Intent start = new Intent(context, EyedropperActivity.class).putExtra("bitmapUri", twoColours());
@@ -177,9 +169,9 @@ public class ColorsTest {
                 // Dragging the image right puts its left half under the pointer, left its right half.
                 float from = preview.getWidth() / 2f;
                 float to = from + (i == 0 ? 1 : -1) * preview.getWidth() / 4f;
-                touch(preview, MotionEvent.ACTION_DOWN, from, y);
-                touch(preview, MotionEvent.ACTION_MOVE, to, y);
-                touch(preview, MotionEvent.ACTION_UP, to, y);
+                TestViews.touch(preview, MotionEvent.ACTION_DOWN, from, y);
+                TestViews.touch(preview, MotionEvent.ACTION_MOVE, to, y);
+                TestViews.touch(preview, MotionEvent.ACTION_UP, to, y);
                 shadowOf(activity).clickMenuItem(R.id.save);
                 assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
                 assertEquals(expected[i], shadowOf(activity).getResultIntent().getIntExtra("color", 0));

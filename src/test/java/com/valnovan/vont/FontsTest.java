@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -127,15 +126,8 @@ public class FontsTest {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        TestViews.layOut(list, 480, 800);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     @Test
@@ -148,7 +140,7 @@ public class FontsTest {
             VontActivity activity = editor.get();
             TestVideos.load(activity, video);
             TextImageView text = TestTexts.add(activity, "Hello");
-            Bitmap before = draw(text);
+            Bitmap before = TestViews.draw(text);
 
             ((TextToolbar) activity.getBinding().previewLayout.toolbar).fontButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -165,7 +157,7 @@ public class FontsTest {
             }
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("Beta", text.getFont().getFamilyName());
-            assertFalse(before.sameAs(draw(text)));
+            assertFalse(before.sameAs(TestViews.draw(text)));
         }
 
         // The chosen font is now a recent one; its star makes it a favourite, which a new start of

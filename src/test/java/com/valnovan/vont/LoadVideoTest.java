@@ -72,8 +72,7 @@ public class LoadVideoTest {
             shadowOf(Looper.getMainLooper()).idle();
             TextListDialog list = (TextListDialog) activity.activeDialogFragment;
             RecyclerView rows = (RecyclerView) list.requireView();
-            rows.measure(1080, 1920);
-            rows.layout(0, 0, 1080, 1920);
+            TestViews.layOut(rows, 1080, 1920);
             assertEquals(2, rows.getAdapter().getItemCount());
             assertEquals("First  00:00.00 - 00:00.90", ((TextView) rows.getChildAt(0).findViewById(R.id.text_view)).getText().toString());
             rows.getChildAt(1).performClick();

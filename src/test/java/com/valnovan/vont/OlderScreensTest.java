@@ -73,8 +73,7 @@ public class OlderScreensTest {
             GridView grid = controller.get().findViewById(R.id.grid);
             assertEquals(8, grid.getAdapter().getCount());
             View cell = grid.getAdapter().getView(0, null, grid);
-            cell.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-            cell.layout(0, 0, 200, 200);
+            TestViews.layOut(cell, 200, 200);
             Bitmap drawn = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
             cell.draw(new Canvas(drawn));
             boolean painted = false;

@@ -13,14 +13,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -55,25 +53,12 @@ public class StyleTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private static void slide(TextStyleActivity activity, int slider, int progress) {
-        SeekBarLayout layout = (SeekBarLayout) activity.sliders.get(slider);
-        for (int i = 0; i < layout.getChildCount(); i++) {
-            if (layout.getChildAt(i) instanceof SeekBar) {
-                ((SeekBar) layout.getChildAt(i)).setProgress(progress);
-                return;
-            }
-        }
-        throw new AssertionError("no seek bar");
+        TestViews.seekBarOf((SeekBarLayout) activity.sliders.get(slider)).setProgress(progress);
     }
 
     private static void tab(TextStyleActivity activity, int position) {
         activity.getBinding().tabLayout.getTabAt(position).select();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Bitmap draw(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
     }
 
     /** A standalone start of the style editor over a plain background. */
@@ -111,7 +96,7 @@ public class StyleTest {
             VontActivity activity = editor.get();
             TestVideos.load(activity, video);
             TextImageView text = TestTexts.add(activity, "Hello");
-            Bitmap before = draw(text);
+            Bitmap before = TestViews.draw(text);
 
             ((TextToolbar) activity.getBinding().previewLayout.toolbar).styleButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -139,7 +124,7 @@ public class StyleTest {
             assertEquals(8, text.getStrokeWidthScale());
             assertEquals(10f, text.getShadowRadius(), 0.01f);
             assertEquals(255, Color.alpha(text.getShadowColor()));
-            assertFalse(before.sameAs(draw(text)));
+            assertFalse(before.sameAs(TestViews.draw(text)));
         }
     }
 

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
@@ -60,21 +59,6 @@ public class TemplatesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Button button(View root, int text) {
         if (root instanceof Button && ((Button) root).getText().toString().equals(root.getContext().getString(text))) {
             return (Button) root;
@@ -120,7 +104,7 @@ public class TemplatesTest {
                 ThemeEditActivity editor = edit.get();
 
                 // A layer's colour: the colour button, then a hex code among the favourite colours.
-                find(editor.findViewById(R.id.content), ColorPatternButton.class).performClick();
+                TestViews.find(editor.findViewById(R.id.content), ColorPatternButton.class).performClick();
                 AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
                 button(colours.getWindow().getDecorView(), R.string.favorite_colors).performClick();
                 ShadowActivity.IntentForResult favouriteRequest = next(editor, FavoriteColorPickerActivity.class);
@@ -142,8 +126,7 @@ public class TemplatesTest {
                 ShadowActivity.IntentForResult sizeRequest = next(editor, PlainImageSizeActivity.class);
                 try (ActivityController<PlainImageSizeActivity> sizes = Robolectric.buildActivity(PlainImageSizeActivity.class, sizeRequest.intent).setup().visible()) {
                     RecyclerView list = sizes.get().findViewById(R.id.recycler_view);
-                    list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-                    list.layout(0, 0, 480, 1600);
+                    TestViews.layOut(list, 480, 1600);
                     // Row 6 is the 1024x1024 square.
                     list.findViewHolderForAdapterPosition(6).itemView.performClick();
                     answer(editor, sizeRequest, sizes.get());

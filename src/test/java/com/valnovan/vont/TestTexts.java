@@ -27,26 +27,10 @@ final class TestTexts {
     }
 
     static void type(AlertDialog dialog, String text) {
-        AppCompatEditText editText = findEditText(dialog.getWindow().getDecorView());
+        AppCompatEditText editText = TestViews.find(dialog.getWindow().getDecorView(), AppCompatEditText.class);
         editText.setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AppCompatEditText findEditText(android.view.View view) {
-        if (view instanceof AppCompatEditText) {
-            return (AppCompatEditText) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                AppCompatEditText found = findEditText(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Adds a text through the menu and returns its view, which ends up selected. */

@@ -12,16 +12,13 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.valnovan.phonto.TextImageView;
 import com.valnovan.phonto.TextToolbar;
 import com.valnovan.util.view.MoveLayout;
-import com.valnovan.util.view.SeekBarLayout;
 import com.valnovan.vont.view.VideoPreviewLayout;
 
 import java.io.File;
@@ -43,25 +40,10 @@ public class TextsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void touch(VideoPreviewLayout preview, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        preview.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static void tap(VideoPreviewLayout preview, float x, float y) {
-        touch(preview, MotionEvent.ACTION_DOWN, x, y);
-        touch(preview, MotionEvent.ACTION_UP, x, y);
+        TestViews.touch(preview, MotionEvent.ACTION_DOWN, x, y);
+        TestViews.touch(preview, MotionEvent.ACTION_UP, x, y);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static SeekBar seekBarOf(SeekBarLayout slider) {
-        for (int i = 0; i < slider.getChildCount(); i++) {
-            if (slider.getChildAt(i) instanceof SeekBar) {
-                return (SeekBar) slider.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no seek bar");
     }
 
     @Test
@@ -87,13 +69,13 @@ public class TextsTest {
             assertNotNull(toolbar);
 
             toolbar.sizeButton.performClick();
-            seekBarOf(preview.stepSeekBar).setProgress(100);
+            TestViews.seekBarOf(preview.stepSeekBar).setProgress(100);
             assertEquals(2.0f, hello.getCurrentTextSizeScale(), 0.01f);
             toolbar.tiltButton.performClick();
-            seekBarOf(preview.stepSeekBar).setProgress(210);
+            TestViews.seekBarOf(preview.stepSeekBar).setProgress(210);
             assertEquals(30f, hello.getRotation(), 0.01f);
             toolbar.curveButton.performClick();
-            seekBarOf(preview.stepSeekBar).setProgress(420);
+            TestViews.seekBarOf(preview.stepSeekBar).setProgress(420);
             assertEquals(60, hello.getCurvingAngle());
 
             // The move pad moves the text.

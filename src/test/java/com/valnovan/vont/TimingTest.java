@@ -7,17 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.NumberPicker;
-import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valnovan.phonto.TextImageView;
 import com.valnovan.phonto.TextTransition;
-import com.valnovan.util.view.SeekBarLayout;
 import com.valnovan.vont.view.VideoEditLayout;
 import com.valnovan.vont.view.VideoTimeRangeBar;
 import com.valnovan.vont.view.VideoTimeRangeLayout;
@@ -42,27 +39,12 @@ public class TimingTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Sets a picker column and lets it settle, as a scroll that comes to rest does. */
     private static void pick(VideoTimeRangePicker picker, int seconds, int hundredths) {
         picker.secondPicker.setValue(seconds);
         picker.millSecondPicker.setValue(hundredths);
         picker.onScrollStateChange(picker.millSecondPicker, NumberPicker.OnScrollListener.SCROLL_STATE_IDLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private static SeekBar seekBarOf(SeekBarLayout slider) {
-        for (int i = 0; i < slider.getChildCount(); i++) {
-            if (slider.getChildAt(i) instanceof SeekBar) {
-                return (SeekBar) slider.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no seek bar");
     }
 
     @Test
@@ -80,9 +62,9 @@ public class TimingTest {
             // The end handle dragged to the middle of the bar ends the text at half the video.
             VideoTimeRangeBar bar = edit.timeRangeBar;
             float endX = bar.getTimeRangeView().getEndPositionInView();
-            touch(bar, MotionEvent.ACTION_DOWN, endX, 5);
-            touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 5);
-            touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5);
+            TestViews.touch(bar, MotionEvent.ACTION_DOWN, endX, 5);
+            TestViews.touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f, 5);
+            TestViews.touch(bar, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5);
             assertEquals(1000, text.getTransition().getTimeRangeEnd(), 20);
             assertEquals("00:00.00 - " + VideoUtil.Companion.getTimeString(text.getTransition().getTimeRangeEnd()),
                     edit.timeRangeButton.getText().toString());
@@ -90,8 +72,8 @@ public class TimingTest {
             // Its row among all texts' rows ends there too, once a tap on the empty canvas ends
             // the selection.
             View preview = activity.getBinding().previewLayout;
-            touch(preview, MotionEvent.ACTION_DOWN, preview.getWidth() - 4, preview.getHeight() - 4);
-            touch(preview, MotionEvent.ACTION_UP, preview.getWidth() - 4, preview.getHeight() - 4);
+            TestViews.touch(preview, MotionEvent.ACTION_DOWN, preview.getWidth() - 4, preview.getHeight() - 4);
+            TestViews.touch(preview, MotionEvent.ACTION_UP, preview.getWidth() - 4, preview.getHeight() - 4);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(null, activity.editLayout);
             VideoTimeRangeLayout rows = activity.getBinding().controlView.findViewById(R.id.video_time_range_layout);
@@ -105,8 +87,8 @@ public class TimingTest {
             // The picker sets the start exactly; an end before the start stops at the start.
             float x = text.getLeft() + text.getWidth() / 2f;
             float y = text.getTop() + text.getHeight() / 2f;
-            touch(preview, MotionEvent.ACTION_DOWN, x, y);
-            touch(preview, MotionEvent.ACTION_UP, x, y);
+            TestViews.touch(preview, MotionEvent.ACTION_DOWN, x, y);
+            TestViews.touch(preview, MotionEvent.ACTION_UP, x, y);
             shadowOf(Looper.getMainLooper()).idle();
             activity.editLayout.timeRangeButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -122,7 +104,7 @@ public class TimingTest {
 
             // A touch outside the controls closes the picker and brings back the edit bar.
             View backdrop = picker.popup.getContentView();
-            touch(backdrop, MotionEvent.ACTION_DOWN, 1, 1);
+            TestViews.touch(backdrop, MotionEvent.ACTION_DOWN, 1, 1);
             assertFalse(picker.popup.isShowing());
             assertEquals(View.VISIBLE, activity.editLayout.getVisibility());
         }
@@ -141,11 +123,10 @@ public class TimingTest {
             shadowOf(Looper.getMainLooper()).idle();
             TransitionDialogFragment dialog = (TransitionDialogFragment) activity.activeDialogFragment;
             RecyclerView styles = (RecyclerView) dialog.binding.second;
-            styles.measure(1080, 1920);
-            styles.layout(0, 0, 1080, 1920);
+            TestViews.layOut(styles, 1080, 1920);
             // The rows are none and fade.
             styles.getChildAt(1).performClick();
-            seekBarOf(dialog.stepper).setProgress(1000);
+            TestViews.seekBarOf(dialog.stepper).setProgress(1000);
             ((View) dialog.binding.first).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             TextTransition transition = text.getTransition();
