@@ -27,6 +27,7 @@ import com.valnovan.phonto.TextStickerActivity;
 import com.valnovan.phonto.TextStyleActivity;
 import com.valnovan.phonto.TextStyleTemplateListLayout;
 import com.valnovan.phonto.TextToolbar;
+import com.valnovan.phonto.WebViewActivity;
 import com.valnovan.util.view.SeekBarLayout;
 
 import java.io.File;
@@ -186,6 +187,20 @@ public class StyleTest {
             assertTrue(drawn);
             AlertDialog saved = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(saved.isShowing());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "ja-rJP")
+    public void helpUnderJapaneseOpensTheJapanesePageThatShips() throws Exception {
+        try (ActivityController<TextStyleActivity> screen = Robolectric.buildActivity(TextStyleActivity.class, standalone(TextStyleActivity.class)).setup().visible()) {
+            TextStyleActivity style = screen.get();
+            shadowOf(style).clickMenuItem(R.id.help);
+            Intent help = shadowOf(style).getNextStartedActivity();
+            assertEquals(new ComponentName(style, WebViewActivity.class), help.getComponent());
+            Uri page = help.getParcelableExtra("uri");
+            assertEquals("file:///android_asset/text_style_help_ja.html", page.toString());
+            style.getAssets().open(page.getLastPathSegment()).close();
         }
     }
 }
