@@ -300,12 +300,14 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 		int canvasY = (int)(offsetY * scale);
 		final float canvasWidth = getWidth() * scale;
 		
-		// Kerning, vertical text and colour style 2 all need one glyph drawn at a time. Alignment
-		// is then computed by hand, so the paint is forced to LEFT below.
+		// Kerning, vertical text and colour styles 2 to 4 all need one glyph drawn at a time.
+		// Alignment is then computed by hand, so the paint is forced to LEFT below.
 		boolean isCharRendering = (kerning != 0 || vertical);
 		if (textColor.isActive() && textColor.getColors().size() > 0) {
 			if (!isCharRendering) {
-				isCharRendering = (textColor.getStyle() == 2);
+				isCharRendering = (textColor.getStyle() == 2
+						|| textColor.getStyle() == 3
+						|| textColor.getStyle() == 4);
 			}
 		}
 		
@@ -366,10 +368,10 @@ public class TextImageView extends View implements ThemeColor.Colorable {
 			startX += getScaledShadowRadius() * scale;
 			startY += getScaledShadowRadius() * scale;
 			if (getScaledShadowX() < 0) {
-				startX += getScaledShadowX() * scale;
+				startX -= getScaledShadowX() * scale;
 			}
 			if (getScaledShadowY() < 0) {
-				startY += getScaledShadowY() * scale;
+				startY -= getScaledShadowY() * scale;
 			}
 		}
 		
