@@ -668,7 +668,7 @@ public class TextStyleActivity extends AppCompatActivity {
         // All controls are recreated on every call, so no slider outlives a tab change.
         getBinding().sliderContainer.removeAllViews();
         this.sliders.clear();
-        switch (selectedTabPosition) {
+        switch (this.isStandalone && selectedTabPosition >= 5 ? selectedTabPosition + 1 : selectedTabPosition) {
             case 0:
                 getBinding().colorBar.setVisibility(0);
                 TextImageView styledTextView3 = this.textImageView;
