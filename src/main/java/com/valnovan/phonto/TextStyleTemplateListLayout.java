@@ -43,6 +43,8 @@ public class TextStyleTemplateListLayout extends LinearLayout {
 
     private TextImageView textImageView;
     private TextStyleTemplateListAdapter adapter;
+    // The row id of each listed template, in list order.
+    private ArrayList<Integer> templateIds;
 
     public TextStyleTemplateListLayout(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -96,13 +98,14 @@ public class TextStyleTemplateListLayout extends LinearLayout {
                 TextStyleTemplate textStyleTemplate = new TextStyleTemplate(textImageView);
                 TextStyleTemplateListSQLiteHelper helper = new TextStyleTemplateListSQLiteHelper(context);
                 helper.open();
-                helper.insert(textStyleTemplate);
+                final long id = helper.insert(textStyleTemplate);
                 helper.close();
                 if (adapter != null) {
                     // Inserting at 0 keeps the newest-first order of findAll. ArrayAdapter mutates
                     // the list it was given, so this also updates textStyleTemplates, which the
                     // item listeners index.
                     adapter.insert(textStyleTemplate, 0);
+                    templateIds.add(0, (int) id);
                     adapter.notifyDataSetInvalidated();
                 }
                 AppCompatButton saveButton = (AppCompatButton) findViewById(R.id.text_style_template_save_button);
@@ -126,6 +129,7 @@ public class TextStyleTemplateListLayout extends LinearLayout {
         helper.open();
         // Returns at most 100 entries, newest first.
         final ArrayList<TextStyleTemplate> textStyleTemplates = helper.findAll();
+        templateIds = helper.ids;
         helper.close();
 
         adapter = new TextStyleTemplateListAdapter(context, R.layout.text_style_template_list, textImageView,
@@ -149,9 +153,9 @@ public class TextStyleTemplateListLayout extends LinearLayout {
                     public void onClick(DialogInterface dialog, int which) {
                         final TextStyleTemplateListSQLiteHelper helper2 = new TextStyleTemplateListSQLiteHelper(context);
                         helper2.open();
-                        // Deletes by offset in createdAt DESC order. This relies on the list
-                        // position matching that order.
-                        helper2.deleteItemAtPosition(position);
+                        // Deletes the row this entry was read from, so rows that could not be
+                        // read and were left out of the list do not shift the position.
+                        helper2.deleteItem(templateIds.remove(position));
                         helper2.close();
                         adapter.remove(textStyleTemplates.get(position));
                         adapter.notifyDataSetChanged();
@@ -254,6 +258,7 @@ public class TextStyleTemplateListLayout extends LinearLayout {
         public final static int LIMIT = 50;
 
         SQLiteDatabase db;
+        final ArrayList<Integer> ids = new ArrayList<>();
 
         public TextStyleTemplateListSQLiteHelper(Context context) {
             // Schema version 1. onUpgrade does nothing, so raising the version would leave the
@@ -395,7 +400,7 @@ public class TextStyleTemplateListLayout extends LinearLayout {
             final ArrayList<TextStyleTemplate> textStyleTemplates = new ArrayList<>();
             final Cursor cursor = db.query(
                     TABLENAME,
-                    new String[]{"text_style_template"},
+                    new String[]{"text_style_template", "_id"},
                     null, null, null, null, "createdAt DESC", "0, 100"); // createdAt の新しい順　→ 100件まで
             for (boolean destFlag = cursor.moveToFirst(); destFlag; destFlag = cursor.moveToNext()) {
                 try {
@@ -405,6 +410,7 @@ public class TextStyleTemplateListLayout extends LinearLayout {
                     ois.close();
                     bais.close();
                     textStyleTemplates.add(textStyleTemplate);
+                    ids.add(cursor.getInt(1));
                 } catch (ClassNotFoundException e) {
                     Log.e(TAG, "ClassNotFoundException " + e.getMessage());
                 } catch (IOException e) {
