@@ -169,26 +169,34 @@ public class TextToolbar extends EditorToolbar {
             // duplicate/trash.
             switch (position) {
                 case 0:
-                    linearLayout.addView(editButton);
-                    linearLayout.addView(sizeButton);
+                    addDetached(linearLayout, editButton);
+                    addDetached(linearLayout, sizeButton);
                     break;
                 case 1:
-                    linearLayout.addView(fontButton);
-                    linearLayout.addView(tiltButton);
+                    addDetached(linearLayout, fontButton);
+                    addDetached(linearLayout, tiltButton);
                     break;
                 case 2:
-                    linearLayout.addView(styleButton);
-                    linearLayout.addView(moveButton);
+                    addDetached(linearLayout, styleButton);
+                    addDetached(linearLayout, moveButton);
                     break;
                 case 3:
-                    linearLayout.addView(curveButton);
-                    linearLayout.addView(blankButton);
+                    addDetached(linearLayout, curveButton);
+                    addDetached(linearLayout, blankButton);
                     break;
                 case 4:
-                    linearLayout.addView(duplicateButton);
-                    linearLayout.addView(trashButton);
+                    addDetached(linearLayout, duplicateButton);
+                    addDetached(linearLayout, trashButton);
                     break;
             }
+        }
+
+        private void addDetached(final LinearLayout layout, final View view) {
+            final ViewGroup oldParent = (ViewGroup) view.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(view);
+            }
+            layout.addView(view);
         }
 
         @Override
