@@ -221,8 +221,8 @@ class FontInstallActivity : AppCompatActivity() {
   }
 
   override fun onPause() {
-    // The local copy is deleted on every pause.
-    if (this.sourceUri != null && this.sourceUri!!.path != null) {
+    // The local copy is deleted when the activity pauses because it is finishing.
+    if (isFinishing && this.sourceUri != null && this.sourceUri!!.path != null) {
       val file: File = File(Objects.requireNonNull(sourceUri!!.path))
       if (file.exists()) {
         file.delete()
