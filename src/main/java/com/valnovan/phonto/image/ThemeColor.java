@@ -160,13 +160,17 @@ public class ThemeColor implements Cloneable, Parcelable, Serializable {
 			canvas.drawRect(tmpRect, paint);
 		} else {
 			paint.setShader(null);
-			float segmentLength = rect.width() / colors.size();
+			float left = rect.left - dx;
+			float top = rect.top - dy;
+			float width = rect.width() + dx * 2;
+			float height = rect.height() + dy * 2;
+			float segmentLength = (direction == ThemeColor.PatternDirectionHorizontal ? width : height) / colors.size();
 			RectF segmentRect;
 			// Any direction other than horizontal stacks the strips vertically.
 			if (direction == ThemeColor.PatternDirectionHorizontal)
-				segmentRect = new RectF(0, 0, segmentLength, rect.height());
+				segmentRect = new RectF(left, top, left + segmentLength, top + height);
 			else
-				segmentRect = new RectF(0, 0, rect.width(), segmentLength);
+				segmentRect = new RectF(left, top, left + width, top + segmentLength);
 			for (int color : colors) {
 				paint.setColor(color);
 				canvas.drawRect(segmentRect, paint);
