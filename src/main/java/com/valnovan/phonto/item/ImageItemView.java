@@ -81,6 +81,10 @@ public class ImageItemView extends View {
         this.setRotation(bundle.getFloat("rotation"));
         this.currentX = bundle.getInt("currentX");
         this.currentY = bundle.getInt("currentY");
+        String blendModeName = bundle.getString("blendMode");
+        if(blendModeName != null) {
+            this.setBlendMode(BlendModeCompat.valueOf(blendModeName));
+        }
     }
 
     public void requestTouchBegan(int x, int y) {
@@ -281,6 +285,7 @@ public class ImageItemView extends View {
         bundle.putFloat("rotation", this.getRotation());
         bundle.putInt("currentX", this.currentX);
         bundle.putInt("currentY", this.currentY);
+        bundle.putString("blendMode", this.blendMode == null ? null : this.blendMode.name());
         return bundle;
     }
 
