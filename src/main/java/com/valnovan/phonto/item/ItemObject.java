@@ -33,8 +33,8 @@ public class ItemObject implements Cloneable, Parcelable, Serializable {
 	private float desiredRatio = 1;
 	private float preferredFontSizeScale = 1;
 
-	private Paint textPaint;
-	private Paint textPaint02;
+	private transient Paint textPaint;
+	private transient Paint textPaint02;
 
 	private boolean active;
 
