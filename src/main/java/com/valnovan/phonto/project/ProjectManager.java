@@ -139,7 +139,11 @@ public class ProjectManager {
         ArrayList<String> fileNamesUsed = new ArrayList<>();
         ArrayList<String> fileNamesExisted = new ArrayList<>();
 
-        for (String filename : dir.list()){
+        String[] existingNames = dir.list();
+        if (existingNames == null){
+            return false;
+        }
+        for (String filename : existingNames){
             if (filename.startsWith("IMAGE-ITEM")){
                 fileNamesExisted.add(filename);
             }
@@ -148,8 +152,10 @@ public class ProjectManager {
         for (ImageItemView view : previewLayout.getItemViews()){
             File file = view.getImageFile(context);
             File resizedFile = view.getResizedFile(context);
-            copyFile(file, new File(dir, file.getName()));
-            copyFile(resizedFile, new File(dir, resizedFile.getName()));
+            if (!copyFile(file, new File(dir, file.getName()))
+                    || !copyFile(resizedFile, new File(dir, resizedFile.getName()))){
+                return false;
+            }
 
             fileNamesUsed.add(file.getName());
             fileNamesUsed.add(resizedFile.getName());
