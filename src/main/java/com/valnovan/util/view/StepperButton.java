@@ -79,6 +79,10 @@ public class StepperButton extends AppCompatImageButton implements View.OnTouchL
 
             case MotionEvent.ACTION_CANCEL:
                 active = false;
+                if (mHandler != null) {
+                    mHandler.removeCallbacks(mAction);
+                    mHandler = null;
+                }
                 isRunnableCalled = false;
                 break;
         }
