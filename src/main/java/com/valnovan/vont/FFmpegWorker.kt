@@ -82,6 +82,7 @@ class FFmpegWorker(appContext: Context, workerParams: WorkerParameters) : Corout
         // The progress callback is not a suspend function, so runBlocking holds FFmpeg's callback
         // thread until the progress is stored.
         val ffmpegResultCode = execute(command, inputVideoPath, {progress ->
+            if (isStopped) FFmpeg.cancel()
             runBlocking { setProgress(workDataOf(PROGRESS_KEY to progress)) }
         })
         // The exit code is returned on both success and failure. Readers must use this constant,
