@@ -36,11 +36,17 @@ public final class SeekBarBinding implements SeekBarLayout.OnProgressChangeListe
       case 1:
         // The 180 offset makes the middle of the slider mean no rotation. Progress 90 gives -90
         // degrees, and the preview shows only the magnitude, 90.
+        if (editPreviewView.selectedItemView == null) {
+          return;
+        }
         editPreviewView.selectedItemView.setRotation((float) (seekBar.getProgress() - 180));
         editPreviewView.selectedItemView.requestLayout();
         previewSlider.setPreviewText(new Object[]{(int) Math.abs(editPreviewView.selectedItemView.getRotation())});
         return;
       case 2:
+        if (editPreviewView.selectedItemView == null) {
+          return;
+        }
         editPreviewView.selectedItemView.setPaintAlpha(seekBar.getProgress());
         editPreviewView.selectedItemView.invalidate();
         previewSlider.setPreviewText(new Object[]{editPreviewView.selectedItemView.getPaintAlpha()});
