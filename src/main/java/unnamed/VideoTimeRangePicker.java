@@ -139,11 +139,11 @@ public final class VideoTimeRangePicker implements
         int totalSecondsFromMs = (int) Math.floor(ms / 1000);
 
         // initialize minute picker value from the selected time
-        this.minutePicker.setValue(totalSecondsFromMs > 60 ? totalSecondsFromMs / 60 : 0);
+        this.minutePicker.setValue(totalSecondsFromMs >= 60 ? totalSecondsFromMs / 60 : 0);
 
         // initialize second picker value from the selected time
         this.secondPicker.setValue(
-                totalSecondsFromMs > 60 ?
+                totalSecondsFromMs >= 60 ?
                         totalSecondsFromMs - ((int) Math.floor(totalSecondsFromMs / 60) * 60) :
                         totalSecondsFromMs
         );
