@@ -58,7 +58,7 @@ public final class FavoriteColorRecyclerView extends RecyclerView {
         var context1 = getContext();
         context1.getClass();
         this.adapter = new ItemAdapter(this, context1, (byte) 3);
-        this.setLayoutManager(new GridLayoutManager(this.getResources().getInteger(com.valnovan.vont.R.integer.favorite_color_space_count)));
+        this.setLayoutManager(new GridLayoutManager(context1, this.getResources().getInteger(com.valnovan.vont.R.integer.favorite_color_space_count)));
     }
 
     public FavoriteColorRecyclerView(Context c) {
@@ -66,6 +66,6 @@ public final class FavoriteColorRecyclerView extends RecyclerView {
         var context1 = getContext();
         context1.getClass();
         this.adapter = new ItemAdapter(this, context1, (byte) 3);
-        this.setLayoutManager(new GridLayoutManager(this.getResources().getInteger(com.valnovan.vont.R.integer.favorite_color_space_count)));
+        this.setLayoutManager(new GridLayoutManager(context1, this.getResources().getInteger(com.valnovan.vont.R.integer.favorite_color_space_count)));
     }
 }
