@@ -126,7 +126,7 @@ public class FontInstallActivity extends AppCompatActivity {
         if (tmpFile != null) {
             if (tmpFile.getPath() != null) {
                 File file = new File(tmpFile.getPath());
-                if (file.exists()) {
+                if (file.exists() && cacheDir().equals(file.getParentFile())) {
                     file.delete();
                     tmpFile = null;
                 }
@@ -539,7 +539,7 @@ public class FontInstallActivity extends AppCompatActivity {
             if (detectedCharset != null) {
                 charset = Charset.forName(detectedCharset);
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
         }
 
         InputStream is = null;
