@@ -145,12 +145,12 @@ class ThemeColor : Cloneable, Parcelable, Serializable {
         if (style == GRADIENT_STYLE_SOLID) {
             paint!!.shader = null
             // Each color gets an equal band, e.g. width 300 with 3 colors gives bands of 100.
-            val partialLen = anchorRect.width() / colors.size
+            val partialLen = (if (direction == PATTERN_DIRECTION_HORIZONTAL) anchorRect.width() else anchorRect.height()) / colors.size
             val partialRect: RectF
             if (direction == PATTERN_DIRECTION_HORIZONTAL) {
-                partialRect = RectF(0f, 0f, partialLen, anchorRect.height())
+                partialRect = RectF(anchorRect.left, anchorRect.top, anchorRect.left + partialLen, anchorRect.bottom)
             } else {
-                partialRect = RectF(0f, 0f, anchorRect.width(), partialLen)
+                partialRect = RectF(anchorRect.left, anchorRect.top, anchorRect.right, anchorRect.top + partialLen)
             }
 
             for (color in colors) {
