@@ -563,7 +563,7 @@ class ThemeManager(var theme: ThemeType? = ThemeType.None,
     override fun equals(other: Any?): Boolean {
         // Equality compares only the layer lists, by size and then element by element. theme and
         // outputImageRect are not considered.
-        val themeManager = other as ThemeManager
+        val themeManager = other as? ThemeManager ?: return false
         return if (themeObjects?.size == themeManager.themeObjects?.size) {
             for (idx in themeObjects?.indices!!) {
                 if (themeObjects!![idx] != themeManager.themeObjects?.get(idx))
