@@ -7,6 +7,7 @@ import android.graphics.Path
 import android.graphics.RectF
 import android.os.Parcel
 import android.os.Parcelable
+import java.io.ObjectInputStream
 import java.io.Serializable
 import kotlin.math.min
 import unnamed.ParcelCreator
@@ -73,6 +74,13 @@ class ThemeObject (
 
     override fun describeContents(): Int {
         return 0
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        val s = shape
+        updatePattern(pattern)
+        shape = s
     }
 
     fun isActive(): Boolean {
@@ -243,7 +251,7 @@ class ThemeObject (
      * active is not compared, matching hashCode.
      */
     override fun equals(other: Any?): Boolean {
-        val obj = other as ThemeObject
+        val obj = other as? ThemeObject ?: return false
         if (drawRectList!!.size != obj.drawRectList!!.size) {
             return false
         }
