@@ -48,7 +48,7 @@ class VideoPreviewLayout : PreviewLayout {
         // folder.
         folder.listFiles()?.forEach { it.delete() }
         val sb = StringBuilder()
-        sb.append("-i $inputFilePath ")
+        sb.append("-i \"$inputFilePath\" ")
         val filter = StringBuilder("-filter_complex \"")
         // Keep only non-empty text views that lie at least partly inside the video frame
         val filtered = arrayListOf<TextImageView>()
@@ -217,6 +217,7 @@ class VideoPreviewLayout : PreviewLayout {
             }
         }
 
+        if (filtered.isEmpty()) filter.append("[0:v]null[out]")
         // Audio is optional (0:a?) and is copied without re-encoding.
         filter.append("\" -map \"[out]\" -map 0:a? -c:v libx264 -c:a copy -tune zerolatency,film -preset superfast -crf 23 -movflags +faststart ")
         // Only exact 3840x2160 and 2160x3840 inputs are scaled down to 1080p. Every other size
@@ -226,7 +227,7 @@ class VideoPreviewLayout : PreviewLayout {
         } else if (videoWidth == 2160 && videoHeight == 3840) {
             filter.append("-s 1080:1920 ")
         }
-        filter.append(outputFilePath)
+        filter.append("\"$outputFilePath\"")
         sb.append(filter)
         return sb.toString()
     }
