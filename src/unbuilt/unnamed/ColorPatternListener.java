@@ -38,3 +38,4 @@ public final class ColorPatternListener implements ResultCallback, ListenerEvent
         StateListener listener = (StateListener) value;
         listener.onChanged(snapshot, this.position);
     }
+}
