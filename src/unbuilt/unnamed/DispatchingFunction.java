@@ -53,5 +53,6 @@ public final class DispatchingFunction implements ResultFunction {
                 current.invoke(argument);
                 return unit;
         }
+        throw new IllegalStateException("Unknown kind: " + kind);
     }
 }
