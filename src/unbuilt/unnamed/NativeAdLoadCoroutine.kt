@@ -48,6 +48,7 @@ class NativeAdLoadCoroutine(
         // and attach listeners.
         when (variant.toInt()) {
             0 -> {
+                var outcome = result
                 if (resumed) {
                     ResultUtils.throwOnFailure(result)
                 } else {
@@ -56,13 +57,16 @@ class NativeAdLoadCoroutine(
                     // launch and goes on to the success callback.
                     resumed = true
                     // 広告情報の取得が終わるまで待つ
-                    val outcome = CoroutineScopes.runInScope(NativeAdLoadCoroutine(holder, null, 1), this)
+                    outcome = CoroutineScopes.runInScope(NativeAdLoadCoroutine(holder, null, 1), this)
                     if (outcome === suspended) {
                         return suspended
                     }
                 }
                 // Reached only after the variant 1 run has returned, either at once or after
                 // resuming.
+                if (outcome == false) {
+                    return unit
+                }
                 holder.adCallback = holder.loadCallback.onSuccess(holder) as oz1
 
                 // 広告イベントのリスナーを登録
@@ -162,19 +166,23 @@ class NativeAdLoadCoroutine(
                     Log.w(LineNativeAdCallback.TAG, "Complete required data for Native ads was not received. Skipping Ad.")
                     holder.loadCallback.onFailure(error)
                 }
-                return unit
+                return outcome
             }
             else -> {
+                var outcome = result
                 if (resumed) {
                     ResultUtils.throwOnFailure(result)
                 } else {
                     ResultUtils.throwOnFailure(result)
                     resumed = true
                     // 広告情報の取得が終わるまで待つ
-                    val outcome = CoroutineScopes.runInScope(NativeAdLoadCoroutine(holder, null, 1), this)
+                    outcome = CoroutineScopes.runInScope(NativeAdLoadCoroutine(holder, null, 1), this)
                     if (outcome === suspended) {
                         return suspended
                     }
+                }
+                if (outcome == false) {
+                    return unit
                 }
                 holder.adCallback = holder.loadCallback.onSuccess(holder) as oz1
 
