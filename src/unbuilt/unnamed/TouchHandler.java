@@ -67,3 +67,7 @@ public final class TouchHandler implements View.OnTouchListener {
                 // The flag is set before performClick runs the click listeners.
                 view.performClick();
                 break;
+        }
+        return false;
+    }
+}
