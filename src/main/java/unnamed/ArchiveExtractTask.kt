@@ -31,6 +31,8 @@ class ArchiveExtractTask(
             UniversalDetector.detectCharset(zipFile)?.let { Charset.forName(it) } ?: Charsets.UTF_8
         } catch (e: IOException) {
             Charsets.UTF_8
+        } catch (e: IllegalArgumentException) {
+            Charsets.UTF_8
         }
         val root = zipDir.canonicalPath + File.separator
         try {
