@@ -151,9 +151,11 @@ public class ThemeManager implements Cloneable, Parcelable, Serializable {
 	/**
 	 * Only the theme objects are compared, element by element and in order. The theme id and
 	 * output rect are ignored, so two managers with different ids but matching objects are equal.
-	 * The argument is cast without a check, so it must be a ThemeManager.
+	 * Anything that is not a ThemeManager, null included, is not equal.
 	 */
 	public boolean equals(Object object) {
+		if (!(object instanceof ThemeManager))
+			return false;
 		ThemeManager themeManager = (ThemeManager)object;
 		if (this.themeObjects.size() == themeManager.themeObjects.size()) {
 			for (int i = 0; i < this.themeObjects.size(); i++) {
