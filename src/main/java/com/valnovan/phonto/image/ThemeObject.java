@@ -255,6 +255,7 @@ public class ThemeObject implements Cloneable, Serializable, Parcelable {
     public boolean equals(Object o) {
         // Rects are compared in list order, so the same rects in another order count as different.
         // The active flag takes no part in equality.
+        if( !(o instanceof ThemeObject)) return false;
         ThemeObject dst = (ThemeObject) o;
         if( drawRectList.size() == dst.drawRectList.size()) {
             for( int i = 0; i < drawRectList.size(); i++) {
