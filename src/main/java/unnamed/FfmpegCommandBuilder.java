@@ -258,6 +258,8 @@ public final class FfmpegCommandBuilder {
                 }
                 index = nextIndex;
             }
+            // With no text in the frame the video passes through unchanged to [out].
+            if (list.isEmpty()) sb2.append("[0:v]null[out]");
             // 0:a? maps the audio only when the input has any, and the audio is copied unchanged.
             sb2.append("\" -map \"[out]\" -map 0:a? -c:v libx264 -c:a copy -tune zerolatency,film -preset superfast -crf 23 -movflags +faststart ");
             // 4K output in either orientation is scaled to 1080p. Any other size keeps its own
