@@ -186,6 +186,22 @@ public class ExportTest {
     }
 
     @Test
+    public void aTextMovedOutOfTheFrameLeavesThePlainVideoToRender() throws Exception {
+        File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 1);
+        try (ActivityController<VontActivity> controller = Robolectric.buildActivity(VontActivity.class).setup().visible()) {
+            VontActivity activity = controller.get();
+            TestVideos.load(activity, video);
+            TestTexts.add(activity, "Away").setCurrentY(-1000);
+            activity.getBinding().previewLayout.clearSelection();
+            activity.getBinding().previewLayout.requestLayout();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(activity).clickMenuItem(R.id.preview);
+            TestVideos.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60000);
+            assertEquals(1.0, duration(new File(shadowOf(activity).getNextStartedActivity().getStringExtra("path"))), 0.1);
+        }
+    }
+
+    @Test
     public void failedRenderShowsTheErrorMessage() throws Exception {
         File video = TestVideos.make(tmp.getRoot(), "clip.mp4", 1);
         try (ActivityController<VontActivity> controller = Robolectric.buildActivity(VontActivity.class).setup().visible()) {

@@ -209,6 +209,24 @@ public class FontsTest {
     }
 
     @Test
+    public void aSharedFontStillInstallsAfterTheScreenWasLeftAndResumed() throws Exception {
+        File font = new File(context.getCacheDir(), "shared/Delta.ttf");
+        font.getParentFile().mkdirs();
+        Files.write(font.toPath(), asset("fonts/HuiFont.ttf"));
+        Uri uri = FileProvider.getUriForFile(context, "com.valnovan.vont.fileprovider", font);
+        Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "font/ttf");
+        try (ActivityController<FontInstallActivity> controller = Robolectric.buildActivity(FontInstallActivity.class, intent).setup().visible()) {
+            RecyclerView list = controller.get().getBinding().recyclerView;
+            TestVideos.waitFor(() -> list.getAdapter() != null, 20000);
+            controller.pause().resume();
+            row(list, 0).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(new File(controller.get().fontDir, "Delta.ttf").exists());
+        }
+    }
+
+    @Test
     public void aZipWithoutFontsOrACorruptOneShowsTheError() throws Exception {
         Uri noFont = zip("nofont.zip", new String[]{"data.bin"}, new byte[][]{new byte[]{1, 2, 3}});
         File corrupt = new File(context.getCacheDir(), "shared/corrupt.zip");

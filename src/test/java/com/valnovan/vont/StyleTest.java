@@ -162,6 +162,42 @@ public class StyleTest {
     }
 
     @Test
+    public void deletingAListedTemplateSparesANewerRowThatCannotBeRead() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (ActivityController<TextStyleActivity> screen = Robolectric.buildActivity(TextStyleActivity.class, standalone(TextStyleActivity.class)).setup().visible()) {
+            templates(screen.get()).findViewById(R.id.text_style_template_save_button).performClick();
+        }
+        TextStyleTemplateListLayout.TextStyleTemplateListSQLiteHelper helper = new TextStyleTemplateListLayout.TextStyleTemplateListSQLiteHelper(context);
+        ContentValues unreadable = new ContentValues();
+        unreadable.put("text_style_template", new byte[]{1, 2, 3});
+        unreadable.put("createdAt", System.currentTimeMillis() + 60000);
+        helper.getWritableDatabase().insert(TextStyleTemplateListLayout.TextStyleTemplateListSQLiteHelper.TABLENAME, null, unreadable);
+        helper.close();
+
+        try (ActivityController<TextStyleActivity> screen = Robolectric.buildActivity(TextStyleActivity.class, standalone(TextStyleActivity.class)).setup().visible()) {
+            ListView list = templates(screen.get()).findViewById(R.id.text_style_template_listview);
+            assertEquals(1, list.getAdapter().getCount());
+            list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        helper.open();
+        assertEquals(1, helper.countItems());
+        assertTrue(helper.findAll().isEmpty());
+        helper.close();
+    }
+
+    @Test
+    public void withoutASourceTextTheAngleTabStillCurvesTheText() throws Exception {
+        try (ActivityController<TextStyleActivity> screen = Robolectric.buildActivity(TextStyleActivity.class, standalone(TextStyleActivity.class)).setup().visible()) {
+            TextStyleActivity style = screen.get();
+            tab(style, 5);
+            slide(style, 0, 450);
+            assertEquals(90, style.textImageView.getCurvingAngle());
+        }
+    }
+
+    @Test
     public void stickerOfTheTypedTextIsSavedAsAPng() throws Exception {
         TestMediaStore.install(tmp.newFolder("gallery"));
         try (ActivityController<TextStickerActivity> screen = Robolectric.buildActivity(TextStickerActivity.class, standalone(TextStickerActivity.class)).setup().visible()) {

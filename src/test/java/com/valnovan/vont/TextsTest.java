@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,6 +23,7 @@ import com.valnovan.util.view.MoveLayout;
 import com.valnovan.vont.view.VideoPreviewLayout;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -86,6 +88,16 @@ public class TextsTest {
             assertNotNull(pad);
             new unnamed.MoveEventHandler(preview, (byte) 2).onMove(2, 0);
             assertEquals(left + 2, hello.getLeft());
+            // Holding an arrow repeats the move until the touch is cancelled, as when the parent
+            // takes the gesture over.
+            View right = pad.getChildAt(2);
+            TestViews.touch(right, MotionEvent.ACTION_DOWN, 1, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            TestViews.touch(right, MotionEvent.ACTION_CANCEL, 1, 1);
+            int held = hello.getLeft();
+            assertTrue(held > left + 4);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(held, hello.getLeft());
 
             // Copy: a second view with the same text, selected.
             preview.setSelected(hello);
