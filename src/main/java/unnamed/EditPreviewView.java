@@ -120,24 +120,24 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         textView.setAlpha(1.0f);
         textView.setBackgroundResource(R.drawable.item_selected_border);
         ArrayList arrayList = selectedTextImageViews;
-        EditorToolbar fu;
+        EditorToolbar editorToolbar;
         // No group gives a single-item toolbar. Otherwise each member is marked editing and the
         // toolbar gets the group size.
         if (arrayList.isEmpty()) {
-            fu = new TextToolbar(Objects.requireNonNull(getContext()));
+            editorToolbar = new TextToolbar(Objects.requireNonNull(getContext()));
         } else {
             Iterator iterator = arrayList.iterator();
             while (iterator.hasNext()) {
-                TextImageView qn = (TextImageView) iterator.next();
-                qn.setEditing(true);
-                qn.setBackgroundResource(R.drawable.item_selected_border);
+                TextImageView member = (TextImageView) iterator.next();
+                member.setEditing(true);
+                member.setBackgroundResource(R.drawable.item_selected_border);
             }
-            fu = new MultipleTextToolbar(Objects.requireNonNull(getContext()), arrayList.size());
+            editorToolbar = new MultipleTextToolbar(Objects.requireNonNull(getContext()), arrayList.size());
         }
-        ((TextToolbar) fu).initialize(getContext());
-        fu.setOnToolbarItemSelectListener(this);
-        toolbar = fu;
-        addView(fu);
+        ((TextToolbar) editorToolbar).initialize(getContext());
+        editorToolbar.setOnToolbarItemSelectListener(this);
+        toolbar = editorToolbar;
+        addView(editorToolbar);
     }
 
     public final void clearSelection() {
@@ -192,15 +192,15 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         // Small images are scaled up so that their shorter side reaches 1080 px
         if (bitmap.getWidth() < 1080 && bitmap.getHeight() < 1080) {
             float f = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-            Size st;
+            Size size;
             if (1.0f < f) {
-                st = new Size((int) (1080.0f * f), 1080);
+                size = new Size((int) (1080.0f * f), 1080);
             } else {
-                st = new Size(1080, (int) (1080.0f / f));
+                size = new Size(1080, (int) (1080.0f / f));
             }
 
-            int b = st.getWidth();
-            int c = st.getHeight();
+            int targetWidth = size.getWidth();
+            int targetHeight = size.getHeight();
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
 
@@ -208,8 +208,8 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
             if (width != 0 && height != 0) {
                 // The smaller of the two ratios is applied so the result fits inside the target.
                 // Example: 800×600 targets about 1440×1080; both ratios are 1.8, giving 1440×1080.
-                float f2 = (float) b * 1.0f / (float) width;
-                float f2a = (float) c * 1.0f / (float) height;
+                float f2 = (float) targetWidth * 1.0f / (float) width;
+                float f2a = (float) targetHeight * 1.0f / (float) height;
                 Matrix matrix = new Matrix();
                 if (f2 > f2a) {
                     matrix.postScale(f2a, f2a);
@@ -338,18 +338,18 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         int width = getWidth();
         int height = getHeight();
         float f = (float) previewBitmap.getWidth() / (float) previewBitmap.getHeight();
-        Size st;
+        Size size;
         if ((float) width / (float) height >= f) {
-            st = new Size((int) ((float) height * f), height);
+            size = new Size((int) ((float) height * f), height);
         } else {
-            st = new Size(width, (int) ((float) width / f));
+            size = new Size(width, (int) ((float) width / f));
         }
 
-        int c = st.getHeight();
-        int b = st.getWidth();
-        int left = (int) ((double) (getWidth() - b) * 0.5d);
-        int top = (int) ((double) (getHeight() - c) * 0.5d);
-        return new Rect(left, top, left + b, top + c);
+        int fitHeight = size.getHeight();
+        int fitWidth = size.getWidth();
+        int left = (int) ((double) (getWidth() - fitWidth) * 0.5d);
+        int top = (int) ((double) (getHeight() - fitHeight) * 0.5d);
+        return new Rect(left, top, left + fitWidth, top + fitHeight);
     }
 
     public final ArrayList<ImageItemView> getItemViews() {
@@ -545,9 +545,9 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         }
         Iterator iterator = selectedTextImageViews.iterator();
         while (iterator.hasNext()) {
-            TextImageView qn = (TextImageView) iterator.next();
-            qn.setEditing(false);
-            qn.setBackgroundResource(0);
+            TextImageView textView = (TextImageView) iterator.next();
+            textView.setEditing(false);
+            textView.setBackgroundResource(0);
         }
         if (selectedItemView != null) {
             selectedItemView.setEditing(false);
@@ -558,8 +558,7 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         // The toolbar is detached and nulled before removeTools, so resetSelection is not called
         // on this path.
         if (toolbar != null) {
-            EditorToolbar fu = toolbar;
-            removeView(fu);
+            removeView(toolbar);
             toolbar = null;
         }
         removeTools();
@@ -670,20 +669,20 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
             int width = getWidth();
             int height = getHeight();
             float f = (float) previewBitmap.getWidth() / (float) previewBitmap.getHeight();
-            Size st;
+            Size size;
             if ((float) width / (float) height >= f) {
-                st = new Size((int) ((float) height * f), height);
+                size = new Size((int) ((float) height * f), height);
             } else {
-                st = new Size(width, (int) ((float) width / f));
+                size = new Size(width, (int) ((float) width / f));
             }
 
-            int c = st.getHeight();
-            int b = st.getWidth();
-            int imageX = (int) ((double) (getWidth() - b) * 0.5d);
-            int imageY = (int) ((double) (getHeight() - c) * 0.5d);
+            int fitHeight = size.getHeight();
+            int fitWidth = size.getWidth();
+            int imageX = (int) ((double) (getWidth() - fitWidth) * 0.5d);
+            int imageY = (int) ((double) (getHeight() - fitHeight) * 0.5d);
             int offsetX = imageX + (int) imageView.getOffsetX();
             int offsetY = imageY + (int) imageView.getOffsetY();
-            imageView.layout(offsetX, offsetY, b + offsetX, c + offsetY);
+            imageView.layout(offsetX, offsetY, fitWidth + offsetX, fitHeight + offsetY);
             // Depends on PreviewImageView.State's declaration order. Ordinal 1 stops here, leaving overlays,
             // the button and the toolbar where they were. Ordinal 3 rescales the overlays and also
             // returns before the placement below.
@@ -755,11 +754,11 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
         }
         Iterator iterator = textImageViews.iterator();
         while (iterator.hasNext()) {
-            TextImageView qn = (TextImageView) iterator.next();
-            int viewX = qn.currentX;
-            int viewY = qn.currentY;
-            int viewRight = qn.getWidth() + viewX;
-            qn.layout(viewX, viewY, viewRight, qn.getHeight() + qn.currentY);
+            TextImageView textView = (TextImageView) iterator.next();
+            int viewX = textView.currentX;
+            int viewY = textView.currentY;
+            int viewRight = textView.getWidth() + viewX;
+            textView.layout(viewX, viewY, viewRight, textView.getHeight() + textView.currentY);
         }
 
         Iterator iterator2 = itemViews.iterator();
@@ -837,10 +836,10 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                 // Hit tests walk each list from the end, where later-added views sit higher in the
                 // child order. Texts are tried before items because items are always inserted
                 // below the texts.
-                for (TextImageView qn : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
-                    qn.getHitRect(rect);
-                    if (rect.contains(touchX, touchY) && qn.getVisibility() != INVISIBLE) {
-                        view = qn;
+                for (TextImageView textView : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
+                    textView.getHitRect(rect);
+                    if (rect.contains(touchX, touchY) && textView.getVisibility() != INVISIBLE) {
+                        view = textView;
                         break;
                     }
                 }
@@ -873,12 +872,12 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                         if (selectedItemView != null) {
                             clearSelection();
                         }
-                        TextImageView qn = (TextImageView) view;
-                        selectedTextImageView = qn;
+                        TextImageView textView = (TextImageView) view;
+                        selectedTextImageView = textView;
                         // Drag origin: currentX/currentY hold the view's position and the
                         // touch offsets hold the finger's. MOVE then works from deltas, and the
                         // slop test compares against the down point.
-                        qn.requestTouchBegan(touchX, touchY);
+                        textView.requestTouchBegan(touchX, touchY);
                     } else if (view instanceof ImageItemView) {
                         if (selectedTextImageView != null) {
                             clearSelection();
@@ -892,15 +891,15 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                     if (CollectionsKt.contains(arrayList, view)) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            TextImageView qn = (TextImageView) iterator.next();
-                            qn.requestTouchBegan(touchX, touchY);
+                            TextImageView textView = (TextImageView) iterator.next();
+                            textView.requestTouchBegan(touchX, touchY);
                         }
                     } else {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            TextImageView qn = (TextImageView) iterator.next();
-                            qn.setBackgroundResource(0);
-                            qn.setEditing(false);
+                            TextImageView textView = (TextImageView) iterator.next();
+                            textView.setBackgroundResource(0);
+                            textView.setEditing(false);
                         }
                         arrayList.clear();
                     }
@@ -915,9 +914,9 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                 clearSelection();
                 Iterator iterator = arrayList.iterator();
                 while (iterator.hasNext()) {
-                    TextImageView qn = (TextImageView) iterator.next();
-                    qn.setBackgroundResource(0);
-                    qn.setEditing(false);
+                    TextImageView textView = (TextImageView) iterator.next();
+                    textView.setBackgroundResource(0);
+                    textView.setEditing(false);
                 }
                 arrayList.clear();
                 // The rubber band starts as a zero-size box under the finger. Its corner at the
@@ -972,20 +971,20 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                         selectionBox.layout(rect.left, rect.top, rect.right, rect.bottom);
                         Iterator iterator = textImageViews.iterator();
                         while (iterator.hasNext()) {
-                            TextImageView qn = (TextImageView) iterator.next();
+                            TextImageView textView = (TextImageView) iterator.next();
                             // Texts touching the band join the group and texts outside it leave.
                             // An invisible text is never added.
-                            if (rect.intersects(qn.getLeft(), qn.getTop(), qn.getRight(), qn.getBottom())) {
-                                if (!arrayList.contains(qn) && qn.getVisibility() != INVISIBLE) {
-                                    qn.setBackgroundResource(R.drawable.item_selected_border);
-                                    qn.setEditing(true);
-                                    arrayList.add(qn);
+                            if (rect.intersects(textView.getLeft(), textView.getTop(), textView.getRight(), textView.getBottom())) {
+                                if (!arrayList.contains(textView) && textView.getVisibility() != INVISIBLE) {
+                                    textView.setBackgroundResource(R.drawable.item_selected_border);
+                                    textView.setEditing(true);
+                                    arrayList.add(textView);
                                 }
                                 continue;
                             }
-                            qn.setBackgroundResource(0);
-                            qn.setEditing(false);
-                            arrayList.remove(qn);
+                            textView.setBackgroundResource(0);
+                            textView.setEditing(false);
+                            arrayList.remove(textView);
                         }
                     }
                 }
@@ -1001,12 +1000,12 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                     if (!arrayList.isEmpty()) {
                         Iterator iterator = arrayList.iterator();
                         while (iterator.hasNext()) {
-                            TextImageView qn = (TextImageView) iterator.next();
-                            qn.requestTouchEnded(touchX, touchY);
+                            TextImageView textView = (TextImageView) iterator.next();
+                            textView.requestTouchEnded(touchX, touchY);
                         }
                     } else {
-                        TextImageView qn = selectedTextImageView;
-                        qn.requestTouchEnded(touchX, touchY);
+                        TextImageView textView = selectedTextImageView;
+                        textView.requestTouchEnded(touchX, touchY);
                     }
                     // A lift without movement while the toolbar is up counts as a tap on the
                     // selection, so the selection is cleared, group included.
@@ -1016,19 +1015,19 @@ public abstract class EditPreviewView extends RelativeLayout implements PreviewI
                         if (!arrayList.isEmpty()) {
                             Iterator iterator = arrayList.iterator();
                             while (iterator.hasNext()) {
-                                TextImageView qn = (TextImageView) iterator.next();
-                                qn.setBackgroundResource(0);
-                                qn.setEditing(false);
+                                TextImageView textView = (TextImageView) iterator.next();
+                                textView.setBackgroundResource(0);
+                                textView.setEditing(false);
                             }
                             arrayList.clear();
                         } else if (textImageViews.size() > 1) {
                             // A tap on the selected text picks the text lying underneath it
                             Rect rect = new Rect();
-                            for (TextImageView qn : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
-                                if (!Intrinsics.areEqual(qn, previous) && qn.getVisibility() != INVISIBLE) {
-                                    qn.getHitRect(rect);
+                            for (TextImageView textView : (List<TextImageView>) CollectionsKt.reversed(textImageViews)) {
+                                if (!Intrinsics.areEqual(textView, previous) && textView.getVisibility() != INVISIBLE) {
+                                    textView.getHitRect(rect);
                                     if (rect.contains(touchX, touchY)) {
-                                        selectedTextImageView = qn;
+                                        selectedTextImageView = textView;
                                         break;
                                     }
                                 }
