@@ -192,7 +192,7 @@ public final class ActionRunnable implements Runnable {
             TextTransition transition = textLayerView.getTransition();
             // Outside [start, end], both ends inclusive, the layer is made INVISIBLE (4).
             if (transition.getTimeRangeStart() > positionMs || transition.getTimeRangeEnd() < positionMs) {
-              textLayerView.setVisibility(4);
+              textLayerView.setVisibility(View.INVISIBLE);
             } else {
               if (!transition.hasInTransition() || positionMs < transition.getTimeRangeStart() || positionMs > transition.getTimeRangeStart() + transition.getTransitionSecondsIn()) {
                 if (!transition.hasOutTransition() || positionMs < transition.getTimeRangeEnd() - transition.getTransitionSecondsOut()) {
@@ -211,7 +211,7 @@ public final class ActionRunnable implements Runnable {
                 // Linear fade in. With start 2000 and 500 ms in, at 2200 alpha is 200/500 = 0.4.
                 textLayerView.setAlpha(elapsedIn <= transitionSecondsIn ? ((((float) elapsedIn) * 1.0f) / ((float) transitionSecondsIn)) - 0.0f : 1.0f);
               }
-              textLayerView.setVisibility(0);
+              textLayerView.setVisibility(View.VISIBLE);
             }
           }
           return;

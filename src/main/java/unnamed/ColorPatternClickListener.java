@@ -38,8 +38,8 @@ public final class ColorPatternClickListener implements View.OnClickListener {
             break;
          case 2:
             int patternConstructorId = ColorPatternActivity.DEFAULT_MODE;
-            // 0 is View.VISIBLE; clicking while the pattern list shows toggles it back.
-            if (activity.getBinding().colorPatternRecyclerView.getVisibility() == 0) {
+            // Clicking while the pattern list shows toggles it back.
+            if (activity.getBinding().colorPatternRecyclerView.getVisibility() == View.VISIBLE) {
                activity.toggleSectionVisibility();
             } else {
                // The first opening loads colors and attaches listeners. Later openings only scroll
@@ -53,11 +53,11 @@ public final class ColorPatternClickListener implements View.OnClickListener {
                   activity.getBinding().colorPatternRecyclerView.setSelection(0);
                }
 
-               // 4 is View.INVISIBLE, which hides the panels but keeps their layout space.
-               activity.getBinding().colorActionLayout.setVisibility(4);
-               activity.getBinding().colorSeekBarLayout.setVisibility(4);
-               activity.getBinding().colorPatternRecyclerView.setVisibility(0);
-               activity.getBinding().patternListExtraView.setVisibility(0);
+               // INVISIBLE hides the panels but keeps their layout space.
+               activity.getBinding().colorActionLayout.setVisibility(View.INVISIBLE);
+               activity.getBinding().colorSeekBarLayout.setVisibility(View.INVISIBLE);
+               activity.getBinding().colorPatternRecyclerView.setVisibility(View.VISIBLE);
+               activity.getBinding().patternListExtraView.setVisibility(View.VISIBLE);
             }
             break;
          case 3:

@@ -49,13 +49,13 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                 // Nothing happens when no text is selected.
                 TextImageView imageView = a.getBinding().previewLayout.getSelectedTextImageView();
                 if(imageView != null) {
-                    // 4 is View.INVISIBLE. The toolbar tools, control bar and edit layout are
-                    // hidden but keep their layout space while the picker is open.
-                    a.getBinding().previewLayout.setToolbarToolsVisibility(4);
-                    a.getBinding().controlView.setVisibility(4);
+                    // The toolbar tools, control bar and edit layout are hidden but keep their
+                    // layout space while the picker is open.
+                    a.getBinding().previewLayout.setToolbarToolsVisibility(View.INVISIBLE);
+                    a.getBinding().controlView.setVisibility(View.INVISIBLE);
                     View editLayout = a.editLayout;
                     if(editLayout != null) {
-                        editLayout.setVisibility(4);
+                        editLayout.setVisibility(View.INVISIBLE);
                     }
                     VideoTimeRangePicker picker = new VideoTimeRangePicker();
                     // The picker is stored as pendingAction before it is built. It is shown from
@@ -97,13 +97,12 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                     if(totalMinutes > 0) {
                         View minutePicker = picker.minutePicker;
                         if(minutePicker != null) {
-                            // 0 is View.VISIBLE. The minute label is shown only together with its
-                            // picker.
-                            minutePicker.setVisibility(0);
+                            // The minute label is shown only together with its picker.
+                            minutePicker.setVisibility(View.VISIBLE);
                             picker1 = inflated.findViewById(R.id.picker_minutes_text);
                             View minutePickerText = (((TextView)picker1));
                             if(minutePickerText != null) {
-                                minutePickerText.setVisibility(0);
+                                minutePickerText.setVisibility(View.VISIBLE);
                             }
                         }
                         else {

@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.activity.EdgeToEdge;
@@ -670,7 +671,7 @@ public class TextStyleActivity extends AppCompatActivity {
         this.sliders.clear();
         switch (this.isStandalone && selectedTabPosition >= 5 ? selectedTabPosition + 1 : selectedTabPosition) {
             case 0:
-                getBinding().colorBar.setVisibility(0);
+                getBinding().colorBar.setVisibility(View.VISIBLE);
                 TextImageView styledTextView3 = this.textImageView;
                 if (styledTextView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textImageView");
@@ -685,7 +686,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 this.sliders.add(createColorSlider(0, Color.alpha(textPaintColor)));
                 break;
             case 1:
-                getBinding().colorBar.setVisibility(0);
+                getBinding().colorBar.setVisibility(View.VISIBLE);
                 ArrayList arrayList = this.sliders;
                 TextImageView styledTextView4 = this.textImageView;
                 if (styledTextView4 == null) {
@@ -718,7 +719,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 arrayList4.add(createStrokeSlider(R.string.y, ((int) (styledTextView7.getStrokeOffsetY() * 120.0f)) + 10, 20));
                 break;
             case 2:
-                getBinding().colorBar.setVisibility(0);
+                getBinding().colorBar.setVisibility(View.VISIBLE);
                 ArrayList arrayList5 = this.sliders;
                 TextImageView styledTextView8 = this.textImageView;
                 if (styledTextView8 == null) {
@@ -753,7 +754,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 arrayList8.add(createShadowSlider(R.string.y, ((int) (styledTextView11.getShadowY() * 6.0f)) + 50, 200, 10));
                 break;
             case 3:
-                getBinding().colorBar.setVisibility(0);
+                getBinding().colorBar.setVisibility(View.VISIBLE);
                 ArrayList arrayList9 = this.sliders;
                 TextImageView styledTextView12 = this.textImageView;
                 if (styledTextView12 == null) {
@@ -788,7 +789,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 arrayList12.add(createBackgroundSlider(R.string.corner, (int) (styledTextView15.getBackgroundCornerRadius() * 100.0f), 50));
                 break;
             case 4:
-                getBinding().colorBar.setVisibility(8);
+                getBinding().colorBar.setVisibility(View.GONE);
                 if (TextImageView.IS_ALLOWED_CHARACTER_RENDERING) {
                     ArrayList arrayList13 = this.sliders;
                     TextImageView styledTextView16 = this.textImageView;
@@ -811,7 +812,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 arrayList14.add(createSpacingSlider(R.string.line, ((int) (styledTextView17.getLineSpacing() * 6.0f)) + 50, 100));
                 break;
             case 5:
-                getBinding().colorBar.setVisibility(8);
+                getBinding().colorBar.setVisibility(View.GONE);
                 // Orientation 2 is landscape, where the list fills the height. In portrait it is
                 // 276 dp tall, for example 828 px at density 3.
                 int height = getResources().getConfiguration().orientation == 2 ? -1 : (int) (276.0f * this.density);
@@ -829,7 +830,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 getBinding().sliderContainer.addView(blendModeListView);
                 break;
             case 6:
-                getBinding().colorBar.setVisibility(8);
+                getBinding().colorBar.setVisibility(View.GONE);
                 TextImageView styledTextView19 = this.textImageView;
                 if (styledTextView19 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textImageView");

@@ -90,10 +90,10 @@ public final class ColorPatternActivity extends AppCompatActivity implements Vie
      * and seek bar rows VISIBLE (0).
      */
     public final void toggleSectionVisibility() {
-        getBinding().colorPatternRecyclerView.setVisibility(8);
-        getBinding().patternListExtraView.setVisibility(8);
-        getBinding().colorActionLayout.setVisibility(0);
-        getBinding().colorSeekBarLayout.setVisibility(0);
+        getBinding().colorPatternRecyclerView.setVisibility(View.GONE);
+        getBinding().patternListExtraView.setVisibility(View.GONE);
+        getBinding().colorActionLayout.setVisibility(View.VISIBLE);
+        getBinding().colorSeekBarLayout.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -58,7 +58,7 @@ public class FontListAdapter extends ArrayAdapter<MyFont> {
         AppCompatImageView imageView = (AppCompatImageView)layout.findViewById(R.id.font_image);
         if (font != null) {
             if (font.isDownloadFont()) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(font.getDownloadComponent().getSampleResource());
                 if (font.getTypeface() != null) {

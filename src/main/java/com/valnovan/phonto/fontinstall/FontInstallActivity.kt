@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.ActivityResult
@@ -109,19 +110,19 @@ class FontInstallActivity : AppCompatActivity() {
   }
 
   suspend fun loadFontFiles() {
-    getBinding().progressBar.visibility = 0
+    getBinding().progressBar.visibility = View.VISIBLE
     getBinding().fileNameText.text = sourceUri!!.lastPathSegment
     getBinding().recyclerView.setOnItemClickListener(FileItemClickListener(this, 7))
     // A non-archive file is listed on its own, as a single entry.
     if (!isArchive) {
-      getBinding().progressBar.visibility = 8
+      getBinding().progressBar.visibility = View.GONE
       getBinding().recyclerView.setAdapter(arrayOf(
         File(Objects.requireNonNull(sourceUri!!.path))
       ))
       return
     }
     val fontFiles: Array<File> = withContext(Dispatchers.IO, ArchiveExtractTask(this, null, 1))
-    getBinding().progressBar.visibility = 8
+    getBinding().progressBar.visibility = View.GONE
     // An archive that yields no files is reported as an extraction error rather than shown as an
     // empty list.
     if (fontFiles.isEmpty()) {
