@@ -225,7 +225,7 @@ public abstract class EditorToolbar extends PhontoToolbar implements View.OnClic
             Bundle bundle = Objects.requireNonNull(canvasLayout.selectedTextImageView).toBundle();
             TextImageView copy = new TextImageView(context, bundle);
             // -2 is WRAP_CONTENT for both dimensions.
-            copy.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+            copy.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The copy is offset 100 px right and down so it does not cover the original.
             copy.setCurrentX(Objects.requireNonNull(canvasLayout.selectedTextImageView).getCurrentX() + 100);
             copy.setCurrentY(Objects.requireNonNull(canvasLayout.selectedTextImageView).getCurrentY() + 100);

@@ -36,7 +36,7 @@ public final class TransitionDialogFragment extends PhontoBottomSheetDialogFragm
     DialogBinding tabsBinding = this.binding;
     ((TabLayout) tabsBinding.fourth).addOnTabSelectedListener(new TransitionTabListener(clone, this));
     long transitionSecondsIn = clone.getTransitionSecondsIn();
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2, 10.0f);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 10.0f);
     SeekBarLayout previewSlider = new SeekBarLayout(requireContext(), R.string.time, layoutParams, 5);
     previewSlider.setLayoutParams(layoutParams);
     // The slider works in milliseconds, 0 to 2500, in steps of 10. The value text shows seconds,

@@ -292,7 +292,7 @@ public class StylePreviewLayout extends RelativeLayout {
 		AppCompatTextView numberTextView = new AppCompatTextView(getContext());
 
 		numberTextView.setLayoutParams(
-			new LinearLayout.LayoutParams(-2, -2)
+			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 		);
 
 		numberTextView.setPadding(
@@ -318,7 +318,7 @@ public class StylePreviewLayout extends RelativeLayout {
 		AppCompatImageButton overflow = new AppCompatImageButton(getContext());
 
 		overflow.setLayoutParams(
-			new LinearLayout.LayoutParams(-2, -2)
+			new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 		);
 
 		overflow.setPadding(

@@ -1,6 +1,7 @@
 package com.valnovan.phonto;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -73,7 +74,7 @@ public class TextStyleActivity extends AppCompatActivity {
     /**
      * Shared by every slider: match_parent width, wrap_content height, weight 1.
      */
-    public final LinearLayout.LayoutParams sliderLayoutParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+    public final LinearLayout.LayoutParams sliderLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
     public ArrayList sliders = new ArrayList();
     public final Lazy bindingHolder;
     public final ActivityResultLauncher<Intent> styleResultLauncher;
@@ -813,11 +814,11 @@ public class TextStyleActivity extends AppCompatActivity {
                 break;
             case 5:
                 getBinding().colorBar.setVisibility(View.GONE);
-                // Orientation 2 is landscape, where the list fills the height. In portrait it is
+                // In landscape the list fills the height. In portrait it is
                 // 276 dp tall, for example 828 px at density 3.
-                int height = getResources().getConfiguration().orientation == 2 ? -1 : (int) (276.0f * this.density);
+                int height = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? LinearLayout.LayoutParams.MATCH_PARENT : (int) (276.0f * this.density);
                 BlendModeListView blendModeListView = new BlendModeListView(this);
-                blendModeListView.setLayoutParams(new LinearLayout.LayoutParams(-1, height, 10.0f));
+                blendModeListView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height, 10.0f));
                 blendModeListView.setBackgroundColor(0);
                 blendModeListView.setVerticalScrollBarEnabled(false);
                 blendModeListView.setOnItemClickListener(new DispatchingFunction(this, blendModeListView, (byte) 2));
@@ -863,10 +864,10 @@ public class TextStyleActivity extends AppCompatActivity {
         // styles are supported.
         if (selectedTabPosition == 0 || selectedTabPosition == 1) {
             if (TextImageView.IS_ALLOWED_CHARACTER_RENDERING) {
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 // In landscape only large screens get a top margin. Portrait always gets 14 dp
                 // above and 12 dp below.
-                if (getResources().getConfiguration().orientation == 2) {
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     if (this.isLargeScreen) {
                         layoutParams.setMargins(0, (int) (this.density * 22.0f), 0, 0);
                     }

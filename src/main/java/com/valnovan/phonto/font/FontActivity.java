@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -166,7 +167,7 @@ public final class FontActivity extends AppCompatActivity {
         linearLayout.removeAllViews();
 
         Context context = linearLayout.getContext();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2, 1.0f);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 
         int i = 0;
         String str = null;
@@ -195,8 +196,8 @@ public final class FontActivity extends AppCompatActivity {
                 // The label stores i, the list position the strip jumps to.
                 LetterTextView letterTextView = new LetterTextView(Objects.requireNonNull(context), i);
                 letterTextView.setLayoutParams(lp);
-                // 17 is Gravity.CENTER. The text color -1118482 is 0xFFEEEEEE.
-                letterTextView.setGravity(17);
+                // The text color -1118482 is 0xFFEEEEEE.
+                letterTextView.setGravity(Gravity.CENTER);
                 letterTextView.setText(charSequence);
                 letterTextView.setTextSize(10);
                 letterTextView.setTextColor(-1118482);

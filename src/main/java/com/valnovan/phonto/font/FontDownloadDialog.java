@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -64,12 +65,12 @@ public class FontDownloadDialog implements FontDownloadManager.OnDownloadListene
         }
 
         LinearLayout layout = new LinearLayout(context);
-        layout.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
-        layout.setOrientation(1);
-        layout.setGravity(1);
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER_HORIZONTAL);
         TextView textView = new TextView(context);
         textView.setText(message);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 1.0F));
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
         short padding = 36;
         textView.setPadding(padding, padding, padding, padding);
         layout.addView(textView);
@@ -146,7 +147,7 @@ public class FontDownloadDialog implements FontDownloadManager.OnDownloadListene
         public LicenseButton(Context context) {
             super(new ContextThemeWrapper(context, R.style.dark_gray_button), (AttributeSet)null, R.style.dark_gray_button);
             this.setPadding(32, 0, 32, 0);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2, 1.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
             params.setMargins(0, 8, 0, 8);
             this.setLayoutParams(params);
         }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,9 +60,9 @@ public final class FontInitialListLayout extends LinearLayout {
                 index = this.getChildCount() - 1;
             }
         }
-        // Fires on each new index and always on ACTION_UP (1), so lifting the finger repeats the
+        // Fires on each new index and always on ACTION_UP, so lifting the finger repeats the
         // final jump.
-        if (motionEvent.getAction() == 1 || index != this.lastIndex) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || index != this.lastIndex) {
             final View viewChild = getChildAt(index);
             final LetterTextView letterTextView = (LetterTextView)viewChild;
             final IndexListener indexListener = this.indexListener;
@@ -70,19 +71,19 @@ public final class FontInitialListLayout extends LinearLayout {
             }
             // Haptics run only on API 30+. Down, move and any other action each use a distinct
             // constant.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 final int action = motionEvent.getAction();
                 int n;
-                if (action != 0) {
-                    if (action != 2) {
-                        n = 13;
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action != MotionEvent.ACTION_MOVE) {
+                        n = HapticFeedbackConstants.GESTURE_END;
                     }
                     else {
-                        n = 9;
+                        n = HapticFeedbackConstants.TEXT_HANDLE_MOVE;
                     }
                 }
                 else {
-                    n = 12;
+                    n = HapticFeedbackConstants.GESTURE_START;
                 }
                 this.performHapticFeedback(n);
             }
