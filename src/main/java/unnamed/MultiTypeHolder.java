@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +27,7 @@ public final class MultiTypeHolder {
      */
     public MultiTypeHolder(VontActivity activity, ProgressCallback cancelCallback) {
         this.code = 1;
-        LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout root = (LinearLayout) inflater.inflate(R.layout.progress_popup, null);
         this.content = root;
         PopupWindow window = new PopupWindow(root, -1, -1, false);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
@@ -175,13 +176,13 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                                                                         picker.updatePickers();
                                                                         picker.updateTimeRangeView();
                                                                         // Shown from pendingAction at the centre of the root
-                                                                        // layout (17 is Gravity.CENTER) with no offset.
+                                                                        // layout with no offset.
                                                                         VideoTimeRangePicker pending = a.pendingAction;
                                                                         if(pending != null) {
                                                                             RootLayout root = a.getBinding().rootLayout;
                                                                             PopupWindow pendingPopup = pending.popup;
                                                                             if(pendingPopup != null) {
-                                                                                pendingPopup.showAtLocation(root, 17, 0, 0);
+                                                                                pendingPopup.showAtLocation(root, Gravity.CENTER, 0, 0);
                                                                                 return;
                                                                             }
                                                                             Intrinsics.throwUninitializedPropertyAccessException("popup");

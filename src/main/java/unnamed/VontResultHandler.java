@@ -71,9 +71,9 @@ public final class VontResultHandler implements FragmentResultListener, Activity
         try {
             int position = result.getInt("position");
             if (position == R.id.button_load_from_image) {
-                Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
                 intent.setType("video/*");
-                intent.addCategory("android.intent.category.OPENABLE");
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 this.activity.pickVideoLauncher.launch(intent);
                 return;
             }

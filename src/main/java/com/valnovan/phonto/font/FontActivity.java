@@ -138,12 +138,12 @@ public final class FontActivity extends AppCompatActivity {
 
     public static void openInstallFontsPage(FontActivity activity) {
         Intent intent = new Intent(
-            "android.intent.action.VIEW",
+            Intent.ACTION_VIEW,
             Objects.requireNonNull(Uri.parse("https://fonts.example/android/install_fonts"))
         );
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. The application context has no task of its own to
-        // start into. A missing browser is only logged.
-        intent.addFlags(268435456);
+        // The application context has no task of its own to start into. A missing browser is only
+        // logged.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.getApplicationContext().startActivity(intent);
         } catch (Exception e) {

@@ -159,7 +159,7 @@ public class FontDownloadDialog implements FontDownloadManager.OnDownloadListene
         private final TextView textView;
 
         public DownloadProgressDialog(Context context, CharSequence title, DialogInterface.OnClickListener onCancelListener) {
-            LayoutInflater factory = (LayoutInflater)context.getSystemService("layout_inflater");
+            LayoutInflater factory = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             LinearLayout view = (LinearLayout)factory.inflate(R.layout.progress_horizontal, (ViewGroup)null);
             this.textView = (TextView)view.findViewById(R.id.progress_message);
             this.progressBar = (ProgressBar)view.findViewById(R.id.progress_bar);

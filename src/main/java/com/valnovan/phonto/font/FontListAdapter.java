@@ -31,7 +31,7 @@ public class FontListAdapter extends ArrayAdapter<MyFont> {
     public FontListAdapter(Context context, int resource, List<MyFont> objects) {
         super(context, resource, objects);
         this.fonts = objects;
-        this.mInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     public void setOnStarClickedListener(OnStarClickedListener listener) {

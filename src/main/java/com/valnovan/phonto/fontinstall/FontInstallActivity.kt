@@ -202,7 +202,7 @@ class FontInstallActivity : AppCompatActivity() {
     }
     val intent = getIntent()
     // A shared stream takes priority over the intent's data URI.
-    var uri: Uri? = IntentCompat.getParcelableExtra(intent, "android.intent.extra.STREAM", Uri::class.java)
+    var uri: Uri? = IntentCompat.getParcelableExtra(intent, Intent.EXTRA_STREAM, Uri::class.java)
     if (uri == null) {
       uri = intent.data
     }
