@@ -30,7 +30,7 @@ public final class ImagePreviewActivity extends AppCompatActivity {
 		super.finish();
 		// API 34 and above use the per-activity transition override. Older versions fall back to
 		// overridePendingTransition.
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
 		} else {
 			overridePendingTransition(R.animator.still, R.animator.fade_out);
@@ -43,14 +43,14 @@ public final class ImagePreviewActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_image_preview);
 
-		if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.animator.fade_in, R.animator.still);
 		} else {
 			overridePendingTransition(R.animator.fade_in, R.animator.still);
 		}
 
-		if (Build.VERSION.SDK_INT >= 34) {
-			if (Build.VERSION.SDK_INT >= 34) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
 			} else {
 				overridePendingTransition(R.animator.still, R.animator.fade_out);

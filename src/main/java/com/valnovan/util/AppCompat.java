@@ -41,7 +41,7 @@ public final class AppCompat {
     }
 
     public static void overrideOpeningActivityTransition(Activity activity, int enterAnim, int exitAnim) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_OPEN, enterAnim, exitAnim);
         } else {
             activity.overridePendingTransition(enterAnim, exitAnim);
@@ -49,7 +49,7 @@ public final class AppCompat {
     }
 
     public static void overrideClosingActivityTransition(Activity activity, int enterAnim, int exitAnim) {
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.overrideActivityTransition(Activity.OVERRIDE_TRANSITION_CLOSE, enterAnim, exitAnim);
         } else {
             activity.overridePendingTransition(enterAnim, exitAnim);

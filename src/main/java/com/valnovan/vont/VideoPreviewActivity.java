@@ -42,7 +42,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Tim
         final RelativeLayout root = ((VideoPreviewBinding) binding.getValue()).root;
         // The inset listener is attached only on API 35 and later; older versions keep the root
         // without it.
-        if (Build.VERSION.SDK_INT >= 35 /* Build.VERSION_CODES.VANILLA_ICE_CREAM */)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM)
             ViewCompat.setOnApplyWindowInsetsListener(root, new WindowInsetsPaddingListener(null, true));
 
         final String path = ((String /* Nullable */) getIntent().getStringExtra("path"));

@@ -74,7 +74,7 @@ public final class ColorPatternActivity extends AppCompatActivity implements Vie
     @Override
     public final void finish() {
         super.finish();
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.dim_out, R.animator.slide_out);
         } else {
             overridePendingTransition(R.animator.dim_out, R.animator.slide_out);
@@ -237,12 +237,12 @@ public final class ColorPatternActivity extends AppCompatActivity implements Vie
         actionBar2.getClass();
         actionBar2.show();
         getBinding().toolbar.setNavigationOnClickListener(new ColorPatternClickListener(this, (byte) 0));
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_OPEN, R.animator.slide_in, R.animator.dim_in);
         } else {
             overridePendingTransition(R.animator.slide_in, R.animator.dim_in);
         }
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.dim_out, R.animator.slide_out);
         }
         float density = getResources().getDisplayMetrics().density;

@@ -174,7 +174,7 @@ public final class EyedropperActivity extends AppCompatActivity {
         super.finish();
         // On API 34+ the close transition is set through the activity. Older versions override the
         // pending transition right after finish().
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
         } else {
             overridePendingTransition(R.animator.still, R.animator.fade_out);

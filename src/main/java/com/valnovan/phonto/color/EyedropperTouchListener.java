@@ -21,7 +21,7 @@ implements View.OnTouchListener {
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
         // On API 31+ touches near the left edge are not handled
-        if (Build.VERSION.SDK_INT >= 31 && rawX < 100) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && rawX < 100) {
             return false;
         }
         EyedropperActivity eyedropperActivity = this.activity;

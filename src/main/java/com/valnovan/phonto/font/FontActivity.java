@@ -312,7 +312,7 @@ public final class FontActivity extends AppCompatActivity {
             // nothing. If the package is missing, a dialog offers the Play store.
             PackageManager packageManager = this.getPackageManager();
             try {
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     packageInfo = packageManager.getPackageInfo("com.valnovan.fontasy", PackageManager.PackageInfoFlags.of(PackageManager.GET_ACTIVITIES));
                 } else {
                     packageInfo = packageManager.getPackageInfo("com.valnovan.fontasy", PackageManager.GET_ACTIVITIES);
@@ -361,7 +361,7 @@ public final class FontActivity extends AppCompatActivity {
     public final void finish() {
         super.finish();
         // Both branches run after super.finish, so the exit uses the still/fade pair.
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.animator.still, R.animator.fade_out);
             return;
         }
