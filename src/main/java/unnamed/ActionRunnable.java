@@ -35,18 +35,16 @@ public final class ActionRunnable implements Runnable {
   public final Object target;
   public final byte kind;
 
-  public ActionRunnable(Object obj, byte b) {
-    this.kind = b;
-    this.target = obj;
+  public ActionRunnable(Object target, byte kind) {
+    this.kind = kind;
+    this.target = target;
   }
 
   @Override
   public final void run() {
-    byte b = this.kind;
-    Object obj = this.target;
-    switch (b) {
+    switch (kind) {
       case 6:
-        VideoTimeRangePicker videoTimeRangePicker = (VideoTimeRangePicker) obj;
+        VideoTimeRangePicker videoTimeRangePicker = (VideoTimeRangePicker) target;
         NumberPicker minutePicker = videoTimeRangePicker.minutePicker;
         if (minutePicker != null) {
           int minutes = minutePicker.getValue();
@@ -174,7 +172,7 @@ public final class ActionRunnable implements Runnable {
         Intrinsics.throwUninitializedPropertyAccessException("minutePicker");
         throw null;
       case 7:
-        VontActivity playbackActivity = (VontActivity) obj;
+        VontActivity playbackActivity = (VontActivity) target;
         // The next tick is scheduled 70 ms ahead before the playing check, so ticking continues
         // while playback is paused.
         playbackActivity.handler.postDelayed(playbackActivity.resumeRunnable, 70);

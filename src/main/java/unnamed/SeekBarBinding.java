@@ -12,10 +12,10 @@ public final class SeekBarBinding implements SeekBarLayout.OnProgressChangeListe
   public final SeekBarLayout preview;
   public final EditPreviewView editor;
 
-  public SeekBarBinding(EditPreviewView editPreviewView, SeekBarLayout previewSlider, byte b) {
-    this.mode = b;
-    this.editor = editPreviewView;
-    this.preview = previewSlider;
+  public SeekBarBinding(EditPreviewView editor, SeekBarLayout preview, byte mode) {
+    this.mode = mode;
+    this.editor = editor;
+    this.preview = preview;
   }
 
   @Override

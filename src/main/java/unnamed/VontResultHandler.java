@@ -46,9 +46,9 @@ public final class VontResultHandler implements FragmentResultListener, Activity
     public final byte type;
     public final VontActivity activity;
 
-    public VontResultHandler(VontActivity vontActivity, byte b) {
-        this.type = b;
-        this.activity = vontActivity;
+    public VontResultHandler(VontActivity activity, byte type) {
+        this.type = type;
+        this.activity = activity;
     }
 
     /**
