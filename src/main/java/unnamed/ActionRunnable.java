@@ -140,7 +140,6 @@ public final class ActionRunnable implements Runnable {
                 if (updatedTransition != null) {
                   boolean editingStart = videoTimeRangePicker.isFirstTabSelected();
                   VontActivity vontActivity = (VontActivity) listener.activity;
-                  int defaultIndex = VontActivity.DEFAULT_INDEX;
                   if (vontActivity.getBinding().previewLayout.getSelectedTextImageView() != null) {
                     vontActivity.getBinding().previewLayout.applyTransition(updatedTransition);
                     VideoEditLayout videoEditLayout = vontActivity.editLayout;

@@ -89,7 +89,6 @@ public final class CallbackAdapter implements FragmentResultListener {
             case 23: {
                 TextImageView textView = (TextImageView) primary;
                 VontActivity activity = (VontActivity) secondary;
-                int index = VontActivity.DEFAULT_INDEX;
                 key.getClass();
                 Log.d("VontActivity", "transition: setFragmentResultListener");
                 // Without a text view the result is ignored. With one, a missing TRANSITION_KEY
@@ -121,7 +120,6 @@ public final class CallbackAdapter implements FragmentResultListener {
                     // Otherwise the editor is reset. Playback stops, the video surface is hidden
                     // with alpha 0, the preview is cleared, and both file references are dropped
                     // before the menu is rebuilt.
-                    int index = VontActivity.DEFAULT_INDEX;
                     activity.getPlayer().stop();
                     View videoSurfaceView = activity.getBinding().playerView.getVideoSurfaceView();
                     videoSurfaceView.getClass();

@@ -57,7 +57,6 @@ public final class ClickHandler implements View.OnClickListener {
             }
             default:
                 TextStyleActivity textStyleActivity = (TextStyleActivity) target;
-                int defaultTabIndex = TextStyleActivity.DEFAULT_TAB_INDEX;
                 TextImageView textLayerView = textStyleActivity.textImageView;
                 if (textLayerView == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("textImageView");

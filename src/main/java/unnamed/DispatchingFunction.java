@@ -88,7 +88,6 @@ public final class DispatchingFunction implements Function1<Object, Object> {
                 VontActivity vontActivity = (VontActivity) first;
                 File file = (File) second;
                 CommandResult commandResult = (CommandResult) argument;
-                int defaultIndex = VontActivity.DEFAULT_INDEX;
                 commandResult.getClass();
                 int returnCode = commandResult.returnCode;
                 // Code 0 saves the output file to the gallery, 255 does nothing, and any other

@@ -52,7 +52,6 @@ public final class FfmpegCommandBuilder {
 
     public final String build() {
         try {
-            final int defaultIndex = VontActivity.DEFAULT_INDEX;
             final VontActivity activity = this.activity;
             final VideoPreviewLayout videoPreview = activity.getBinding().previewLayout;
             final String videoPath = this.videoPath;

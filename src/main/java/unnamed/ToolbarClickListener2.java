@@ -232,7 +232,6 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                 break;
             }
             default: {
-                int  index = VontActivity.DEFAULT_INDEX;
                 a.getPlayer().setPlayWhenReady(false);
                 // The text list dialog opens only when at least one text exists. It is kept as
                 // activeDialogFragment.

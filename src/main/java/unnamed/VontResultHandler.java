@@ -59,7 +59,6 @@ public final class VontResultHandler implements FragmentResultListener, Activity
      */
     @Override
     public final void onFragmentResult(String requestKey, Bundle result) {
-        int i = VontActivity.DEFAULT_INDEX;
         if (this.type == 2) {
             this.activity.showInterstitialAd(false);
             AdInterstitial interstitial = this.activity.interstitialAd;
@@ -94,7 +93,6 @@ public final class VontResultHandler implements FragmentResultListener, Activity
         // Each branch compares the result code with -1, the value of Activity.RESULT_OK.
         switch (this.type) {
             case 3: {
-                int i3 = VontActivity.DEFAULT_INDEX;
                 // Any other result clears the font by applying null, so cancelling the picker does
                 // not keep the previous font.
                 if (result.getResultCode() != -1) {
@@ -111,7 +109,6 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 return;
             }
             case 4: {
-                int i4 = VontActivity.DEFAULT_INDEX;
                 if (result.getResultCode() == -1) {
                     VideoPreviewLayout videoPreviewLayout = this.activity.getBinding().previewLayout;
                     Intent data4 = result.getData();
@@ -150,7 +147,6 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 return;
             }
             case 5: {
-                int i5 = VontActivity.DEFAULT_INDEX;
                 if (result.getResultCode() == -1) {
                     Intent data5 = result.getData();
                     Uri data6 = data5.getData();
@@ -170,7 +166,6 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 return;
             }
             default: {
-                int i = VontActivity.DEFAULT_INDEX;
                 Intent data = result.getData();
                 // OK means a project was picked; the editor is reset and the project's video and
                 // saved state are loaded.
