@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -90,12 +91,11 @@ public final class VontResultHandler implements FragmentResultListener, Activity
 
     @Override
     public final void onActivityResult(ActivityResult result) {
-        // Each branch compares the result code with -1, the value of Activity.RESULT_OK.
         switch (this.type) {
             case 3: {
                 // Any other result clears the font by applying null, so cancelling the picker does
                 // not keep the previous font.
-                if (result.getResultCode() != -1) {
+                if (result.getResultCode() != Activity.RESULT_OK) {
                     this.activity.getBinding().previewLayout.applyFont(null);
                     return;
                 }
@@ -109,7 +109,7 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 return;
             }
             case 4: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     VideoPreviewLayout videoPreviewLayout = this.activity.getBinding().previewLayout;
                     Intent data4 = result.getData();
                     TextStyleTemplate textStyleTemplate = (TextStyleTemplate) IntentCompat.getParcelableExtra(data4,
@@ -147,7 +147,7 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 return;
             }
             case 5: {
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent data5 = result.getData();
                     Uri data6 = data5.getData();
                     // The old frame is hidden and the preview cleared before the new video loads,
@@ -169,7 +169,7 @@ public final class VontResultHandler implements FragmentResultListener, Activity
                 Intent data = result.getData();
                 // OK means a project was picked; the editor is reset and the project's video and
                 // saved state are loaded.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     View videoSurfaceView = this.activity.getBinding().playerView.getVideoSurfaceView();
                     videoSurfaceView.setAlpha(0.0f);
                     this.activity.getBinding().previewLayout.loadPreview(null, false);

@@ -449,7 +449,7 @@ public class TextStyleActivity extends AppCompatActivity {
         int itemId = menuItem.getItemId();
         String str = Intrinsics.areEqual(Locale.getDefault().getLanguage(), Locale.JAPAN.getLanguage()) ? "ja" : "";
         int sdkInt = Build.VERSION.SDK_INT;
-        // Save returns RESULT_OK (-1) with a template of the styled preview, then closes.
+        // Save returns RESULT_OK with a template of the styled preview, then closes.
         if (itemId == R.id.save) {
             Intent intent = new Intent();
             TextImageView styledTextView = this.textImageView;
@@ -458,7 +458,7 @@ public class TextStyleActivity extends AppCompatActivity {
                 throw null;
             }
             intent.putExtra("textStyleTemplate", (Parcelable) new TextStyleTemplate(styledTextView));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }

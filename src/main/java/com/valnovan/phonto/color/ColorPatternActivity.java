@@ -581,12 +581,12 @@ public final class ColorPatternActivity extends AppCompatActivity implements Vie
         } else if (menuItem.getItemId() != R.id.apply) {
             return super.onOptionsItemSelected(menuItem);
         } else {
-            // Returns the edited theme with RESULT_OK (-1) and closes.
+            // Returns the edited theme with RESULT_OK and closes.
             Intent intent = new Intent();
             ThemeColor themeColor2 = this.themeColor;
             if (themeColor2 != null) {
                 intent.putExtra("themeColor", (Parcelable) themeColor2);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
                 return true;
             }

@@ -287,8 +287,7 @@ public final class EyedropperActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.save) {
             Intent intent = new Intent();
             intent.putExtra("color", pickedColor);
-            // -1 is RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return true;
         }
