@@ -224,7 +224,6 @@ public abstract class EditorToolbar extends PhontoToolbar implements View.OnClic
             Context context = canvasLayout.getContext();
             Bundle bundle = Objects.requireNonNull(canvasLayout.selectedTextImageView).toBundle();
             TextImageView copy = new TextImageView(context, bundle);
-            // -2 is WRAP_CONTENT for both dimensions.
             copy.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // The copy is offset 100 px right and down so it does not cover the original.
             copy.setCurrentX(Objects.requireNonNull(canvasLayout.selectedTextImageView).getCurrentX() + 100);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -163,9 +164,8 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
                                                                         tabLayout.addOnTabSelectedListener(listener1);
                                                                         picker1 = inflated.findViewById(R.id.controls);
                                                                         LinearLayout controls = ((LinearLayout)picker1);
-                                                                        // -1 by -1 is MATCH_PARENT in both directions. The
-                                                                        // popup is not focusable.
-                                                                        PopupWindow popup = new PopupWindow(rl, -1, -1, false);
+                                                                        // The popup is not focusable.
+                                                                        PopupWindow popup = new PopupWindow(rl, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, false);
                                                                         picker.popup = popup;
                                                                         popup.setAnimationStyle(R.style.popup_window_animation);
                                                                         // Touches on the popup root go to a listener holding
