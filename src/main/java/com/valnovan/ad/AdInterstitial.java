@@ -9,6 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.valnovan.phonto.BuildConfig;
 
 /**
  * Holds at most one loaded interstitial, plus an action counter that limits how often it is shown.
@@ -54,7 +55,7 @@ public class AdInterstitial {
 		isAdFailedToLoad = false;
 
 		InterstitialAd.load(activity,
-				ADMOB_VONT_UNIT_ID,
+				BuildConfig.FLAVOR.equals("phonto") ? ADMOB_UNIT_ID : ADMOB_VONT_UNIT_ID,
 				getAdrequest(), new InterstitialAdLoadCallback() {
 					public void onAdLoaded(InterstitialAd ad) {
 						Log.d (TAG, "onAdLoaded !!");
